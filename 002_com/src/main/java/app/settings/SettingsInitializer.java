@@ -1,0 +1,14 @@
+package app.settings;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Lambda;
+
+public final class SettingsInitializer extends Lambda implements Function0<Settings> {
+    public static final SettingsInitializer INSTANCE = new SettingsInitializer();
+
+    public SettingsInitializer() {super(0);}
+
+    @Override
+    public Object invoke() {return new Settings(null);}
+}

@@ -1,0 +1,10 @@
+package app.zenleren.helper;
+
+/**
+ * Notified by ZenlerenHelper of server start, error and stop.
+ */
+public interface ServerStateListener {
+    public void onServerStart();
+    public void onServerError();
+    public void onServerStop();
+}

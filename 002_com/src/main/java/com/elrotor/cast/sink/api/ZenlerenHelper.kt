@@ -1,0 +1,693 @@
+package com.elrotor.cast.sink.api
+
+import android.content.Intent
+import android.graphics.Color
+import android.text.TextUtils
+import com.hpplay.common.asyncmanager.AsyncFileParameter
+import com.hpplay.common.asyncmanager.AsyncFileRequestListener
+import com.hpplay.common.asyncmanager.AsyncManager
+import com.hpplay.common.utils.DeviceUtil
+import com.hpplay.component.plugin.api.IPluginDataCallbackListener
+import com.hpplay.component.plugin.api.ZenlerenPlugin
+import com.hpplay.sdk.sink.api.CastInfo
+import com.hpplay.sdk.sink.api.ClientInfo
+import com.hpplay.sdk.sink.api.IMiniProgramQRListener
+import com.hpplay.sdk.sink.api.IServerListener
+import com.hpplay.sdk.sink.api.ZenlerenCast
+import com.hpplay.sdk.sink.api.ServerInfo
+import com.hpplay.sdk.sink.api.UploadLogBean
+import com.hpplay.sdk.sink.feature.IMicroCallback
+import com.hpplay.sdk.sink.feature.IPinCodeCallback
+import com.hpplay.sdk.sink.feature.MicroBean
+import com.hpplay.sdk.sink.feature.PinCodeSetting
+import com.hpplay.sdk.sink.multiple.IMultipleActiveControl
+import com.hpplay.sdk.sink.multiple.IMultipleLoader
+import com.hpplay.sdk.sink.pass.IPassCallback
+import com.hpplay.sdk.sink.pass.PassBean
+import com.hpplay.sdk.sink.pass.PassErrorBean
+import com.hpplay.sdk.sink.util.SinkLog
+import com.elrotor.cast.apk.PluginLoadActivity
+import com.elrotor.cast.sink.EasyApplication
+import com.elrotor.cast.sink.MultipleCastPlayActivity
+import com.elrotor.cast.sink.multiple.ICastListener
+import com.elrotor.cast.sink.multiple.MultipleReverseControl
+import com.elrotor.cast.sink.paipai.PairingManager
+import com.elrotor.cast.sink.service.RefreshService
+import com.elrotor.cast.sink.setting.DownloadStatusListener
+import com.elrotor.cast.sink.store.Config
+import com.elrotor.cast.sink.store.Preference
+import com.elrotor.cast.sink.utils.Logger
+import com.elrotor.cast.sink.utils.ToastUtil
+import com.elrotor.cast.sink.utils.Utils
+import com.elrotor.cast.weex.WeexActivity
+import com.tencent.bugly.Bugly
+import java.io.File
+import java.net.URLEncoder
+import java.util.HashMap
+import kotlin.LazyThreadSafetyMode
+import kotlin.jvm.JvmStatic
+import org.json.JSONObject
+
+class ZenlerenHelper private constructor() {
+    private var mZenlerenCast: ZenlerenCast = ZenlerenCast(EasyApplication.getInstance(), APP_KEY, APP_SECRET)
+    private val mMultipleReverseControl = MultipleReverseControl()
+    private val mUIListeners = HashMap<String, IUIUpdateListener>()
+    private var mCastListener: ICastListener? = null
+    private var mZenlerenPlugin: ZenlerenPlugin? = null
+    private var mPinCode: String? = null
+    private var mQRString: String? = null
+    private var mPincodeCallback: IPinCodeCallback? = null
+    private var mQRCallback: IMiniProgramQRListener? = null
+    private var mPassSession: String? = null
+    private var mMacRetryCount = 0
+    private val mCacheInfos = HashMap<String, CastInfo>()
+    private var mServerListener: IServerListener = object : IServerListener {
+        override fun onStart(id: Int, info: ServerInfo?) {
+            setHarass(Config.getInstance().harassCloud, 100)
+            setHarass(Config.getInstance().harassLocal, 101)
+            for (entry in mUIListeners.entries) {
+                entry.value.onServerStart()
+            }
+            if (info != null) {
+                Bugly.setUserId(EasyApplication.getInstance(), info.uid)
+            }
+        }
+
+        override fun onStop(id: Int) {
+            mQRString = null
+            mPinCode = null
+            for (entry in mUIListeners.entries) {
+                entry.value.onServerStop()
+            }
+        }
+
+        override fun onConnect(id: Int, info: ClientInfo?) {
+
+        }
+
+        override fun onDisconnect(id: Int, info: ClientInfo?) {
+
+        }
+
+        override fun onCast(id: Int, info: CastInfo) {
+            if (!info.handleInside && info.infoType == 101) {
+                if (!TextUtils.isEmpty(info.url)) {
+                    val url = info.url
+                    if (url.endsWith(".js")) {
+                        val intent = Intent(EasyApplication.getInstance(), WeexActivity::class.java)
+                        intent.putExtra("url", info.url)
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        EasyApplication.getInstance().startActivity(intent)
+                    }
+                }
+            }
+
+            SinkLog.i(TAG, "onCast infoType:" + info.infoType)
+            when (info.infoType) {
+
+                101 -> {
+                    SinkLog.i(TAG, "onCast handleInside:" + info.handleInside)
+                    if (!info.handleInside) {
+                        if (mCastListener == null) {
+                            if (EasyApplication.getInstance().mutipleActivityStatus) {
+                                addCastInfo(info)
+                            } else {
+                                val intent = Intent(EasyApplication.getInstance(), MultipleCastPlayActivity::class.java)
+                                intent.putExtra("castType", info.castType)
+                                intent.putExtra("mimeType", info.mimeType)
+                                intent.putExtra("url", info.url)
+                                intent.putExtra("key", info.key)
+                                intent.putExtra("clientID", info.clientID)
+                                intent.putExtra("startPosition", info.startPosition)
+                                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                EasyApplication.getInstance().startActivity(intent)
+                                EasyApplication.getInstance().mutipleActivityStatus = true
+                            }
+                        } else {
+                            mCastListener!!.onCast(info)
+                        }
+                    }
+                }
+                102 -> {
+                    removeCastInfo(info)
+                    SinkLog.w(TAG, "onStopCast mCastListener $mCastListener")
+                    if (mCastListener != null) {
+                        mCastListener!!.onStopCast(info.key)
+                    }
+                }
+
+                103 -> {
+                    if (info.sizeInfo != null) {
+                        SinkLog.w(TAG, "TYPE_SIZE_CHANGED w/h: " + info.sizeInfo.width + "/" + info.sizeInfo.height)
+                    }
+                    if (mCastListener != null) {
+                        mCastListener!!.onSizeChanged(info)
+                    } else {
+                        SinkLog.w(TAG, "TYPE_SIZE_CHANGED ignore")
+                    }
+                }
+            }
+        }
+
+        override fun onError(id: Int, type: Int, what: Int) {
+            mQRString = null
+            mPinCode = null
+            val set = mUIListeners.entries
+
+            for (entry in set) {
+                entry.value.onServerError()
+            }
+        }
+
+        override fun onAuthSDK(id: Int, what: Int) {
+
+        }
+
+        override fun onAuthConnect(id: Int, reason: String?, state: Int) {
+
+        }
+    }
+
+    private fun handlePassCallback(passBean: PassBean?) {
+        var passType = 0
+        var msgType = 0
+        var msg: String? = null
+        if (passBean != null) {
+            SinkLog.w(TAG, "IPassCallback onReceivePassMessage msg:" + passBean.msg)
+            try {
+                val obj : JSONObject = JSONObject(passBean!!.msg);
+                passType = obj.optInt("passtype")
+                SinkLog.i(TAG, "IPassCallback passtype:" + passType)
+                try {
+                    msgType = obj.optInt("type")
+                    SinkLog.i(TAG, "IPassCallback type:" + msgType)
+                    msg = obj.optString("msg")
+                    SinkLog.i(TAG, "IPassCallback msg:" + msg)
+                } catch (e: Exception) {
+                    SinkLog.i(TAG, "Exception $e")
+                }
+
+            } catch (e: Exception) {
+                SinkLog.i(TAG, "Exception $e")
+            }
+
+        }
+
+        if (passType == PASS_TYPE_105) {
+            if (msgType == PASS_MSG_TYPE_TOAST && !TextUtils.isEmpty(msg)) {
+                ToastUtil.show(msg)
+            }
+        }
+    }
+
+    private val passCallback = object : IPassCallback {
+        override fun onReceivePassMessage(passBean: PassBean?) {
+            handlePassCallback(passBean)
+        }
+
+        override fun onError(passErrorBean: PassErrorBean?) {
+            SinkLog.w(TAG, "IPassCallback onError ")
+        }
+    }
+
+    private val qrCallback = object : IMiniProgramQRListener {
+        override fun onMiniProgramQRReady(qrContents: String?) {
+            if (mQRCallback != null) {
+                mQRCallback!!.onMiniProgramQRReady(qrContents)
+            }
+            mQRString = qrContents
+        }
+    }
+    private val pinCodeCallback = object : IPinCodeCallback {
+        override fun onSuccess(pinCode: String?, code: Int) {
+            if (mPincodeCallback != null) {
+                mPincodeCallback!!.onSuccess(pinCode, code)
+            }
+            mPinCode = pinCode
+        }
+
+        override fun onError(i: Int, i1: Int) {
+            if (mPincodeCallback != null) {
+                mPincodeCallback!!.onError(i, i1)
+            }
+            mPinCode = null
+        }
+
+
+    }
+    private val mMicroCallback = object : IMicroCallback {
+        override fun onStartMicro(microBean: MicroBean?) {
+            if (microBean != null && microBean.type != null && 1 == microBean.type) {
+                return
+            }
+            mPassSession = microBean?.passSession
+            val intent = Intent(EasyApplication.getInstance(), PluginLoadActivity::class.java)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            EasyApplication.getInstance().startActivity(intent)
+
+            downloadApk(microBean!!.id, microBean.login)
+        }
+
+        override fun onStopMicro(microBean: MicroBean?) {
+            SinkLog.w(TAG, "onStopMicro ")
+            if (microBean != null && microBean.type != null && 1 == microBean.type) {
+                return
+            }
+
+            mPassSession = microBean?.passSession
+            if (mZenlerenPlugin != null) {
+                mZenlerenPlugin!!.exitPlugin("/sdcard/plugin.apk")
+            }
+        }
+
+        override fun onReceiveMicroMessage(microBean: MicroBean?) {
+            SinkLog.w(TAG, "onReceiveMicroMessage " + microBean?.msg + " " + microBean?.type)
+            if (microBean != null && microBean.type != null && 1 == microBean.type) {
+                return
+            }
+
+            mPassSession = microBean?.passSession
+            if (mZenlerenPlugin != null) {
+                mZenlerenPlugin!!.sendDataToPlugin(0x00, microBean?.msg)
+            }
+
+        }
+
+    }
+
+    val reverseControl: MultipleReverseControl
+        get() = mMultipleReverseControl
+
+    fun readCacheCastInfos(): Array<CastInfo> {
+        val infos = mCacheInfos.values
+        return infos.toTypedArray()
+    }
+
+    fun setCastListener(listener: ICastListener?) {
+        mCastListener = listener
+    }
+
+    fun addCastInfo(info: CastInfo) {
+        val keys = mCacheInfos.keys
+        if (!keys.contains(info.key)) {
+            mCacheInfos[info.key] = info
+        }
+    }
+
+    fun removeCastInfo(info: CastInfo) {
+        try {
+            mCacheInfos.remove(info.key)
+        } catch (e: Exception) {
+            SinkLog.w(TAG, e)
+        }
+
+    }
+
+
+    fun startServer(name: String) {
+        /**
+         * 可以根据配置文件的内容，实现对服务的设置
+         */
+        val config = Config.getInstance()
+        mZenlerenCast.setOption(65555, mServerListener)
+        this.setMirrorSource(config.getMirrorSource())
+        this.setMirrorSurfaceType(config.getMirrorSurface())
+        this.setMirrorRes(config.getMirrorRes())
+        this.showFps(config.getMirrorShowFps())
+        this.setMaxFps(config.getMirrorMaxFps())
+        this.setResetMirrorPlayer(config.getMirrorReset())
+        this.setVideoViewType(config.getVideoSurface())
+        this.setPlayerType(config.getVideoPlayerType())
+        this.setAirplayHelperStatus(config.getIphoneCast())
+        this.setFloatWindowPlace(config.getFloatWindowPlace())
+
+        mZenlerenCast.setOption(393217, config.getSearchService())
+        mZenlerenCast.setOption(393222, config.getSearchService())
+        mZenlerenCast.deviceName = name
+        mZenlerenCast.setLogCollectSwitch(1)
+        mZenlerenCast.setOption(65605, 0)
+        mZenlerenCast.setOption(65590, qrCallback)
+        mZenlerenCast.setOption(393232, 0)
+        mZenlerenCast.setOption(393233, 0)
+        mZenlerenCast.setOption(393248, 1)
+        mZenlerenCast.setOption(393249, pinCodeCallback)
+        mZenlerenCast.setOption(393267, 1)
+        mZenlerenCast.setOption(393271, 0)
+        mZenlerenCast.setOption(65633, mMicroCallback)
+        setReverseControl(mMultipleReverseControl)
+
+        mZenlerenCast.setOption(65545, 1)
+        setPermissionParam()
+        PairingManager.getInstance().startDetector(EasyApplication.getInstance())
+        mZenlerenCast.setPassCallback(passCallback)
+    }
+
+    // Channel builds register the device MAC before the SDK is started.
+    private fun setPermissionParam() {
+        if ("dangbei" == Config.getInstance().getCHANNEL_GUANGFENG()) {
+            mZenlerenCast.setOption(393234, 2)
+            mZenlerenCast.setOption(393235, 1)
+            getValidMac("wlan0", object : IDeviceMacListener {
+                override fun onResult(mac: String) {
+                    mZenlerenCast.setOption(393236, mac)
+                    mZenlerenCast.performAction(4098)
+                }
+            })
+        } else if ("dangbei" == Config.getInstance().getCHANNEL_GUANGFENGETH()) {
+            mZenlerenCast.setOption(393234, 2)
+            mZenlerenCast.setOption(393235, 2)
+            getValidMac("eth0", object : IDeviceMacListener {
+                override fun onResult(mac: String) {
+                    mZenlerenCast.setOption(393236, mac)
+                    mZenlerenCast.performAction(4098)
+                }
+            })
+        } else {
+            mZenlerenCast.performAction(4098)
+        }
+    }
+
+    fun stopServer() {
+        mZenlerenCast.performAction(4099)
+        PairingManager.getInstance().stopDetector()
+    }
+
+    fun addUIUpdateListener(key: String, lis: IUIUpdateListener) {
+        mUIListeners[key] = lis
+    }
+
+    fun removeUIUpdateListener(key: String) {
+        mUIListeners.remove(key)
+    }
+
+    fun setPinIPinCodeCallback(cb: IPinCodeCallback) {
+        mPincodeCallback = cb
+        if (mPinCode != null && mPincodeCallback != null) {
+            cb.onSuccess(mPinCode, 1)
+        }
+    }
+
+    fun setMiniQRCallback(cb: IMiniProgramQRListener) {
+        mQRCallback = cb
+        if (mQRString != null && mQRCallback != null) {
+            cb.onMiniProgramQRReady(mQRString)
+        }
+    }
+
+    fun setPlayerType(type: Int) {
+        mZenlerenCast.setOption(65584, type)
+    }
+
+    fun setMirrorSurfaceType(type: Int) {
+        mZenlerenCast.setOption(65585, type)
+    }
+
+    fun setMirrorRes(res: String) {
+        mZenlerenCast.setOption(65537, res)
+    }
+
+    fun showFps(value: Boolean) {
+        mZenlerenCast.setOption(65540, value)
+    }
+
+    fun setMaxFps(value: Int) {
+        mZenlerenCast.setOption(65539, value)
+    }
+
+    fun setResetMirrorPlayer(value: Int) {
+        mZenlerenCast.setOption(7, value)
+    }
+
+    fun setResetPlayer(value: Int) {
+        mZenlerenCast.setOption(65553, value)
+    }
+
+    fun setMirrorSource(value: Int) {
+        mZenlerenCast.setOption(65591, value)
+    }
+
+    fun setMirrorDecoder(value: Int) {
+        mZenlerenCast.setOption(65587, value)
+    }
+
+    fun setAirplayHelperStatus(status: Int) {
+        mZenlerenCast.setOption(65592, status)
+    }
+
+    fun setVideoViewType(value: Int) {
+        mZenlerenCast.setOption(65600, value)
+    }
+
+    fun setFloatWindowPlace(value: Int) {
+        val pinCodeSetting = PinCodeSetting()
+        pinCodeSetting.pinCodePosition = 3
+        pinCodeSetting.contentTextColor = Color.parseColor("#FF000000")
+        pinCodeSetting.contentTextSize = 24
+        pinCodeSetting.pinCodeShowTime = 15 * 1000
+        //设置显示浮层
+        pinCodeSetting.bgColor = Color.parseColor("#aaffffff")
+        pinCodeSetting.pinCodePosition = value
+        if (value == 0) {
+            pinCodeSetting.showType = 0
+            mZenlerenCast.setOption(393288, pinCodeSetting)
+        } else {
+            pinCodeSetting.showType = 2
+            mZenlerenCast.setOption(393288, pinCodeSetting)
+        }
+    }
+
+    fun setSearchService(value: Int) {
+        mZenlerenCast.setOption(393217, value)
+        mZenlerenCast.setOption(393222, value)
+
+        mZenlerenCast.stopServer()
+        mZenlerenCast.startServer()
+    }
+
+    fun setPreeptModle(value: Int) {
+        mZenlerenCast.setPreemptModel(value, 101)
+        mZenlerenCast.setPreemptModel(value, 100)
+    }
+
+    val serverInfo: ServerInfo?
+        get() = getOption(65559, ServerInfo::class.java)
+
+    val uid: String?
+        get() {
+            val info = serverInfo
+            return if (info != null) {
+                info.uid
+            } else null
+        }
+    val hid: String?
+        get() {
+            val info = serverInfo
+            return if (info != null) {
+                info.hid
+            } else null
+        }
+
+    fun openCastDeviceManager(type: Int) {
+        mZenlerenCast.performAction(8198, type)
+    }
+
+    fun setHarass(harass: Int, type: Int) {
+        mZenlerenCast.setOption(65543, harass, type)
+    }
+
+    fun changeDeviceName(name: String) {
+        mZenlerenCast.performAction(4100, name)
+    }
+
+    fun performUploadLog(bean: UploadLogBean) {
+        mZenlerenCast.performAction(8208, bean)
+    }
+
+    fun setMultipleCast(type: Int) {
+        mZenlerenCast.setOption(393316, type)
+    }
+
+    fun setReverseControl(iReverseControl: MultipleReverseControl) {
+        mZenlerenCast.setOption(65554, iReverseControl)
+    }
+
+    val multipleActiveControl: IMultipleActiveControl?
+        get() = getOption(393314, IMultipleActiveControl::class.java)
+
+    val multipleLoader: IMultipleLoader?
+        get() = getOption(393313, IMultipleLoader::class.java)
+
+    fun performRefreshCode(type: Int) {
+        mZenlerenCast.performAction(24579)
+        val intent = Intent()
+        intent.putExtra("type", type)
+        intent.setClass(EasyApplication.getInstance(), RefreshService::class.java)
+        EasyApplication.getInstance().startService(intent)
+    }
+
+    val netDelay: String
+        get() {
+            val latency = serverInfo?.netDelay
+            return String.format("%s", latency)
+        }
+
+    fun getQRContent(): String? {
+        return mQRString
+    }
+
+    fun getPinCode(): String? {
+        return mPinCode
+    }
+
+    fun sendMicroPass(passSession: String, msg: String) {
+        mZenlerenCast.performAction(8209, passSession, msg)
+    }
+
+    fun <T> getOption(option: Int, classOfT: Class<T>): T? {
+        val ret = mZenlerenCast.getOption(option)
+        var value: T? = null
+        try {
+            value = classOfT.cast(ret)
+        } catch (e: Exception) {
+            Logger.w(TAG, e)
+        }
+
+        return value
+    }
+
+    fun downloadApk(url: String, loiginInfo: String) {
+        SinkLog.w(TAG, "downloadApk " + url)
+        val mCurUrl = Preference.getInstance().micro0Url
+        val file = File("/sdcard/" + "plugin.apk")
+        if (!TextUtils.isEmpty(mCurUrl) && url == mCurUrl) {
+            if (file.exists() && file.length() > 0) {
+                try {
+                    startMicroApp("/sdcard/plugin.apk",loiginInfo)
+                } catch (e: Exception) {
+                    SinkLog.w(TAG, e)
+                }
+
+                return
+            }
+        } else {
+            file.delete()
+        }
+
+
+        Preference.getInstance().micro0Url = url
+
+        val param = AsyncFileParameter(url, "/sdcard/" + "plugin.apk")
+        AsyncManager.getInstance().exeFileTask(param, object : AsyncFileRequestListener {
+            override fun onDownloadFinish(param: AsyncFileParameter) {
+                SinkLog.w(TAG, "onDownloadFinish " + url)
+                startMicroApp("/sdcard/plugin.apk",loiginInfo)
+            }
+        })
+    }
+
+    fun downloadApk(url: String, listener: DownloadStatusListener): Boolean {
+        val dirpath = Utils.getApkDir()
+        val hash = Utils.getStringMd5(url)
+        val apkFile = File(dirpath, hash)
+        if (apkFile.exists()) {
+            listener.onDownloadFinish(apkFile.absolutePath)
+            return false
+        }
+        val apkDir = File(dirpath)
+        Logger.i(TAG, "downloadApk dirpath: " + dirpath + " -- exists: " + apkDir.exists())
+        if (!apkDir.exists()) {
+            Logger.i(TAG, "downloadApk dirpath mkdirs")
+            apkDir.mkdirs()
+        }
+        val param = AsyncFileParameter(url, "/sdcard/lbtp_bus.apk")
+        AsyncManager.getInstance().exeFileTask(param, DownloadApkRequestListener(url, listener, apkFile))
+        return true
+    }
+
+    fun startMicroApp(path: String, appInfo: String) {
+        SinkLog.w(TAG, "startMicroApp " + mZenlerenPlugin)
+        if (mZenlerenPlugin != null) {
+            mZenlerenPlugin!!.exitPlugin("/sdcard/" + "plugin.apk")
+        }
+
+        if (mZenlerenPlugin != null) {
+            mZenlerenPlugin!!.startPlugin(path, appInfo)
+        }
+
+        if (mZenlerenPlugin != null) {
+            mZenlerenPlugin!!.setPluginCallbackDataListener(object : IPluginDataCallbackListener {
+                override fun onDataCallback(i: Int, s: String?) {
+                    SinkLog.w(TAG, "setPluginCallbackDataListener " + s)
+                    if (mPassSession != null) {
+                        sendMicroPass(mPassSession!!, URLEncoder.encode(s!!, "utf-8"))
+                    }
+                }
+            })
+        }
+    }
+
+    interface IDeviceMacListener {
+        fun onResult(mac: String)
+    }
+
+    fun getValidMac(nedCardName: String?, listener: IDeviceMacListener) {
+        val mac = Preference.getInstance().deviceMac
+        if (!TextUtils.isEmpty(mac) && FAKE_MAC != mac && INVALID_MAC != mac) {
+            if (mac != null) {
+                listener.onResult(mac)
+            }
+        } else {
+            getOriginalMac(nedCardName, listener)
+        }
+    }
+
+    private val MAX_RETRY = 30
+    private val GET_MAC_INTERVAL = 3000L
+
+    // Polls the interface MAC on a worker thread until a real one is found or the retries run out.
+    fun getOriginalMac(nedCardName: String?, listener: IDeviceMacListener) {
+        Thread(Runnable {
+            while (true) {
+                val mac = DeviceUtil.getMacSync(nedCardName)
+                if (!TextUtils.isEmpty(mac) && FAKE_MAC != mac && INVALID_MAC != mac) {
+                    listener.onResult(mac)
+                    Preference.getInstance().deviceMac = mac
+                    break
+                }
+                try {
+                    Thread.sleep(GET_MAC_INTERVAL)
+                } catch (e: InterruptedException) {
+                    e.printStackTrace()
+                }
+
+                mMacRetryCount++
+                if (mMacRetryCount > MAX_RETRY) {
+                    break
+                }
+                SinkLog.i(TAG, "getOriginalMac: $mac, mMacRetryCount:$mMacRetryCount")
+            }
+        }).start()
+    }
+
+
+    companion object {
+
+        private val TAG = "ZenlerenHelper"
+        private var FAKE_MAC = "02:00:00:00:00:00"
+        private var INVALID_MAC = "00:00:00:00:00:00"
+        private var PASS_TYPE_105 = 105
+        private val PASS_MSG_TYPE_TOAST = 0 // 0代表是toast
+
+
+        private val sInstance: ZenlerenHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ZenlerenHelper() }
+
+        @JvmStatic
+        fun getInstance(): ZenlerenHelper {
+            return sInstance
+        }
+
+        private var APP_KEY = "YOUR_APP_KEY"
+        private var APP_SECRET = "YOUR_APP_SECRET"
+    }
+
+}

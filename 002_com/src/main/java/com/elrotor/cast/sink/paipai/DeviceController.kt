@@ -1,0 +1,114 @@
+package com.elrotor.cast.sink.paipai
+
+import android.text.TextUtils
+
+import com.hpplay.common.asyncmanager.AsyncHttpParameter
+import com.hpplay.common.asyncmanager.AsyncHttpRequestListener
+import com.hpplay.common.asyncmanager.AsyncManager
+import com.hpplay.sdk.sink.util.SinkLog
+import com.elrotor.cast.sink.utils.Utils
+
+import java.net.URLEncoder
+
+import org.json.JSONObject
+
+/**
+ * 串码机发送的wifi信息
+ *
+ */
+object DeviceController {
+    private const val TAG = "DeviceController"
+
+    //派派串码机接收wifi接口
+    private val PAIR_CGI_URL: String = "http://192.168.23.1/cgi-bin/wifi_info_GET.cgi"
+
+    //派派串码机通知sink信息接口
+    private val DEVICE_PAIR_CGI_URL: String = "http://192.168.23.1/cgi-bin/devicelist.cgi"
+
+    fun getPAIR_CGI_URL(): String{
+        return PAIR_CGI_URL
+    }
+
+    fun getDEVICE_PAIR_CGI_URL(): String{
+        return DEVICE_PAIR_CGI_URL
+    }
+
+    /**
+     * Reports notify(1, 0) only when the response body is exactly "0"; any other body, including
+     * an empty one, gives notify(1, -1).
+     */
+    fun writeWifiInfoByCgi(bean: WifiBean, listener1: IDeviceConnectListener) {
+        SinkLog.i(
+            TAG,
+            "writeWifiInfoByCgi bean ssid:" + bean.ssid + ", pwd:***" + ",security:" + bean.security
+        )
+        val object1 = JSONObject()
+        val map: HashMap<String, String> = HashMap<String, String>()
+        try {
+            object1.put("type", "LEBO")
+            object1.put("hostname", "LEBO")
+            object1.put("ssid", bean.ssid)
+            object1.put("security", bean.security)
+            object1.put("psk", bean.pwd)
+            // The whole payload becomes one value, "save_pairinginfo", a tab, then the JSON,
+            // encoded with the platform default charset and sent as "type".
+            val s = URLEncoder.encode("save_pairinginfo\t" + object1)
+            map["type"] = s
+        } catch (e: Exception) {
+            SinkLog.w(TAG, e)
+        }
+        val url: String = PAIR_CGI_URL + "?" + Utils.getMapParams(map)
+        // the query carries the wifi password, so only the base address is logged
+        SinkLog.i(TAG, "writeWifiInfoByCgi url:$PAIR_CGI_URL")
+        val paripai: AsyncHttpParameter? = AsyncHttpParameter(url, null)
+        val listener2: AsyncHttpRequestListener? =
+            object : AsyncHttpRequestListener {
+
+                override fun onRequestResult(parameter: AsyncHttpParameter) {
+                    SinkLog.i(TAG, "writeWifiInfoByCgi onRequestResult = " + parameter.out.result)
+                    if (!TextUtils.isEmpty(parameter.out.result) && TextUtils.equals(
+                            "0",
+                            parameter.out.result
+                        )
+                    ) {
+                        listener1.notify(1, 0)
+                    } else {
+                        listener1.notify(1, -1)
+                    }
+                }
+            }
+        AsyncManager.getInstance().exeHttpTask(paripai, listener2)
+    }
+
+    /**
+     * Reports notify(1, 1) only when the response body is exactly "1", otherwise notify(1, -2).
+     * The deviceid parameter is always sent empty.
+     */
+    fun writeSinkInfoByCgi(appid: String, uid: String, listener1: IDeviceConnectListener) {
+        val map: HashMap<String, String> = HashMap<String, String>()
+        map["type"] = "1"
+        map["deviceid"] = ""
+        map["uid"] = uid
+        map["appid"] = appid
+        val url: String = DEVICE_PAIR_CGI_URL + "?" + Utils.getMapParams(map)
+        SinkLog.i(TAG, "writeSinkInfoByCgi url:$url")
+        val paripai: AsyncHttpParameter? = AsyncHttpParameter(url, null)
+        val listener2: AsyncHttpRequestListener? =
+            object : AsyncHttpRequestListener {
+
+                override fun onRequestResult(parameter: AsyncHttpParameter) {
+                    SinkLog.i(TAG, "writeSinkInfoByCgi onRequestResult = " + parameter.out.result)
+                    if (!TextUtils.isEmpty(parameter.out.result) && TextUtils.equals(
+                            "1",
+                            parameter.out.result
+                        )
+                    ) {
+                        listener1.notify(1, 1)
+                    } else {
+                        listener1.notify(1, -2)
+                    }
+                }
+            }
+        AsyncManager.getInstance().exeHttpTask(paripai, listener2)
+    }
+}

@@ -1,0 +1,25 @@
+package com.elrotor.cast.sink.setting;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.elrotor.cast.sink.R;
+
+import app.ui.BaseActivity;
+import app.cast.setting.option.SettingFragment;
+
+/**
+ * Hosts SettingFragment in the R.id.setting container.
+ */
+public class SettingActivity extends BaseActivity {
+
+    public SettingFragment settingFragment = new SettingFragment();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        // The fragment is added on every onCreate call.
+        getSupportFragmentManager().beginTransaction().add(R.id.setting, settingFragment).commit();
+    }
+}

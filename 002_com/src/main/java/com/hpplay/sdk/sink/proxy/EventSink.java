@@ -1,0 +1,8 @@
+package com.hpplay.sdk.sink.proxy;
+
+public abstract interface EventSink {
+    void flush();
+
+    void sendEvent(String name, int value);
+
+}
