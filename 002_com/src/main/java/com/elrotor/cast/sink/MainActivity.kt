@@ -22,7 +22,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.hpplay.common.utils.NetworkUtil
-import com.hpplay.glide.Glide
+import com.bumptech.glide.Glide
 import com.hpplay.sdk.sink.api.IMiniProgramQRListener
 import com.hpplay.sdk.sink.feature.IPinCodeCallback
 import com.elrotor.cast.sink.api.IDeviceNameChangeListener
@@ -31,7 +31,7 @@ import com.elrotor.cast.sink.api.ZenlerenHelper
 import com.elrotor.cast.sink.setting.fragment.HotelTopFragment
 import com.elrotor.cast.sink.setting.manager.UpdateManager
 import com.elrotor.cast.sink.store.Config
-import com.elrotor.cast.sink.utils.Dimen2
+import com.elrotor.cast.sink.utils.Dimen
 import com.elrotor.cast.sink.utils.Logger
 import com.elrotor.cast.sink.utils.SpecialUtil
 import com.elrotor.cast.sink.utils.Utils
@@ -73,7 +73,7 @@ class MainActivity : FragmentActivity(), View.OnTouchListener, View.OnFocusChang
     private val mIMiniProgramQRListener = object : IMiniProgramQRListener {
         override fun onMiniProgramQRReady(content: String?) {
             Logger.i(TAG, "iMiniProgramQRListener onMiniProgramQRReady " + content)
-            val drawable = Utils.createDrawable(content, Dimen2.PX_320, 0, R.mipmap.qr_icon)
+            val drawable = Utils.createDrawable(content, Dimen.PX_320, 0, R.mipmap.qr_icon)
             // When no drawable can be built, the progress view stays visible in place of the QR
             // code.
             if (drawable != null) {
@@ -101,18 +101,18 @@ class MainActivity : FragmentActivity(), View.OnTouchListener, View.OnFocusChang
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        mTvWifi = findViewById(R.id.tvWifi)
-        mIvWifi = findViewById(R.id.ivWifi)
-        mTvDevName = findViewById(R.id.tvDevName)
-        mTvPinCode = findViewById(R.id.tvPinCode)
-        mIvQrCode = findViewById(R.id.ivQrCode)
-        mViewPager = findViewById(R.id.viewpager)
-        mLlProcess = findViewById(R.id.llProcess)
-        mLlMenu = findViewById(R.id.llMenu)
-        mIvMenu = findViewById(R.id.ivMenu)
-        mTvMenu = findViewById(R.id.tvEnterSettings)
+        mTvWifi = findViewById<TextView>(R.id.tvWifi)!!
+        mIvWifi = findViewById<ImageView>(R.id.ivWifi)!!
+        mTvDevName = findViewById<TextView>(R.id.tvDevName)!!
+        mTvPinCode = findViewById<TextView>(R.id.tvPinCode)!!
+        mIvQrCode = findViewById<ImageView>(R.id.ivQrCode)!!
+        mViewPager = findViewById<ViewPager>(R.id.viewpager)!!
+        mLlProcess = findViewById<LinearLayout>(R.id.llProcess)!!
+        mLlMenu = findViewById<LinearLayout>(R.id.llMenu)!!
+        mIvMenu = findViewById<ImageView>(R.id.ivMenu)!!
+        mTvMenu = findViewById<TextView>(R.id.tvEnterSettings)!!
 
-        findViewById<LinearLayout>(R.id.llMenu).setOnClickListener { showMenu() }
+        findViewById<LinearLayout>(R.id.llMenu)!!.setOnClickListener { showMenu() }
         mLlMenu.setOnTouchListener(this)
         mLlMenu.onFocusChangeListener = this
         // With the banner pager unfocusable, D-pad focus cannot land on the background images.
@@ -133,7 +133,7 @@ class MainActivity : FragmentActivity(), View.OnTouchListener, View.OnFocusChang
 
         var qrContent = ZenlerenHelper.getInstance().getQRContent()
         if (!qrContent.isNullOrBlank()) {
-            var drawable = Utils.createDrawable(qrContent, Dimen2.PX_320, 0, R.mipmap.qr_icon)
+            var drawable = Utils.createDrawable(qrContent, Dimen.PX_320, 0, R.mipmap.qr_icon)
             if (drawable != null) {
                 mIvQrCode.setImageDrawable(drawable)
                 mIvQrCode.visibility = View.VISIBLE
@@ -142,7 +142,7 @@ class MainActivity : FragmentActivity(), View.OnTouchListener, View.OnFocusChang
         }
 
         // 检查升级
-        if (!SpecialUtil.setNeedUpdateForChannel() || !Config.getInstance().isLbtpbus) {
+        if (!SpecialUtil.setNeedUpdateForChannel() || !Config.getInstance().isLbtpbus()) {
             // The update check runs only when the channel needs updates and isLbtpbus is set;
             // either one false returns here.
             return
@@ -255,7 +255,7 @@ class MainActivity : FragmentActivity(), View.OnTouchListener, View.OnFocusChang
     private fun initCastServer() {
         mHelper.setPinIPinCodeCallback(mIPinCodeCallback)
         mHelper.setMiniQRCallback(mIMiniProgramQRListener)
-        val info = mHelper.getServerInfo()
+        val info = mHelper.serverInfo
         Logger.i(TAG, "initCastServer info: $info")
         // A non-zero serviceStatus is taken as a running server; its device name is shown, or
         // "---" when null. Otherwise the name comes from Config and the server is started.
@@ -398,7 +398,7 @@ class MainActivity : FragmentActivity(), View.OnTouchListener, View.OnFocusChang
         }
         mDeviceNameReceiver = DeviceNameReceiver()
         mDeviceNameReceiver?.setUIUpdate(mDeviceNameListener)
-        registerReceiver(mDeviceNameReceiver, mDeviceNameReceiver?.intentFilter)
+        registerReceiver(mDeviceNameReceiver, mDeviceNameReceiver?.getIntentFilter())
     }
 
     private fun unRegisterReceiver() {

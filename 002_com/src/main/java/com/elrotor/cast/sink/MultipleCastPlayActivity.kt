@@ -69,7 +69,7 @@ class MultipleCastPlayActivity : Activity(), ICastListener, View.OnFocusChangeLi
     /**
      * resize() lays out at most four tiles, whatever this configured limit is.
      */
-    private var VIEW_NUMBER = Config.getInstance().getMultiScreen()
+    private var VIEW_NUMBER = Config.getInstance().multiScreen
     private val VIEW_MARGIN = Utils.calculation(2)
     private var mLastBackTime: Long = 0
     private var mMultipleLoader: IMultipleLoader? = null
@@ -86,18 +86,18 @@ class MultipleCastPlayActivity : Activity(), ICastListener, View.OnFocusChangeLi
     override fun onResume() {
         super.onResume()
         SinkLog.i(TAG, "onResume ")
-        EasyApplication.getInstance().setMutipleActivityStatus(false)
+        EasyApplication.getInstance().mutipleActivityStatus = false
         // The cast listeners are registered only while the screen is in the foreground and are
         // cleared in onPause.
         ZenlerenHelper.getInstance().setCastListener(this)
-        ZenlerenHelper.getInstance().getReverseControl()!!.setCastListener(this)
+        ZenlerenHelper.getInstance().reverseControl.setCastListener(this)
     }
 
     override fun onPause() {
         super.onPause()
         SinkLog.i(TAG, "onPause ")
         ZenlerenHelper.getInstance().setCastListener(null)
-        ZenlerenHelper.getInstance().getReverseControl()!!.setCastListener(null)
+        ZenlerenHelper.getInstance().reverseControl.setCastListener(null)
     }
 
     /**
@@ -261,7 +261,7 @@ class MultipleCastPlayActivity : Activity(), ICastListener, View.OnFocusChangeLi
      * init pincode and show
      */
     private fun initPincode() {
-        val note: Int = Config.getInstance().getFloatWindowPlace()
+        val note: Int = Config.getInstance().floatWindowPlace
         // A place of 0 disables the pin code box. Values 1 to 3 place it top left, top center or
         // top right. Other values add no rule, so the box stays at the top-left of the
         // RelativeLayout.
@@ -282,7 +282,7 @@ class MultipleCastPlayActivity : Activity(), ICastListener, View.OnFocusChangeLi
             relativeLayout.setBackgroundDrawable(DrawableUtils.getPinCodeBackgroundDrwable(Color.parseColor("#aaffffff")))
         }
         SinkLog.i(TAG, "initPincode posicion:" + note)
-        when (Config.getInstance().getFloatWindowPlace()) {
+        when (Config.getInstance().floatWindowPlace) {
             1 -> {
                 pinCodeLp.addRule(RelativeLayout.ALIGN_PARENT_TOP)
                 pinCodeLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
@@ -314,8 +314,8 @@ class MultipleCastPlayActivity : Activity(), ICastListener, View.OnFocusChangeLi
      * init data
      */
     private fun initData(intent: Intent) {
-        mMultipleActiveControl = ZenlerenHelper.getInstance().getMultipleActiveControl()
-        mMultipleLoader = ZenlerenHelper.getInstance().getMultipleLoader()
+        mMultipleActiveControl = ZenlerenHelper.getInstance().multipleActiveControl
+        mMultipleLoader = ZenlerenHelper.getInstance().multipleLoader
         val url = intent.getStringExtra("url")
         val key = intent.getStringExtra("key")
         val clientId = intent.getStringExtra("clientID")

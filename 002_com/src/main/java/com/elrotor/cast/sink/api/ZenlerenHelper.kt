@@ -310,20 +310,20 @@ class ZenlerenHelper private constructor() {
          */
         val config = Config.getInstance()
         mZenlerenCast.setOption(65555, mServerListener)
-        this.setMirrorSource(config.getMirrorSource())
-        this.setMirrorSurfaceType(config.getMirrorSurface())
-        this.setMirrorRes(config.getMirrorRes())
-        this.showFps(config.getMirrorShowFps())
-        this.setMaxFps(config.getMirrorMaxFps())
-        this.setResetMirrorPlayer(config.getMirrorReset())
-        this.setVideoViewType(config.getVideoSurface())
-        this.setPlayerType(config.getVideoPlayerType())
-        this.setAirplayHelperStatus(config.getIphoneCast())
-        this.setFloatWindowPlace(config.getFloatWindowPlace())
+        this.setMirrorSource(config.mirrorSource)
+        this.setMirrorSurfaceType(config.mirrorSurface)
+        this.setMirrorRes(config.mirrorRes)
+        this.showFps(config.mirrorShowFps)
+        this.setMaxFps(config.mirrorMaxFps)
+        this.setResetMirrorPlayer(config.mirrorReset)
+        this.setVideoViewType(config.videoSurface)
+        this.setPlayerType(config.videoPlayerType)
+        this.setAirplayHelperStatus(config.iphoneCast)
+        this.setFloatWindowPlace(config.floatWindowPlace)
 
-        mZenlerenCast.setOption(393217, config.getSearchService())
-        mZenlerenCast.setOption(393222, config.getSearchService())
-        mZenlerenCast.deviceName = name
+        mZenlerenCast.setOption(393217, config.searchService)
+        mZenlerenCast.setOption(393222, config.searchService)
+        mZenlerenCast.setDeviceName(name)
         mZenlerenCast.setLogCollectSwitch(1)
         mZenlerenCast.setOption(65605, 0)
         mZenlerenCast.setOption(65590, qrCallback)
@@ -344,7 +344,7 @@ class ZenlerenHelper private constructor() {
 
     // Channel builds register the device MAC before the SDK is started.
     private fun setPermissionParam() {
-        if ("dangbei" == Config.getInstance().getCHANNEL_GUANGFENG()) {
+        if ("dangbei" == Config.getInstance().CHANNEL_GUANGFENG) {
             mZenlerenCast.setOption(393234, 2)
             mZenlerenCast.setOption(393235, 1)
             getValidMac("wlan0", object : IDeviceMacListener {
@@ -353,7 +353,7 @@ class ZenlerenHelper private constructor() {
                     mZenlerenCast.performAction(4098)
                 }
             })
-        } else if ("dangbei" == Config.getInstance().getCHANNEL_GUANGFENGETH()) {
+        } else if ("dangbei" == Config.getInstance().CHANNEL_GUANGFENGETH) {
             mZenlerenCast.setOption(393234, 2)
             mZenlerenCast.setOption(393235, 2)
             getValidMac("eth0", object : IDeviceMacListener {
@@ -557,7 +557,7 @@ class ZenlerenHelper private constructor() {
 
     fun downloadApk(url: String, loiginInfo: String) {
         SinkLog.w(TAG, "downloadApk " + url)
-        val mCurUrl = Preference.getInstance().micro0Url
+        val mCurUrl = Preference.getInstance().getMicro0Url()
         val file = File("/sdcard/" + "plugin.apk")
         if (!TextUtils.isEmpty(mCurUrl) && url == mCurUrl) {
             if (file.exists() && file.length() > 0) {
@@ -574,7 +574,7 @@ class ZenlerenHelper private constructor() {
         }
 
 
-        Preference.getInstance().micro0Url = url
+        Preference.getInstance().setMicro0Url(url)
 
         val param = AsyncFileParameter(url, "/sdcard/" + "plugin.apk")
         AsyncManager.getInstance().exeFileTask(param, object : AsyncFileRequestListener {
@@ -631,7 +631,7 @@ class ZenlerenHelper private constructor() {
     }
 
     fun getValidMac(nedCardName: String?, listener: IDeviceMacListener) {
-        val mac = Preference.getInstance().deviceMac
+        val mac = Preference.getInstance().getDeviceMac()
         if (!TextUtils.isEmpty(mac) && FAKE_MAC != mac && INVALID_MAC != mac) {
             if (mac != null) {
                 listener.onResult(mac)
@@ -651,7 +651,7 @@ class ZenlerenHelper private constructor() {
                 val mac = DeviceUtil.getMacSync(nedCardName)
                 if (!TextUtils.isEmpty(mac) && FAKE_MAC != mac && INVALID_MAC != mac) {
                     listener.onResult(mac)
-                    Preference.getInstance().deviceMac = mac
+                    Preference.getInstance().setDeviceMac(mac)
                     break
                 }
                 try {

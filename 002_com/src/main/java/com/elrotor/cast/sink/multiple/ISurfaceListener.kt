@@ -6,7 +6,7 @@ import android.view.Surface
  * VideoView calls onSurfaceCreated only once both its surface and cast info exist.
  */
 interface ISurfaceListener {
-    fun onSurfaceCreated(surface: Surface?)
+    fun onSurfaceCreated(surface: Surface)
     fun surfaceDestroyed()
     fun surfaceChanged(format: Int, width: Int, height: Int)
 }

@@ -48,7 +48,7 @@ class VideoView(private val mContext: Context) : SurfaceView(mContext) {
     private fun openVideo() {
         if (mSurface != null && mCastInfo != null) {
             if (mSurfaceListener != null) {
-                mSurfaceListener!!.onSurfaceCreated(mSurface)
+                mSurfaceListener!!.onSurfaceCreated(mSurface!!)
             }
         }
     }

@@ -246,7 +246,7 @@ public class CastCheckFragment extends BaseFragment {
                 // Only a wireless connection gets a band label. Wired and error names are shown as
                 // returned.
                 if (!getString(R.string.wired_network).equals(wifiName) && !getString(R.string.net_error).equals(wifiName)) {
-                    int wifiType = NetworkUtil.getWifiType(getActivity());
+                    int wifiType = Utils.getWifiType(getActivity());
                     // A wifiType of 1 is shown as 5G. Any other value is shown as 2.4G plus a
                     // hint.
                     if (wifiType == 1) {

@@ -13,7 +13,7 @@ import com.elrotor.cast.sink.BaseActivity;
 import com.elrotor.cast.sink.R;
 import com.elrotor.cast.sink.setting.bean.ItemBean;
 import com.elrotor.cast.sink.setting.view.ListItemView;
-import com.elrotor.cast.sink.utils.Dimen2;
+import com.elrotor.cast.sink.utils.Dimen;
 import com.elrotor.cast.sink.utils.DynamicScreenUtil;
 import com.elrotor.cast.sink.utils.Logger;
 import com.elrotor.cast.sink.utils.SpecialUtil;
@@ -60,7 +60,7 @@ public class MirrorSettingActivity extends BaseActivity implements View.OnFocusC
      * Rows 6 and 7 come before row 5.
      */
     private void initData() {
-        int lineH = Dimen2.PX_16;
+        int lineH = Dimen.PX_16;
         ItemBean item1 = new ItemBean();
         item1.title = getString(R.string.setting_mirror_from);
         item1.des = getString(R.string.setting_mirror_from_des);
@@ -133,8 +133,8 @@ public class MirrorSettingActivity extends BaseActivity implements View.OnFocusC
 
     private void initContentView() {
         ListItemView view;
-        int endW = Dimen2.PX_240 + Dimen2.PX_1000;
-        int itemH = Dimen2.PX_102;
+        int endW = Dimen.PX_240 + Dimen.PX_1000;
+        int itemH = Dimen.PX_102;
         // All item views share this one params object, so it must not be changed for a single
         // item.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(endW, itemH);
@@ -251,15 +251,15 @@ public class MirrorSettingActivity extends BaseActivity implements View.OnFocusC
         // If the position did not change, as on the first focus while mLastPos is still 0, the
         // upward branch runs.
         if (currentPos > lastPos) {
-            boolean downDirect = (view.getY() - mMyScrollView.getScrollY() > Dimen2.PX_500);
+            boolean downDirect = (view.getY() - mMyScrollView.getScrollY() > Dimen.PX_500);
             if (downDirect) {
-                int w = Dimen2.PX_16 + Dimen2.PX_102;
+                int w = Dimen.PX_16 + Dimen.PX_102;
                 mMyScrollView.smoothScrollBySlow(0, w, 250);
             }
         } else {
-            boolean upDirect = (view.getY() - mMyScrollView.getScrollY() < Dimen2.PX_102);
+            boolean upDirect = (view.getY() - mMyScrollView.getScrollY() < Dimen.PX_102);
             if (upDirect) {
-                int w = -(Dimen2.PX_16 + Dimen2.PX_102);
+                int w = -(Dimen.PX_16 + Dimen.PX_102);
                 mMyScrollView.smoothScrollBySlow(0, w, 250);
             }
         }

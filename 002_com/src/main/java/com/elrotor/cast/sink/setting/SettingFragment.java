@@ -16,7 +16,7 @@ import com.elrotor.cast.sink.api.ZenlerenHelper;
 import com.elrotor.cast.sink.setting.bean.ItemBean;
 import com.elrotor.cast.sink.setting.view.ListItemView;
 import com.elrotor.cast.sink.store.Config;
-import com.elrotor.cast.sink.utils.Dimen2;
+import com.elrotor.cast.sink.utils.Dimen;
 import com.elrotor.cast.sink.utils.DynamicScreenUtil;
 import com.elrotor.cast.sink.utils.Logger;
 import com.elrotor.cast.sink.utils.SpecialUtil;
@@ -37,8 +37,8 @@ public class SettingFragment extends BaseFragment implements IUIUpdateListener,V
      * Gap placed under each row except the last. One scroll step is a row plus this gap: PX_102 +
      * PX_16.
      */
-    private static final int mWrapSpace = Dimen2.PX_16;
-    private static final int mItemHeight = Dimen2.PX_102;
+    private static final int mWrapSpace = Dimen.PX_16;
+    private static final int mItemHeight = Dimen.PX_102;
 
     private AlphaScrollView mMyScrollView;
     private LinearLayout mLayout;
@@ -143,7 +143,7 @@ public class SettingFragment extends BaseFragment implements IUIUpdateListener,V
             mLayout.removeAllViews();
         }
 
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(Dimen2.PX_1000 + Dimen2.PX_240, mItemHeight);
+        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(Dimen.PX_1000 + Dimen.PX_240, mItemHeight);
         mParams.gravity = Gravity.CENTER_VERTICAL;
 
         for (int i = 0; i < mItemBeans.size(); i++) {
@@ -276,14 +276,14 @@ public class SettingFragment extends BaseFragment implements IUIUpdateListener,V
         if (curpos > lastpos) {
             //向下滚动
             //获取布局中相对于当前可显示的屏幕中最顶部的Y值
-            if ((v.getY() - mMyScrollView.getScrollY()) > Dimen2.PX_500) {
-                mMyScrollView.smoothScrollBySlow(0, Dimen2.PX_102 + Dimen2.PX_16, 250);
+            if ((v.getY() - mMyScrollView.getScrollY()) > Dimen.PX_500) {
+                mMyScrollView.smoothScrollBySlow(0, Dimen.PX_102 + Dimen.PX_16, 250);
             }
 
         } else {
             //向上滚动
-            if ((v.getY() - mMyScrollView.getScrollY() < Dimen2.PX_102)) {
-                mMyScrollView.smoothScrollBySlow(0, -(Dimen2.PX_102 + Dimen2.PX_16), 250);
+            if ((v.getY() - mMyScrollView.getScrollY() < Dimen.PX_102)) {
+                mMyScrollView.smoothScrollBySlow(0, -(Dimen.PX_102 + Dimen.PX_16), 250);
             }
         }
         // The bottom arrow shows that more rows follow. It hides only when the last row has focus.
@@ -310,7 +310,7 @@ public class SettingFragment extends BaseFragment implements IUIUpdateListener,V
     }
 
     /**
-     * Values here are raw numbers handed to DynamicScreenUtil.resetSize, unlike the Dimen2
+     * Values here are raw numbers handed to DynamicScreenUtil.resetSize, unlike the Dimen
      * constants used elsewhere in this class.
      */
     private void resizeView(){

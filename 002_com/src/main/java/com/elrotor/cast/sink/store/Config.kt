@@ -69,7 +69,7 @@ class Config private constructor() {
         set(maxFps) {
             field = maxFps
             Preference.getInstance().mirrorMaxFps = maxFps
-            ZenlerenHelper.getInstance().maxFps = maxFps
+            ZenlerenHelper.getInstance().setMaxFps(maxFps)
         }
 
     var mirrorReset = Preference.getInstance().mirrorReset
@@ -97,7 +97,7 @@ class Config private constructor() {
         set(videoPlayerType) {
             field = videoPlayerType
             Preference.getInstance().videoPlayerType = videoPlayerType
-            ZenlerenHelper.getInstance().playerType = videoPlayerType
+            ZenlerenHelper.getInstance().setPlayerType(videoPlayerType)
         }
 
     var iphoneCast = Preference.getInstance().iphoneCast
@@ -111,7 +111,7 @@ class Config private constructor() {
         set(videoSurface) {
             field = videoSurface
             Preference.getInstance().videoSurface = videoSurface
-            ZenlerenHelper.getInstance().videoViewType = videoSurface
+            ZenlerenHelper.getInstance().setVideoViewType(videoSurface)
         }
 
     var castcodeRefreshTime = Preference.getInstance().castcodeRefreshTime
@@ -125,7 +125,7 @@ class Config private constructor() {
         set(floatWindowPlace) {
             field = floatWindowPlace
             Preference.getInstance().floatWindowPlace = floatWindowPlace
-            ZenlerenHelper.getInstance().floatWindowPlace = floatWindowPlace
+            ZenlerenHelper.getInstance().setFloatWindowPlace(floatWindowPlace)
         }
 
     var searchService = Preference.getInstance().searchService
@@ -139,7 +139,7 @@ class Config private constructor() {
         set(modle) {
             field = modle
             Preference.getInstance().preeptModle = modle
-            ZenlerenHelper.getInstance().preeptModle = modle
+            ZenlerenHelper.getInstance().setPreeptModle(modle)
         }
 
     /**

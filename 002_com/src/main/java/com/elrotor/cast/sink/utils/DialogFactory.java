@@ -66,8 +66,8 @@ public class DialogFactory {
         llDialog.setBackgroundDrawable(DrawableUtils.getCornerRadiusDrawable(R.color.dialog_bg_gray3, Dimen.PX_15));
         llDialog.setFocusable(false);
 
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Dimen2.PX_200, Dimen2.PX_200);
-        imageParams.topMargin = Dimen2.PX_40;
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Dimen.PX_200, Dimen.PX_200);
+        imageParams.topMargin = Dimen.PX_40;
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         image.setFocusable(false);
@@ -75,26 +75,26 @@ public class DialogFactory {
         llDialog.addView(image, imageParams);
 
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.topMargin = Dimen2.PX_10;
+        titleParams.topMargin = Dimen.PX_10;
         TextView txtTitle = new TextView(context);
         txtTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         txtTitle.setFocusable(false);
         txtTitle.setSingleLine(true);
         txtTitle.setText(title);
-        // Sizes are raw pixels from Dimen2, so the text is not scaled by the user's font size
+        // Sizes are raw pixels from Dimen, so the text is not scaled by the user's font size
         // setting.
-        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_36);
+        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_36);
         txtTitle.setTextColor(Utils.getColor(R.color.white));
         llDialog.addView(txtTitle, titleParams);
 
-        LinearLayout.LayoutParams btnOkParams = new LinearLayout.LayoutParams(Dimen2.PX_480, Dimen2.PX_96);
-        btnOkParams.topMargin = Dimen2.PX_57;
+        LinearLayout.LayoutParams btnOkParams = new LinearLayout.LayoutParams(Dimen.PX_480, Dimen.PX_96);
+        btnOkParams.topMargin = Dimen.PX_57;
         TextView btnOk = new TextView(context);
         btnOk.setGravity(Gravity.CENTER);
         btnOk.setFocusable(true);
         btnOk.setSingleLine(true);
         btnOk.setText(name);
-        btnOk.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_36);
+        btnOk.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_36);
         btnOk.setTextColor(DrawableUtils.getBtnColor());
         btnOk.setBackgroundDrawable(DrawableUtils.getDialogBtnBlue());
         btnOk.setOnClickListener(listener);

@@ -153,10 +153,10 @@ public class DynamicScreenUtil {
      * rounded, and the bounds are set explicitly to that square.
      */
     public static Drawable createDrawable(String info) {
-        int qrSize = Dimen2.PX_320;
-        Bitmap qrBitmap = Utils.createQRCode(info, qrSize, Dimen2.PX_10);
+        int qrSize = Dimen.PX_320;
+        Bitmap qrBitmap = Utils.createQRCode(info, qrSize, Dimen.PX_10);
         qrBitmap = Utils.addQrLogo(qrBitmap, R.mipmap.qr_icon);
-        qrBitmap = Utils.bitmapAddCornerRadius(qrBitmap, Dimen2.PX_8);
+        qrBitmap = Utils.bitmapAddCornerRadius(qrBitmap, Dimen.PX_8);
         Drawable drawable = new BitmapDrawable(qrBitmap);
         drawable.setBounds(0, 0, qrSize, qrSize);
         return drawable;

@@ -1,6 +1,6 @@
 package com.elrotor.cast.sink.utils;
 
-import com.hpplay.gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 

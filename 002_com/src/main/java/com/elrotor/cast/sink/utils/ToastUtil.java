@@ -47,9 +47,9 @@ public class ToastUtil {
         // Rounded card background with a thin border. Both custom layouts build the same drawable.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setStroke(Dimen2.PX_2, Utils.getColor(R.color.col_939599));
+        drawable.setStroke(Dimen.PX_2, Utils.getColor(R.color.col_939599));
         drawable.setColor(Utils.getColor(R.color.col_494B4D));
-        drawable.setCornerRadius(Dimen2.PX_16);
+        drawable.setCornerRadius(Dimen.PX_16);
         LinearLayout linearLayout = new LinearLayout(Utils.getContext());
         // The full-size outer layout only centres the fixed-size card inside it.
         ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -57,7 +57,7 @@ public class ToastUtil {
         linearLayout.setLayoutParams(rootParams);
 
         LinearLayout innerLinearLayout = new LinearLayout(Utils.getContext());
-        LinearLayout.LayoutParams innerLinearLayoutLayoutParams = new LinearLayout.LayoutParams(Dimen2.PX_838, Dimen2.PX_480);
+        LinearLayout.LayoutParams innerLinearLayoutLayoutParams = new LinearLayout.LayoutParams(Dimen.PX_838, Dimen.PX_480);
         // Vertical orientation stacks the icon above the text, and the text's topMargin separates
         // them.
         innerLinearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -66,16 +66,16 @@ public class ToastUtil {
         innerLinearLayout.setLayoutParams(innerLinearLayoutLayoutParams);
 
         ImageView imageview = new ImageView(Utils.getContext());
-        LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(Dimen2.PX_160, Dimen2.PX_160);
+        LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(Dimen.PX_160, Dimen.PX_160);
         imageview.setImageResource(imgResId);
 
         innerLinearLayout.addView(imageview, imageViewLayoutParams);
         TextView textView = new TextView(Utils.getContext());
         LinearLayout.LayoutParams textViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        textViewLayoutParams.topMargin = Dimen2.PX_48;
+        textViewLayoutParams.topMargin = Dimen.PX_48;
         textView.setText(text);
-        // COMPLEX_UNIT_PX uses the Dimen2 value as raw pixels instead of scaling it as sp.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_42);
+        // COMPLEX_UNIT_PX uses the Dimen value as raw pixels instead of scaling it as sp.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_42);
         textView.setTextColor(Utils.getColor(R.color.white));
         innerLinearLayout.addView(textView, textViewLayoutParams);
         linearLayout.addView(innerLinearLayout);
@@ -93,9 +93,9 @@ public class ToastUtil {
         Toast toast = new Toast(Utils.getContext());
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setStroke(Dimen2.PX_2, Utils.getColor(R.color.col_939599));
+        drawable.setStroke(Dimen.PX_2, Utils.getColor(R.color.col_939599));
         drawable.setColor(Utils.getColor(R.color.col_494B4D));
-        drawable.setCornerRadius(Dimen2.PX_16);
+        drawable.setCornerRadius(Dimen.PX_16);
 
         LinearLayout linearLayout = new LinearLayout(Utils.getContext());
         // The outer height is WRAP_CONTENT here, unlike the MATCH_PARENT root in show(String,
@@ -105,7 +105,7 @@ public class ToastUtil {
         linearLayout.setLayoutParams(rootParams);
 
         LinearLayout innerLinearLayout = new LinearLayout(Utils.getContext());
-        LinearLayout.LayoutParams innerLinearLayoutLayoutParams = new LinearLayout.LayoutParams(Dimen2.PX_800, Dimen2.PX_104);
+        LinearLayout.LayoutParams innerLinearLayoutLayoutParams = new LinearLayout.LayoutParams(Dimen.PX_800, Dimen.PX_104);
         // Horizontal orientation puts the icon left of the text, and the text's leftMargin sets
         // the gap.
         innerLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -114,16 +114,16 @@ public class ToastUtil {
         innerLinearLayout.setLayoutParams(innerLinearLayoutLayoutParams);
 
         ImageView imageview = new ImageView(Utils.getContext());
-        LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(Dimen2.PX_54, Dimen2.PX_54);
+        LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(Dimen.PX_54, Dimen.PX_54);
         imageview.setImageResource(imgResId);
 
         innerLinearLayout.addView(imageview, imageViewLayoutParams);
 
         TextView textView = new TextView(Utils.getContext());
         LinearLayout.LayoutParams textViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        textViewLayoutParams.leftMargin = Dimen2.PX_24;
+        textViewLayoutParams.leftMargin = Dimen.PX_24;
         textView.setText(text);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_36);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_36);
         textView.setTextColor(Utils.getColor(R.color.white));
         innerLinearLayout.addView(textView, textViewLayoutParams);
         linearLayout.addView(innerLinearLayout);

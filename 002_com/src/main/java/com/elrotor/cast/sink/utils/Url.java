@@ -33,9 +33,9 @@ public class Url {
                 "&appid=" + ChannelUtil.getSpecificChannelID() + "&version=" + ChannelUtil.VERSION_CODE;
     }
 
-    // Always uses the release domain; the debug domain is ignored.
+    // The release domain, unless the setting elrotor.cloud.domain points elsewhere; the debug domain is ignored.
     private static String getDomain(String releaseDomain, String debugDomain) {
-        return releaseDomain;
+        return System.getProperty("elrotor.cloud.domain", releaseDomain);
     }
 
 }

@@ -59,11 +59,11 @@ import com.hpplay.common.asyncmanager.AsyncManager;
 import com.hpplay.common.utils.ContextPath;
 import com.hpplay.common.utils.NetworkUtil;
 import com.hpplay.sdk.sink.util.BuildConfig;
-import com.hpplay.zxing.BarcodeFormat;
-import com.hpplay.zxing.EncodeHintType;
-import com.hpplay.zxing.common.BitMatrix;
-import com.hpplay.zxing.qrcode.QRCodeWriter;
-import com.hpplay.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.elrotor.cast.sink.EasyApplication;
 import com.elrotor.cast.sink.R;
 import com.elrotor.cast.sink.service.AirPlayService;
@@ -1206,7 +1206,7 @@ public class Utils {
         // Moves 0 to PX_10, holds, then returns to 0 over 100 ms. With 4 repeats it runs 5 times,
         // 500 ms in all.
         float fromFactor = 0;
-        float toFactor = Dimen2.PX_10;
+        float toFactor = Dimen.PX_10;
         // 位移动画
         ObjectAnimator animatorA = ObjectAnimator.ofFloat(v, "translationX", fromFactor, toFactor, toFactor, fromFactor);
         // 重复次数

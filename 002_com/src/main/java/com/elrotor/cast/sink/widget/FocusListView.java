@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elrotor.cast.sink.R;
-import com.elrotor.cast.sink.utils.Dimen2;
+import com.elrotor.cast.sink.utils.Dimen;
 import com.elrotor.cast.sink.utils.SpecialUtil;
 import com.elrotor.cast.sink.utils.Utils;
 
@@ -69,12 +69,12 @@ public abstract class FocusListView<T> extends RelativeLayout {
                 // positions count the full list, nulls included.
                 if (mDataList.get(i) == null)  continue;
                 final RelativeLayout relativeLayout = new RelativeLayout(mContext);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Dimen2.PX_900,Dimen2.PX_110);
-                relativeLayout.setPadding(Dimen2.PX_40,0,Dimen2.PX_40,0);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Dimen.PX_900,Dimen.PX_110);
+                relativeLayout.setPadding(Dimen.PX_40,0,Dimen.PX_40,0);
                 relativeLayout.setBackgroundDrawable(SpecialUtil.getItemDrawable(1));
                 final TextView textView = new TextView(mContext);
                 textView.setTextColor(Color.WHITE);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_32);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_32);
                 RelativeLayout.LayoutParams textLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                 textLp.addRule(CENTER_VERTICAL);
                 relativeLayout.addView(textView,textLp);
@@ -84,7 +84,7 @@ public abstract class FocusListView<T> extends RelativeLayout {
                 radioLp.addRule(ALIGN_PARENT_RIGHT);
                 radioLp.addRule(CENTER_VERTICAL);
                 relativeLayout.addView(radioButton,radioLp);
-                lp.setMargins(0,Dimen2.PX_30,0,0);
+                lp.setMargins(0,Dimen.PX_30,0,0);
                 contentLL.addView(relativeLayout, lp);
                 relativeLayout.setFocusable(true);
                 relativeLayout.setFocusableInTouchMode(true);
@@ -148,11 +148,11 @@ public abstract class FocusListView<T> extends RelativeLayout {
             for (int i = 0;i < mDataList.size();i++){
                 final TextView textView = new TextView(mContext);
                 textView.setTextColor(Color.WHITE);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_36);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_36);
                 textView.setGravity(Gravity.CENTER);
                 textView.setBackgroundDrawable(SpecialUtil.getItemDrawable());
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Dimen2.PX_800,Dimen2.PX_102);
-                lp.topMargin = Dimen2.PX_8;
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Dimen.PX_800,Dimen.PX_102);
+                lp.topMargin = Dimen.PX_8;
                 // The last row gets twice the top margin below it.
                 if (i == mDataList.size() - 1){
                     lp.bottomMargin = lp.topMargin*2;

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.widget.ProgressBar
 
 import com.elrotor.cast.sink.R
-import com.elrotor.cast.sink.utils.Dimen2
+import com.elrotor.cast.sink.utils.Dimen
 
 class RoundProgress : ProgressBar {
     private var mContext: Context? = null
@@ -36,7 +36,7 @@ class RoundProgress : ProgressBar {
         mPaint = Paint(Paint.ANTI_ALIAS_FLAG) //初始化画笔
         mPaint.isAntiAlias = true
         mPaint.color = Color.parseColor(mTextColor)
-        mPaint.textSize = Dimen2.PX_22 //字体大小
+        mPaint.textSize = Dimen.PX_22.toFloat() //字体大小
         //获得字符串高度
         val fontMetrics = mPaint.fontMetrics
         // Height is the ascent's magnitude plus descent, taken once at PX_22.
@@ -53,7 +53,7 @@ class RoundProgress : ProgressBar {
         mText = text
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Calls super first so the progress drawing is underneath and the text is painted on top.
         super.onDraw(canvas)
         //文字居中显示

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 
 import com.hpplay.component.plugin.api.ImageLoader;
 import com.hpplay.component.plugin.api.ImageLoaderCallback;
-import com.hpplay.glide.DrawableTypeRequest;
-import com.hpplay.glide.Glide;
-import com.hpplay.glide.load.engine.DiskCacheStrategy;
-import com.hpplay.glide.load.resource.drawable.GlideDrawable;
-import com.hpplay.glide.request.RequestListener;
-import com.hpplay.glide.request.target.Target;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 

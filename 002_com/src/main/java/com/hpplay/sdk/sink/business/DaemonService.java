@@ -19,7 +19,7 @@ import com.hpplay.sdk.sink.util.SinkLog;
  */
 public class DaemonService extends Service implements IBPI {
     private static final String TAG = "DaemonService";
-    private LocalBinder mBindler;
+    private DaemonBinder mBindler;
     private IBPI mImpl;
     private IService iService;
 
@@ -72,7 +72,7 @@ public class DaemonService extends Service implements IBPI {
         }
         // The returned binder only hands back this instance, so binding works only within the same
         // process.
-        return mBindler = new LocalBinder();
+        return mBindler = new DaemonBinder();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class DaemonService extends Service implements IBPI {
         SinkLog.i(TAG, "stopServer");
     }
 
-    public class LocalBinder extends Binder {
+    public class DaemonBinder extends Binder {
         public DaemonService getService() {
             return DaemonService.this;
         }

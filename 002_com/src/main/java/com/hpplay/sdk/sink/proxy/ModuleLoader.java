@@ -3,6 +3,7 @@ package com.hpplay.sdk.sink.proxy;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -26,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public class ModuleLoader {
+public class ModuleLoader implements SdkLoader {
     private static final String TAG = "ModuleLoader";
     private static final int API_VERSION = 60037;
     private static final int BU_VERSION = 24302;
@@ -51,7 +52,7 @@ public class ModuleLoader {
     private String soPath;
 
     public ModuleLoader(Context context, String soPath) {
-        handler = new Handler(new Handler.Callback() {
+        handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 SinkLog.i(TAG, "handleMessage what: " + msg.what);
@@ -395,6 +396,16 @@ public class ModuleLoader {
 
     public void setListener(LoadListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void setLoadListener(LoadListener listener) {
+        setListener(listener);
+    }
+
+    @Override
+    public void load() {
+        loadClass();
     }
 
     public boolean hasBuAsset() {

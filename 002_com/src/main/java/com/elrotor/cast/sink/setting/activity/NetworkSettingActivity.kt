@@ -46,7 +46,7 @@ class NetworkSettingActivity : BaseActivity(),
     )
 
     override fun initView() {
-        mLVNet = findViewById<ListView>(R.id.lvNetwork)
+        mLVNet = findViewById<ListView>(R.id.lvNetwork)!!
         mLVNet.setItemsCanFocus(true)
 
     }
@@ -117,7 +117,7 @@ class NetworkSettingActivity : BaseActivity(),
         return false
     }
 
-    override fun onItemClick(view: View, position: Int, item: Any) {
+    override fun onItemClick(view: View?, position: Int, item: Any) {
         val scanResult=item as ScanResult
         // The broadcast carries no extras, so the SSID must be stored in Config before it is sent.
         Config.getInstance().setWirelessName(scanResult.SSID)

@@ -33,7 +33,7 @@ class HotelTopFragment: BaseFragment(), View.OnFocusChangeListener, View.OnHover
 
     override fun initView() {
         mContext = activity!!
-        mLVOption = mContext.findViewById(R.id.lvOption)
+        mLVOption = mContext.findViewById<ListView>(R.id.lvOption)!!
         // Lets focusable views inside rows take focus, so the adapter's focus, hover and key
         // listeners fire per row.
         mLVOption.setItemsCanFocus(true)
@@ -72,7 +72,7 @@ class HotelTopFragment: BaseFragment(), View.OnFocusChangeListener, View.OnHover
             R.string.developer)
 
     private val mItemClickListener = object : HotelTopAdapter.OnItemClickListener {
-        override fun onItemClick(view: View, position: Int, item: Any) {
+        override fun onItemClick(view: View?, position: Int, item: Any) {
             // Items are string resource ids, so matching compares ids and the order of mItemName
             // does not matter.
             if (item == R.string.network_setting) {

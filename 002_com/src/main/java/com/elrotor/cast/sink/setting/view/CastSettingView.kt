@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.elrotor.cast.sink.R
 import com.elrotor.cast.sink.setting.bean.CastItemBean
-import com.elrotor.cast.sink.utils.Dimen2
+import com.elrotor.cast.sink.utils.Dimen
 import com.elrotor.cast.sink.utils.SpecialUtil
 import com.elrotor.cast.sink.utils.Utils
 import java.util.ArrayList
@@ -47,8 +47,8 @@ class CastSettingView : LinearLayout {
         contentLL?.clipChildren = false
         val lp = LayoutParams(LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT)
-        val lrMargin = Dimen2.PX_340
-        val topMargin = Dimen2.PX_40
+        val lrMargin = Dimen.PX_340
+        val topMargin = Dimen.PX_40
         // The left and right margins are equal, and there is no bottom margin.
         lp.setMargins(lrMargin, topMargin, lrMargin, 0)
         addView(contentLL, lp) // 主线容器
@@ -70,27 +70,27 @@ class CastSettingView : LinearLayout {
             val info = bean.mInfo ?: continue
             val valueRl = RelativeLayout(mContext)
             val valueLp = LayoutParams(LayoutParams.MATCH_PARENT,
-                Dimen2.PX_128)
-            valueLp.bottomMargin = Dimen2.PX_22
-            valueRl.setPadding(Dimen2.PX_40, 0, Dimen2.PX_40, 0)
+                Dimen.PX_128)
+            valueLp.bottomMargin = Dimen.PX_22
+            valueRl.setPadding(Dimen.PX_40, 0, Dimen.PX_40, 0)
             valueRl.setBackgroundDrawable(SpecialUtil.getItemDrawable(1))
             val titleTv = TextView(mContext) // 标题标签
             titleTv.text = title
-            titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_32)
+            titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_32.toFloat())
             titleTv.setTextColor(Color.parseColor("#FFFFFF"))
             val titleLp = RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT)
-            titleLp.setMargins(0, Dimen2.PX_23, 0, 0)
+            titleLp.setMargins(0, Dimen.PX_23, 0, 0)
             valueRl.addView(titleTv, titleLp)
             val descTv = TextView(mContext) // 描述标签
             descTv.text = desc
-            descTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_24)
+            descTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_24.toFloat())
             descTv.setTextColor(Color.parseColor("#FFFFFF"))
             descTv.setAlpha(0.6f)
             val descLp = RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT)
             descLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-            descLp.setMargins(0, 0, 0, Dimen2.PX_33)
+            descLp.setMargins(0, 0, 0, Dimen.PX_33)
             valueRl.addView(descTv, descLp)
 
             val rightArrowIv = ImageView(mContext)
@@ -98,8 +98,8 @@ class CastSettingView : LinearLayout {
             // Fixed ids let the option label and left arrow use LEFT_OF. The rules resolve inside
             // this row's RelativeLayout, so every row can reuse the same ids.
             rightArrowIv.setId(256)
-            val rightArrowLp = RelativeLayout.LayoutParams(Dimen2.PX_36,
-                Dimen2.PX_36)
+            val rightArrowLp = RelativeLayout.LayoutParams(Dimen.PX_36,
+                Dimen.PX_36)
             rightArrowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
             rightArrowLp.addRule(RelativeLayout.CENTER_VERTICAL)
             valueRl.addView(rightArrowIv, rightArrowLp)
@@ -107,13 +107,13 @@ class CastSettingView : LinearLayout {
             val optionName = TextView(mContext) // 选项标签
             optionName.setId(257)
             optionName.text = info
-            optionName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_32)
+            optionName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_32.toFloat())
             optionName.setTextColor(Color.parseColor("#B8C2CC"))
             val optionLp = RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT)
             optionLp.addRule(RelativeLayout.CENTER_VERTICAL)
             optionLp.addRule(RelativeLayout.LEFT_OF, rightArrowIv.id)
-            optionLp.rightMargin = Dimen2.PX_30
+            optionLp.rightMargin = Dimen.PX_30
             valueRl.addView(optionName, optionLp)
             // Rows are matched by their localized title text. The search server and exclusive mode
             // rows change their value in place: left, right or click calls the option listener.
@@ -121,11 +121,11 @@ class CastSettingView : LinearLayout {
                 || title == Utils.getString(R.string.exclusive_mode)) { // 搜索服务
                 val leftArrowIv = ImageView(mContext)
                 leftArrowIv.setImageResource(R.mipmap.icon_setting_left)
-                val leftValueLp = RelativeLayout.LayoutParams(Dimen2.PX_36,
-                    Dimen2.PX_36)
+                val leftValueLp = RelativeLayout.LayoutParams(Dimen.PX_36,
+                    Dimen.PX_36)
                 leftValueLp.addRule(RelativeLayout.CENTER_VERTICAL)
                 leftValueLp.addRule(RelativeLayout.LEFT_OF, optionName.id)
-                leftValueLp.rightMargin = Dimen2.PX_30
+                leftValueLp.rightMargin = Dimen.PX_30
                 valueRl.addView(leftArrowIv, leftValueLp)
                 valueRl.setOnKeyListener(object : OnKeyListener {
                     override fun onKey(view: View, keyCode: Int, event: KeyEvent): Boolean {

@@ -19,7 +19,7 @@ import com.elrotor.cast.sink.R;
 import com.elrotor.cast.sink.setting.DeviceActivity;
 import com.elrotor.cast.sink.store.Config;
 import com.elrotor.cast.sink.utils.DeviceNameUtil;
-import com.elrotor.cast.sink.utils.Dimen2;
+import com.elrotor.cast.sink.utils.Dimen;
 import com.elrotor.cast.sink.utils.SpecialUtil;
 import com.elrotor.cast.sink.utils.ToastUtil;
 import com.elrotor.cast.sink.utils.Utils;
@@ -120,17 +120,17 @@ public class ChooseDeviceNameView extends RelativeLayout {
         removeAllViews();
         setGravity(Gravity.CENTER_HORIZONTAL);
 
-        int itemWidth = Dimen2.PX_868;
-        int itemHeight = Dimen2.PX_88;
+        int itemWidth = Dimen.PX_868;
+        int itemHeight = Dimen.PX_88;
 
         mTitleTxt = new TextView(mContext);
         mTitleTxt.setTextColor(Color.parseColor("#ffffff"));
-        mTitleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimen2.PX_60);
+        mTitleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimen.PX_60);
         mTitleTxt.setText(R.string.device_name);
         mTitleTxt.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        titleParams.topMargin = Dimen2.PX_80;
+        titleParams.topMargin = Dimen.PX_80;
         addView(mTitleTxt,titleParams);
 
 
@@ -155,16 +155,16 @@ public class ChooseDeviceNameView extends RelativeLayout {
             if (index == 0) {
                 // Only the first row is placed by top margin; every later row hangs below the one
                 // before it.
-                params.topMargin = Dimen2.PX_260;
+                params.topMargin = Dimen.PX_260;
             } else {
-                params.topMargin = Dimen2.PX_16;
+                params.topMargin = Dimen.PX_16;
                 params.addRule(RelativeLayout.BELOW,10000 + index-1);
             }
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             addView(nameTxt,params);
 
             nameTxt.setText(mDataList.get(index));
-            nameTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimen2.PX_40);
+            nameTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimen.PX_40);
             nameTxt.setTextColor(Color.parseColor("#ccffffff"));
             nameTxt.setGravity(Gravity.CENTER);
             nameTxt.setBackgroundDrawable(SpecialUtil.getItemDrawable(1));
@@ -215,7 +215,7 @@ public class ChooseDeviceNameView extends RelativeLayout {
         changLayout.setGravity(Gravity.CENTER);
         changLayout.setId(20001);
         RelativeLayout.LayoutParams changeParams = new RelativeLayout.LayoutParams(itemWidth,itemHeight);
-        changeParams.topMargin = Dimen2.PX_16;
+        changeParams.topMargin = Dimen.PX_16;
         // Same id formula as the rows, so the button sits under whichever row is last on this
         // page.
         changeParams.addRule(RelativeLayout.BELOW,10000 + mDataList.size()-1);
@@ -240,7 +240,7 @@ public class ChooseDeviceNameView extends RelativeLayout {
         changLayout.addView(refreshImage);
 
         mChangeTxt = new TextView(mContext);
-        mChangeTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimen2.PX_40);
+        mChangeTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimen.PX_40);
         mChangeTxt.setTextColor(Color.parseColor("#ffffff"));
         mChangeTxt.setText(R.string.nolike_change);
         mChangeTxt.setBackgroundColor(Color.TRANSPARENT);
@@ -276,7 +276,7 @@ public class ChooseDeviceNameView extends RelativeLayout {
         restoreDefaultNameLayout.setGravity(Gravity.CENTER);
         restoreDefaultNameLayout.setId(40001);
         RelativeLayout.LayoutParams restoreDefaultNameParams = new RelativeLayout.LayoutParams(itemWidth,itemHeight);
-        restoreDefaultNameParams.topMargin = Dimen2.PX_16;
+        restoreDefaultNameParams.topMargin = Dimen.PX_16;
         restoreDefaultNameParams.addRule(RelativeLayout.BELOW,changLayout.getId());
         restoreDefaultNameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(restoreDefaultNameLayout,restoreDefaultNameParams);
@@ -287,7 +287,7 @@ public class ChooseDeviceNameView extends RelativeLayout {
         restoreDefaultNameLayout.setClickable(true);
 
         mRestoreTxt = new TextView(mContext);
-        mRestoreTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimen2.PX_40);
+        mRestoreTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimen.PX_40);
         mRestoreTxt.setTextColor(Color.parseColor("#ffffff"));
         mRestoreTxt.setText(R.string.restore_default_name);
         mRestoreTxt.setBackgroundColor(Color.TRANSPARENT);

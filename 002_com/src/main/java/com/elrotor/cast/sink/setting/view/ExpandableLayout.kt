@@ -16,7 +16,7 @@ import com.elrotor.cast.sink.R
 import com.elrotor.cast.sink.setting.bean.CastItemBean
 import com.elrotor.cast.sink.setting.bean.ListBean
 import com.elrotor.cast.sink.store.Config
-import com.elrotor.cast.sink.utils.Dimen2
+import com.elrotor.cast.sink.utils.Dimen
 import com.elrotor.cast.sink.utils.Logger
 import com.elrotor.cast.sink.utils.SpecialUtil
 
@@ -139,7 +139,7 @@ class ExpandableLayout : LinearLayout {
             val headTxt = TextView(mContext).apply {
                 text = bean.type
                 setTextColor(Color.parseColor("#929CA7"))
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_28.toFloat())
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_28.toFloat())
             }
             val headParams = LayoutParams(
                 LayoutParams.WRAP_CONTENT,
@@ -148,9 +148,9 @@ class ExpandableLayout : LinearLayout {
             // The first group header has no top gap; later headers get PX_44 above to separate
             // groups.
             if (index == 0) {
-                headParams.setMargins(0,0,0, Dimen2.PX_24)
+                headParams.setMargins(0,0,0, Dimen.PX_24)
             } else {
-                headParams.setMargins(0,Dimen2.PX_44,0, Dimen2.PX_24)
+                headParams.setMargins(0,Dimen.PX_44,0, Dimen.PX_24)
             }
             contentLL?.addView(headTxt,headParams)
 
@@ -162,16 +162,16 @@ class ExpandableLayout : LinearLayout {
                     val itemRL = RelativeLayout(mContext).apply {}
                     val itemParams = LayoutParams(
                         LayoutParams.WRAP_CONTENT,
-                        Dimen2.PX_128,
+                        Dimen.PX_128,
                     )
                     // Only the very last row of the last group gets the larger bottom margin;
                     // every other row is separated by PX_2.
                     if(index == mDataList.size -1 && position == it.size -1){
-                        itemParams.bottomMargin = Dimen2.PX_40
+                        itemParams.bottomMargin = Dimen.PX_40
                     } else {
-                        itemParams.bottomMargin = Dimen2.PX_2
+                        itemParams.bottomMargin = Dimen.PX_2
                     }
-                    itemRL.setPadding(Dimen2.PX_40,0,Dimen2.PX_40,0)
+                    itemRL.setPadding(Dimen.PX_40,0,Dimen.PX_40,0)
                     // Background variant depends on the row's position in its group: 1 for a
                     // single-row group, 2 for first, 3 for last, 4 for middle rows.
                     if(it.size -1 == 0){
@@ -194,13 +194,13 @@ class ExpandableLayout : LinearLayout {
 
                     val titleTxt = TextView(mContext)
                     titleTxt.text = castItemBean.mTitle
-                    titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_32.toFloat())
+                    titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_32.toFloat())
                     titleTxt.setTextColor(Color.parseColor("#FFFFFF"))
                     titleLL.addView(titleTxt)
 
                     val descTxt = TextView(mContext)
                     descTxt.text = castItemBean.mDesc
-                    descTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_24.toFloat())
+                    descTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_24.toFloat())
                     descTxt.setTextColor(Color.parseColor("#FFFFFF"))
                     descTxt.alpha = 0.6F
                     titleLL.addView(descTxt)
@@ -212,14 +212,14 @@ class ExpandableLayout : LinearLayout {
                     // arrow. Each row is its own RelativeLayout, so the same id in every row
                     // resolves within that row.
                     arrowImg.id = 136
-                    val arrowParams = RelativeLayout.LayoutParams(Dimen2.PX_36, Dimen2.PX_36)
+                    val arrowParams = RelativeLayout.LayoutParams(Dimen.PX_36, Dimen.PX_36)
                     arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     arrowParams.addRule(RelativeLayout.CENTER_VERTICAL)
                     itemRL.addView(arrowImg, arrowParams)
 
                     val optTxt = TextView(mContext)
                     optTxt.text = castItemBean.mInfo
-                    optTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_32.toFloat())
+                    optTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_32.toFloat())
                     optTxt.setTextColor(Color.parseColor("#B8C2CC"))
                     val optParams = RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
@@ -265,7 +265,7 @@ class ExpandableLayout : LinearLayout {
     }
 
     interface OnItemClickListener{
-        fun onItemClick(view: View, optName: String)
+        fun onItemClick(view: View, optName: String?)
     }
 
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener){

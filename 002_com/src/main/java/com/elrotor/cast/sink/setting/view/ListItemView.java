@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.elrotor.cast.sink.R;
 import com.elrotor.cast.sink.setting.bean.ItemBean;
-import com.elrotor.cast.sink.utils.Dimen2;
+import com.elrotor.cast.sink.utils.Dimen;
 import com.elrotor.cast.sink.utils.Logger;
 import com.elrotor.cast.sink.utils.TimeOutCheckUtil;
 import com.elrotor.cast.sink.utils.Utils;
@@ -82,7 +82,7 @@ public class ListItemView extends RelativeLayout implements View.OnClickListener
         super.setOnKeyListener(this);
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = Dimen2.PX_66;
+        layoutParams.leftMargin = Dimen.PX_66;
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         // 说明描述
@@ -95,7 +95,7 @@ public class ListItemView extends RelativeLayout implements View.OnClickListener
         // 说明
         name.setText(mItemBean.title);
         name.setTextColor(getResources().getColor(R.color.white));
-        name.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_32);
+        name.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_32);
         mTitleLayout.addView(name);
 
         // 添加右部分
@@ -115,9 +115,9 @@ public class ListItemView extends RelativeLayout implements View.OnClickListener
         rightArrow.setId(20000);
         rightArrow.setScaleType(ScaleType.FIT_XY);
         rightArrow.setImageResource(R.mipmap.right_arrow);
-        LayoutParams layoutParams = new LayoutParams(Dimen2.PX_21,Dimen2.PX_36);
+        LayoutParams layoutParams = new LayoutParams(Dimen.PX_21,Dimen.PX_36);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.setMargins(0, 0, Dimen2.PX_53, 0);
+        layoutParams.setMargins(0, 0, Dimen.PX_53, 0);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(rightArrow, layoutParams);
         // With an empty statusText, mStatusText stays null, and getmStatusText returns null.
@@ -126,8 +126,8 @@ public class ListItemView extends RelativeLayout implements View.OnClickListener
             LayoutParams textLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             textLP.addRule(RelativeLayout.LEFT_OF, 20000);
             textLP.addRule(RelativeLayout.CENTER_VERTICAL);
-            textLP.setMargins(0, 0, Dimen2.PX_12, 0);
-            mStatusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_24);
+            textLP.setMargins(0, 0, Dimen.PX_12, 0);
+            mStatusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_24);
             mStatusText.setTextColor(getResources().getColor(R.color.white));
             mStatusText.setText(mItemBean.statusText);
             addView(mStatusText, textLP);
@@ -146,13 +146,13 @@ public class ListItemView extends RelativeLayout implements View.OnClickListener
                 case TYPE_TEXT_HORIZONTAL:
                     LayoutParams finalLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     finalLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-                    mDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_32);
+                    mDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_32);
                     finalLayoutParams.addRule(RelativeLayout.LEFT_OF, 20000);
-                    finalLayoutParams.rightMargin = Dimen2.PX_28;
+                    finalLayoutParams.rightMargin = Dimen.PX_28;
                     addView(mDes, finalLayoutParams);
                     break;
                 case TYPE_TEXT_VERTICAL:
-                    mDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_24);
+                    mDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_24);
                     mTitleLayout.addView(mDes);
                     break;
             }
@@ -170,9 +170,9 @@ public class ListItemView extends RelativeLayout implements View.OnClickListener
         mRightArrowIv.setOnClickListener(this);
         mRightArrowIv.setScaleType(ScaleType.FIT_XY);
         mRightArrowIv.setImageResource(R.mipmap.set_arrow_right);
-        LayoutParams layoutParams = new LayoutParams(Dimen2.PX_34,Dimen2.PX_34);
+        LayoutParams layoutParams = new LayoutParams(Dimen.PX_34,Dimen.PX_34);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.setMargins(0, 0, Dimen2.PX_53, 0);
+        layoutParams.setMargins(0, 0, Dimen.PX_53, 0);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(mRightArrowIv, layoutParams);
 
@@ -181,9 +181,9 @@ public class ListItemView extends RelativeLayout implements View.OnClickListener
         mDes.setGravity(Gravity.CENTER);
         mDes.setTextColor(getResources().getColor(mItemBean.desColor));
         mDes.setText(mItemBean.des);
-        mDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen2.PX_32);
-        LayoutParams finalLayoutParams = new LayoutParams(Dimen2.PX_118, LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, 0, Dimen2.PX_53, 0);
+        mDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_32);
+        LayoutParams finalLayoutParams = new LayoutParams(Dimen.PX_118, LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(0, 0, Dimen.PX_53, 0);
         finalLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         finalLayoutParams.addRule(RelativeLayout.LEFT_OF, 30001);
         addView(mDes, finalLayoutParams);
@@ -193,7 +193,7 @@ public class ListItemView extends RelativeLayout implements View.OnClickListener
         mLeftArrowIv.setOnClickListener(this);
         mLeftArrowIv.setScaleType(ScaleType.FIT_XY);
         mLeftArrowIv.setImageResource(R.mipmap.set_arrow_left);
-        LayoutParams leftParams = new LayoutParams(Dimen2.PX_34,Dimen2.PX_34);
+        LayoutParams leftParams = new LayoutParams(Dimen.PX_34,Dimen.PX_34);
         leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
         leftParams.addRule(RelativeLayout.LEFT_OF, 30100);
         addView(mLeftArrowIv, leftParams);

@@ -1,0 +1,9 @@
+package com.hpplay.common.asyncmanager;
+
+public interface AsyncFileRequestListener {
+
+    void onDownloadFinish(AsyncFileParameter parameter);
+
+    default void onDownloadUpdate(long current, long total) {
+    }
+}

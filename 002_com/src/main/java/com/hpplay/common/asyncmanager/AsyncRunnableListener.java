@@ -1,0 +1,5 @@
+package com.hpplay.common.asyncmanager;
+
+public interface AsyncRunnableListener {
+    void onRunResult(int result);
+}

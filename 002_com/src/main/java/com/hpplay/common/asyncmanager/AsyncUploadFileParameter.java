@@ -1,0 +1,4 @@
+package com.hpplay.common.asyncmanager;
+
+public class AsyncUploadFileParameter {
+}

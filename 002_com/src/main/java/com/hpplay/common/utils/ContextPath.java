@@ -1,0 +1,4 @@
+package com.hpplay.common.utils;
+
+public class ContextPath extends com.hpplay.sdk.sink.util.ContextPath {
+}

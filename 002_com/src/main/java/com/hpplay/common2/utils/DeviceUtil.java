@@ -1,0 +1,4 @@
+package com.hpplay.common2.utils;
+
+public class DeviceUtil extends com.hpplay.common.utils.DeviceUtil {
+}

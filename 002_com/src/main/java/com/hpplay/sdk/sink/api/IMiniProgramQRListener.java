@@ -1,0 +1,5 @@
+package com.hpplay.sdk.sink.api;
+
+public interface IMiniProgramQRListener {
+    void onMiniProgramQRReady(String qrContent);
+}

@@ -1,0 +1,6 @@
+package com.hpplay.sdk.sink.proxy;
+
+public interface ResponseHandler {
+
+    void onResult(int result, int totalPage, String filePath);
+}

@@ -1,0 +1,595 @@
+package com.hpplay.sdk.sink.service;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.hpplay.common.asyncmanager.AsyncManager;
+import com.hpplay.sdk.sink.api.Action;
+import com.hpplay.sdk.sink.api.CastInfo;
+import com.hpplay.sdk.sink.api.IAPI;
+import com.hpplay.sdk.sink.api.IMiniProgramQRListener;
+import com.hpplay.sdk.sink.api.IServerListener;
+import com.hpplay.sdk.sink.api.Option;
+import com.hpplay.sdk.sink.api.ServerInfo;
+import com.hpplay.sdk.sink.api.UploadLogBean;
+import com.hpplay.sdk.sink.api.UploadLogResult;
+import com.hpplay.sdk.sink.bpi.IBPI;
+import com.hpplay.sdk.sink.feature.IPinCodeCallback;
+import com.hpplay.sdk.sink.feature.PinCodeSetting;
+import com.hpplay.sdk.sink.util.APIFileUtil;
+import com.hpplay.sdk.sink.util.BuildConfig;
+import com.hpplay.sdk.sink.util.SinkLog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * The SDK core behind DaemonService: keeps the options the app sets, runs the server state
+ * (started or stopped), and publishes the pin code and the QR content. Calls come on any thread
+ * (the wrapper's start runs on an AsyncManager thread); every listener is called on the main
+ * thread.
+ */
+public class ZenlerenCastImpl implements IBPI {
+    private static final String TAG = "ZenlerenCastImpl";
+    private static final int SERVER_ID = 0;
+    private static final int BU_VERSION = 24302;
+    private static final int PIN_LENGTH = 6;
+    /**
+     * what of IServerListener.onError when the server cannot start.
+     */
+    private static final int ERROR_START = 10001;
+
+    private static final int OPTION_DEVICE_NAME = IAPI.OPTION_DEIVCENAME;
+    private static final int OPTION_RESOLUTION = IAPI.OPTION_RESOLUTION;
+    private static final int OPTION_MAX_FPS = IAPI.OPTION_MAXFPS;
+    private static final int OPTION_SHOW_FPS = IAPI.OPTION_SHOWFPS;
+    private static final int OPTION_RESET_PLAYER = IAPI.OPTION_RESETPLAYERWHENMIRROR;
+    /**
+     * The app sends "reset mirror player" with this id as well (it is the value
+     * IAPI.DISPLAY_MODE_MIRROR_RESET); both ids set the same choice.
+     */
+    private static final int OPTION_RESET_PLAYER_APP = IAPI.DISPLAY_MODE_MIRROR_RESET;
+    private static final int OPTION_SERVER_LISTENER = IAPI.OPTION_SERVERLISTENER;
+    private static final int OPTION_ACTIVE_CONTROL = IAPI.OPTION_ACTIVECONTROL;
+    private static final int OPTION_SERVER_INFO = IAPI.OPTION_SERVERINFO;
+    private static final int OPTION_PLAYER_TYPE = IAPI.OPTION_PLAYER_TYPE;
+    private static final int OPTION_SURFACE_TYPE = IAPI.OPTION_SURFACE_TYPE;
+    private static final int OPTION_QR_LISTENER = IAPI.OPTION_MINI_PROGRAM_QRLISTENER;
+    private static final int OPTION_MICRO_CALLBACK = 65633;
+    private static final int OPTION_PIN_MODE = Option.LEBO_OPTION_20;
+    private static final int OPTION_PIN_CALLBACK = Option.LEBO_OPTION_21;
+    private static final int OPTION_AD_CONTROL = Option.LEBO_OPTION_25;
+    private static final int OPTION_PIN_SETTING = Option.LEBO_OPTION_48;
+    private static final int OPTION_MULTIPLE_LOADER = Option.LEBO_OPTION_61;
+    private static final int OPTION_MULTIPLE_ACTIVE_CONTROL = Option.LEBO_OPTION_62;
+
+    private static final int ACTION_START = IAPI.ACTION_STARTSERVER;
+    private static final int ACTION_STOP = IAPI.ACTION_STOPSERVER;
+    private static final int ACTION_RENAME = IAPI.ACTION_CHANGEDEVICENAME;
+    private static final int ACTION_UPLOAD_LOG = IAPI.ACTION_UPLOAD_LOG;
+    private static final int ACTION_REFRESH_CODE = Action.LEBO_ACTION_3;
+    private static final int ACTION_MICRO_PASS = 8209;
+
+    private static final String UPLOAD_URL = "http://127.0.0.1:8089/sink/log/upload";
+    private static final String RECEIVER_PORT = "52266";
+
+    /**
+     * The option and action ids the SDK knows: those named in IAPI, Option and Action, plus the
+     * two the app uses that have no name there.
+     */
+    private static final Set<Integer> OPTION_IDS = new HashSet<>();
+    private static final Set<Integer> ACTION_IDS = new HashSet<>();
+
+    static {
+        collectIds(IAPI.class, "OPTION_", OPTION_IDS);
+        collectIds(Option.class, "LEBO_OPTION_", OPTION_IDS);
+        OPTION_IDS.add(OPTION_RESET_PLAYER_APP);
+        OPTION_IDS.add(OPTION_MICRO_CALLBACK);
+        collectIds(IAPI.class, "ACTION_", ACTION_IDS);
+        collectIds(Action.class, "LEBO_ACTION_", ACTION_IDS);
+        ACTION_IDS.add(ACTION_MICRO_PASS);
+    }
+
+    private final Map<Integer, Object[]> options = new HashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Random random = new SecureRandom();
+    private Context context;
+    private String appKey;
+    private String buPath;
+    private String soPath;
+    private String uid;
+    private String hid;
+    private boolean started;
+    private int resetMirrorPlayer;
+    private String pinCode;
+    private String qrContent;
+
+    public ZenlerenCastImpl() {
+    }
+
+    private static void collectIds(Class<?> type, String prefix, Set<Integer> ids) {
+        for (Field field : type.getFields()) {
+            if (field.getType() == int.class && Modifier.isStatic(field.getModifiers())
+                    && field.getName().startsWith(prefix)) {
+                try {
+                    ids.add(field.getInt(null));
+                } catch (IllegalAccessException e) {
+                    SinkLog.w(TAG, e);
+                }
+            }
+        }
+    }
+
+    /**
+     * Remembers the module paths. The native library is not loaded: the server here needs none.
+     */
+    @Override
+    public synchronized void setPath(Context context, String buPath, String soPath) {
+        SinkLog.i(TAG, "setPath bu: " + buPath + ", so: " + soPath);
+        if (context != null && this.context == null) {
+            this.context = context.getApplicationContext();
+        }
+        this.buPath = buPath;
+        this.soPath = soPath;
+        BuildConfig.sBUVersion = BU_VERSION;
+    }
+
+    /**
+     * Keeps the context and the app key. The key and secret are not checked against any cloud.
+     */
+    @Override
+    public synchronized void init(Context context, String key, String secret) {
+        SinkLog.i(TAG, "init key: " + key);
+        if (context != null) {
+            this.context = context.getApplicationContext();
+        }
+        appKey = key;
+    }
+
+    @Override
+    public Object setOption(int id, Object... args) {
+        if (id == OPTION_RESET_PLAYER || id == OPTION_RESET_PLAYER_APP) {
+            synchronized (this) {
+                resetMirrorPlayer = APIFileUtil.toInt(first(args));
+            }
+        } else if (!OPTION_IDS.contains(id)) {
+            SinkLog.w(TAG, "setOption unknown option: " + id);
+            return IAPI.INVALID_CALL;
+        }
+        SinkLog.i(TAG, "setOption " + APIFileUtil.optionName(id));
+        synchronized (this) {
+            options.put(id, args == null ? new Object[0] : args.clone());
+        }
+        return IAPI.VALID_CALL;
+    }
+
+    /**
+     * 65559 gives a new ServerInfo of the current state; the player and ad controls and the
+     * multiple-cast objects have no implementation here (null); any other known option gives the
+     * first value it was set with, or null.
+     */
+    @Override
+    public Object getOption(int id, Object... args) {
+        if (id == OPTION_SERVER_INFO) {
+            return serverInfo();
+        }
+        if (id == OPTION_ACTIVE_CONTROL || id == OPTION_AD_CONTROL
+                || id == OPTION_MULTIPLE_LOADER || id == OPTION_MULTIPLE_ACTIVE_CONTROL) {
+            return null;
+        }
+        return option(id);
+    }
+
+    @Override
+    public Object performAction(int id, Object... args) {
+        SinkLog.i(TAG, "performAction " + APIFileUtil.actionName(id));
+        if (id == ACTION_START) {
+            return startServer();
+        } else if (id == ACTION_STOP) {
+            return stopServer();
+        } else if (id == ACTION_RENAME) {
+            return rename(first(args));
+        } else if (id == ACTION_REFRESH_CODE) {
+            return refreshCodes();
+        } else if (id == ACTION_UPLOAD_LOG) {
+            return uploadLog(first(args));
+        } else if (ACTION_IDS.contains(id)) {
+            // Device manager UI, micro pass, DMP, exit player, pass data: nothing behind them here.
+            return IAPI.VALID_CALL;
+        }
+        SinkLog.w(TAG, "performAction unknown action: " + id);
+        return IAPI.INVALID_CALL;
+    }
+
+    /**
+     * Hands a cast from the receiver to the app's IServerListener.onCast, on the main thread.
+     * Returns false while the server is stopped.
+     */
+    public boolean dispatchCast(final CastInfo info) {
+        final IServerListener listener;
+        synchronized (this) {
+            if (!started || info == null) {
+                SinkLog.w(TAG, "dispatchCast ignore, started: " + started);
+                return false;
+            }
+            listener = serverListener();
+        }
+        if (listener != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onCast(SERVER_ID, info);
+                }
+            });
+        }
+        return true;
+    }
+
+    /**
+     * The pin box look the app asked for with 393288, or null.
+     */
+    public PinCodeSetting getPinCodeSetting() {
+        Object setting = option(OPTION_PIN_SETTING);
+        return setting instanceof PinCodeSetting ? (PinCodeSetting) setting : null;
+    }
+
+    public synchronized String getPinCode() {
+        return pinCode;
+    }
+
+    /**
+     * A repeated start keeps the server, pin and QR as they are and reports them again.
+     */
+    private Object startServer() {
+        final IServerListener listener;
+        synchronized (this) {
+            listener = serverListener();
+            if (context == null) {
+                SinkLog.e(TAG, "startServer failed, no context");
+                if (listener != null) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onError(SERVER_ID, ERROR_START, -1);
+                        }
+                    });
+                }
+                return IAPI.INVALID_CALL;
+            }
+            if (!started) {
+                started = true;
+                pinCode = pinEnabled() ? newPin() : null;
+            }
+            qrContent = buildQr();
+        }
+        final ServerInfo info = serverInfo();
+        SinkLog.i(TAG, "startServer " + info);
+        if (listener != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onStart(SERVER_ID, info);
+                }
+            });
+        }
+        publishCodes();
+        return IAPI.VALID_CALL;
+    }
+
+    private Object stopServer() {
+        final IServerListener listener;
+        synchronized (this) {
+            if (!started) {
+                return IAPI.VALID_CALL;
+            }
+            started = false;
+            pinCode = null;
+            qrContent = null;
+            listener = serverListener();
+        }
+        SinkLog.i(TAG, "stopServer");
+        if (listener != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onStop(SERVER_ID);
+                }
+            });
+        }
+        return IAPI.VALID_CALL;
+    }
+
+    /**
+     * The new name replaces option 65536; while started the QR content, which carries the name,
+     * is published again.
+     */
+    private Object rename(Object name) {
+        if (!(name instanceof String) || TextUtils.isEmpty(((String) name).trim())) {
+            return IAPI.INVALID_CALL;
+        }
+        synchronized (this) {
+            options.put(OPTION_DEVICE_NAME, new Object[]{((String) name).trim()});
+            if (!started) {
+                return IAPI.VALID_CALL;
+            }
+            qrContent = buildQr();
+        }
+        publishCodes();
+        return IAPI.VALID_CALL;
+    }
+
+    private Object refreshCodes() {
+        synchronized (this) {
+            if (!started) {
+                return IAPI.INVALID_CALL;
+            }
+            pinCode = pinEnabled() ? newPin() : null;
+            qrContent = buildQr();
+        }
+        publishCodes();
+        return IAPI.VALID_CALL;
+    }
+
+    /**
+     * Sends the current pin to the 393249 callback (only while a pin mode is set with 393248) and
+     * the QR content to the 65590 listener, on the main thread.
+     */
+    private void publishCodes() {
+        final String pin;
+        final String qr;
+        final int pinMode;
+        final Object pinCallback;
+        final Object qrListener;
+        synchronized (this) {
+            pin = pinCode;
+            qr = qrContent;
+            pinMode = APIFileUtil.toInt(option(OPTION_PIN_MODE));
+            pinCallback = option(OPTION_PIN_CALLBACK);
+            qrListener = option(OPTION_QR_LISTENER);
+        }
+        if (pin != null && pinCallback instanceof IPinCodeCallback) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((IPinCodeCallback) pinCallback).onSuccess(pin, pinMode);
+                }
+            });
+        }
+        if (qr != null && qrListener instanceof IMiniProgramQRListener) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((IMiniProgramQRListener) qrListener).onMiniProgramQRReady(qr);
+                }
+            });
+        }
+    }
+
+    /**
+     * Posts a short report to the upload URL (setting elrotor.upload.url) off the calling thread,
+     * then gives the callback code "200" on success, the HTTP status on a refusal, or "-1" when
+     * the server cannot be reached.
+     */
+    private Object uploadLog(Object arg) {
+        if (!(arg instanceof UploadLogBean)) {
+            return IAPI.INVALID_CALL;
+        }
+        final UploadLogBean bean = (UploadLogBean) arg;
+        final String report = logReport(bean);
+        final String url = System.getProperty("elrotor.upload.url", UPLOAD_URL);
+        AsyncManager.getInstance().exeRunnable(new Runnable() {
+            @Override
+            public void run() {
+                final UploadLogResult result = new UploadLogResult();
+                HttpURLConnection connection = null;
+                try {
+                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(10000);
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
+                    OutputStream out = connection.getOutputStream();
+                    out.write(report.getBytes("UTF-8"));
+                    out.close();
+                    int status = connection.getResponseCode();
+                    if (status >= 200 && status < 300) {
+                        result.code = "200";
+                        result.msg = "Log uploaded";
+                    } else {
+                        result.code = String.valueOf(status);
+                        result.msg = "Log upload refused: " + status;
+                    }
+                } catch (Exception e) {
+                    SinkLog.w(TAG, e);
+                    result.code = "-1";
+                    result.msg = "Log upload failed";
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+                SinkLog.i(TAG, "uploadLog " + url + ": " + result.code);
+                if (bean.uploadLogCallback != null) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            bean.uploadLogCallback.uploadLogStatus(result);
+                        }
+                    });
+                }
+            }
+        }, null);
+        return IAPI.VALID_CALL;
+    }
+
+    private synchronized String logReport(UploadLogBean bean) {
+        StringBuilder report = new StringBuilder();
+        report.append("time: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())).append('\n');
+        report.append("appKey: ").append(appKey).append('\n');
+        report.append("uid: ").append(uid()).append('\n');
+        report.append("hid: ").append(hid).append('\n');
+        report.append("device: ").append(deviceName()).append(" (").append(Build.MANUFACTURER).append(' ')
+                .append(Build.MODEL).append(", Android ").append(Build.VERSION.SDK_INT).append(")\n");
+        report.append("bu: ").append(BuildConfig.sBUVersion).append(", path: ").append(buPath).append(", lib: ").append(soPath).append('\n');
+        report.append("server: ").append(started ? "started" : "stopped").append('\n');
+        report.append("description: ").append(bean.errorCode).append('\n');
+        report.append("contact: ").append(bean.telephone).append('\n');
+        report.append("isDrive: ").append(bean.isDrive).append('\n');
+        for (Map.Entry<Integer, Object[]> entry : new TreeMap<>(options).entrySet()) {
+            Object[] value = entry.getValue();
+            report.append("option ").append(APIFileUtil.optionName(entry.getKey())).append(": ")
+                    .append(value.length == 0 ? "" : String.valueOf(value[0])).append('\n');
+        }
+        return report.toString();
+    }
+
+    private ServerInfo serverInfo() {
+        ServerInfo info = new ServerInfo();
+        synchronized (this) {
+            info.serviceStatus = started ? 1 : 0;
+            info.deviceName = deviceName();
+            info.uid = uid();
+            info.hid = hid;
+            info.netDelay = 0;
+            Object resolution = option(OPTION_RESOLUTION);
+            if (resolution instanceof String) {
+                info.resolution = (String) resolution;
+            }
+            info.surfaceType = intOption(OPTION_SURFACE_TYPE, 0);
+            info.playerType = intOption(OPTION_PLAYER_TYPE, 0);
+            info.showFps = APIFileUtil.toInt(option(OPTION_SHOW_FPS)) == 1;
+            info.maxFps = intOption(OPTION_MAX_FPS, 60);
+            info.forceResetMirrorPlayer = resetMirrorPlayer;
+        }
+        return info;
+    }
+
+    /**
+     * A decimal 64-bit id made once and kept in the app's preferences; hid is derived from it.
+     */
+    private synchronized String uid() {
+        if (uid == null && context != null) {
+            SharedPreferences preferences = context.getSharedPreferences("zenleren_sink", Context.MODE_PRIVATE);
+            uid = preferences.getString("uid", null);
+            if (uid == null) {
+                uid = String.valueOf(random.nextLong() & Long.MAX_VALUE);
+                preferences.edit().putString("uid", uid).apply();
+            }
+            hid = md5(uid + ":" + context.getPackageName());
+        }
+        return uid;
+    }
+
+    private String deviceName() {
+        Object name = option(OPTION_DEVICE_NAME);
+        if (name instanceof String && !TextUtils.isEmpty((String) name)) {
+            return (String) name;
+        }
+        return Build.MODEL;
+    }
+
+    private boolean pinEnabled() {
+        return APIFileUtil.toInt(option(OPTION_PIN_MODE)) > 0;
+    }
+
+    private String newPin() {
+        StringBuilder pin = new StringBuilder();
+        for (int i = 0; i < PIN_LENGTH; i++) {
+            pin.append(random.nextInt(10));
+        }
+        return pin.toString();
+    }
+
+    /**
+     * An http URL of this device on the receiver port (setting elrotor.receiver.port), naming the
+     * device, its uid and the pin.
+     */
+    private String buildQr() {
+        StringBuilder qr = new StringBuilder("http://");
+        qr.append(localAddress()).append(':').append(System.getProperty("elrotor.receiver.port", RECEIVER_PORT));
+        qr.append("/cast?uid=").append(uid());
+        try {
+            qr.append("&name=").append(URLEncoder.encode(deviceName(), "UTF-8"));
+        } catch (Exception e) {
+            SinkLog.w(TAG, e);
+        }
+        if (pinCode != null) {
+            qr.append("&pin=").append(pinCode);
+        }
+        return qr.toString();
+    }
+
+    private static String localAddress() {
+        try {
+            for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!network.isUp() || network.isLoopback()) {
+                    continue;
+                }
+                for (InetAddress address : Collections.list(network.getInetAddresses())) {
+                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            SinkLog.w(TAG, e);
+        }
+        return "127.0.0.1";
+    }
+
+    private synchronized IServerListener serverListener() {
+        Object listener = option(OPTION_SERVER_LISTENER);
+        return listener instanceof IServerListener ? (IServerListener) listener : null;
+    }
+
+    private synchronized Object option(int id) {
+        Object[] value = options.get(id);
+        return value == null || value.length == 0 ? null : value[0];
+    }
+
+    private int intOption(int id, int fallback) {
+        Object value = option(id);
+        return value == null ? fallback : APIFileUtil.toInt(value);
+    }
+
+    private static Object first(Object[] args) {
+        return args == null || args.length == 0 ? null : args[0];
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", x & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            SinkLog.w(TAG, e);
+            return text;
+        }
+    }
+}

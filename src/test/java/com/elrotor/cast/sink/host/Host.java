@@ -1,0 +1,278 @@
+package com.elrotor.cast.sink.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays Android's part for the app under Robolectric: grants the runtime permissions a user would,
+ * launches the launcher activity, and carries out what the app asks of the system (creates the
+ * services and activities it starts, hands bound services their binders), running the main looper
+ * while the app's own threads work.
+ */
+public class Host {
+
+    /** A TV screen: 1920x1080 at tvdpi. */
+    public static final String TV = "w1440dp-h810dp-land-tvdpi";
+
+    /** Services the app binds to; each gets its binder registered before the app binds it. */
+    private static final String[] BOUND_SERVICES = {
+            "com.hpplay.sdk.sink.business.DaemonService",
+            "com.elrotor.cast.sink.service.AirPlayService",
+            "com.elrotor.cast.sink.service.RemoteService",
+    };
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final Map<String, Boolean> created = new LinkedHashMap<>();
+    public final List<Activity> activities = new ArrayList<>();
+    private int bindings;
+    private final Map<String, Integer> bindRecords = new LinkedHashMap<>();
+
+    public Host grantPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        return this;
+    }
+
+    /** Launches the manifest's launcher activity as the launcher does, then runs what it sets off. */
+    public Activity launch() {
+        for (String name : BOUND_SERVICES) {
+            IBinder binder = controller(name).get().onBind(new Intent().setClassName(app, name));
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setClassName(app, name), new ComponentName(app, name), binder);
+        }
+        Activity main = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+        return main;
+    }
+
+    /** Runs the main looper and the app's requests until nothing new happens for a while. */
+    public void settle() {
+        int quiet = 0;
+        while (quiet < 5) {
+            boolean busy = idle();
+            busy |= pump();
+            quiet = busy ? 0 : quiet + 1;
+            sleep(40);
+        }
+    }
+
+    /**
+     * Runs what is due on the main looper; true when anything ran. As on Android, a service the app
+     * binds is created before its connection hears of it.
+     */
+    public boolean idle() {
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        boolean ran = false;
+        while (true) {
+            noteBindings();
+            if (main.isIdle()) {
+                return ran;
+            }
+            main.runOneTask();
+            ran = true;
+        }
+    }
+
+    /**
+     * Robolectric records each bindService as a started service too: those records are skipped, so
+     * that only real starts reach onStartCommand, and the bound service is created.
+     */
+    private void noteBindings() {
+        List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
+        for (; bindings < bound.size(); bindings++) {
+            ComponentName component = boundComponent(bound.get(bindings));
+            if (component != null) {
+                String name = component.getClassName();
+                bindRecords.merge(name, 1, Integer::sum);
+                if (services.containsKey(name)) {
+                    service(name);
+                }
+            }
+        }
+    }
+
+    /** Carries out the services and activities the app has started since the last call. */
+    public boolean pump() {
+        boolean did = false;
+        ShadowApplication shadow = shadowOf(app);
+        Intent intent;
+        noteBindings();
+        while ((intent = shadow.getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            Integer binds = bindRecords.get(name);
+            if (binds != null && binds > 0) {
+                bindRecords.put(name, binds - 1);
+                continue;
+            }
+            service(name).onStartCommand(intent, 0, 1);
+            noteBindings();
+            did = true;
+        }
+        while ((intent = shadow.getNextStartedActivity()) != null) {
+            start(intent);
+            did = true;
+        }
+        return did;
+    }
+
+    private static ComponentName boundComponent(ServiceConnection connection) {
+        try {
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Field field = ShadowInstrumentation.class.getDeclaredField("serviceConnectionDataForServiceConnection");
+            field.setAccessible(true);
+            Object data = ((Map<?, ?>) field.get(instrumentation)).get(connection);
+            return data == null ? null : (ComponentName) data.getClass().getField("componentNameForBindService").get(data);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets delayed main-looper work (timers, retries) come due. */
+    public void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> controller(String className) {
+        ServiceController<? extends Service> controller = services.get(className);
+        if (controller == null) {
+            try {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(className));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(className, controller);
+        }
+        return controller;
+    }
+
+    /** The app's service of that class, created on first use. */
+    public Service service(String className) {
+        ServiceController<? extends Service> controller = controller(className);
+        if (created.put(className, true) == null) {
+            controller.create();
+        }
+        return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            activities.add(activity);
+            Screens.show(activity);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The newest activity that is still open. */
+    public Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing() && !activities.get(i).isDestroyed()) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
+    public <T extends Activity> T top(Class<T> cls) {
+        Activity top = top();
+        return cls.isInstance(top) ? cls.cast(top) : null;
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** What a screen shows: its text, and a screenshot when a folder is set. */
+    public static class Screens {
+        public static File folder;
+        private static int count;
+
+        static void show(Activity activity) {
+            if (folder == null) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("== screen " + activity.getClass().getName());
+            for (String text : texts(activity.getWindow().getDecorView())) {
+                System.out.println("   " + text);
+            }
+            File png = new File(folder, String.format("%02d-%s.png", ++count, activity.getClass().getSimpleName()));
+            shoot(activity.getWindow().getDecorView(), png);
+            System.out.println("   screenshot: " + png);
+        }
+
+        public static List<String> texts(View view) {
+            List<String> out = new ArrayList<>();
+            collect(view, out);
+            return out;
+        }
+
+        private static void collect(View view, List<String> out) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    collect(group.getChildAt(i), out);
+                }
+            }
+        }
+
+        public static void shoot(View view, File png) {
+            int width = Math.max(1, view.getWidth());
+            int height = Math.max(1, view.getHeight());
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+                System.out.println("   screenshot failed: " + e);
+            }
+        }
+    }
+}
