@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.elrotor.cast.cloud.CloudServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -63,6 +67,29 @@ public class Host {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         return this;
+    }
+
+    /**
+     * Starts the cloud stand-in on this machine with that many background images in its folder,
+     * and points the app's cloud settings at it.
+     */
+    public CloudServer cloud(File folder, int backgrounds) {
+        try {
+            CloudServer cloud = new CloudServer(folder);
+            int[] colours = {Color.rgb(40, 70, 120), Color.rgb(120, 60, 40), Color.rgb(40, 110, 60)};
+            for (int i = 0; i < backgrounds; i++) {
+                Bitmap bitmap = Bitmap.createBitmap(192, 108, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(colours[i % colours.length]);
+                try (FileOutputStream png = new FileOutputStream(new File(folder, "backgrounds/" + i + ".png"))) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+                }
+            }
+            System.setProperty("elrotor.cloud.domain", cloud.url());
+            System.setProperty("elrotor.upload.url", cloud.url() + "/sink/log/upload");
+            return cloud;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Launches the manifest's launcher activity as the launcher does, then runs what it sets off. */

@@ -38,7 +38,10 @@ public class Start {
             out.mkdirs();
             Host.Screens.folder = out;
             Host host = new Host().grantPermissions();
+            host.cloud(new File(out, "cloud"), 2);
             Activity main = host.launch();
+            Host.sleep(1000);
+            host.settle();
             Host.Screens.show(main);
             main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
             main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
