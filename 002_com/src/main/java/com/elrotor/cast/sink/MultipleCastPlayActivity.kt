@@ -378,8 +378,8 @@ class MultipleCastPlayActivity : Activity(), ICastListener, View.OnFocusChangeLi
             }
         }
         // Once the list holds VIEW_NUMBER casts, the oldest one at index 0 is stopped and its tile
-        // removed before the new one is added.
-        if (mCastBean.size >= VIEW_NUMBER) {
+        // removed before the new one is added. An empty list has nothing to evict.
+        if (mCastBean.size > 0 && mCastBean.size >= VIEW_NUMBER) {
             val info: CastInfo? = mCastBean[0].castInfo
             if (info != null) {
                 stop(info.key)
