@@ -18,7 +18,7 @@ public class ScreenScaler {
     public static float scaleY = 0;
 
     static {
-        Resources r = Utils.getAppContext().getResources();
+        Resources r = com.elrotor.cast.sink.EasyApplication.getInstance().getResources();
         DisplayMetrics dm = r.getDisplayMetrics();
         ScreenScaler.screenWidth = dm.widthPixels;
         ScreenScaler.screenHeight = dm.heightPixels;

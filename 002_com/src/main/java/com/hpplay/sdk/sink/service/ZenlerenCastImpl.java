@@ -20,6 +20,7 @@ import com.hpplay.sdk.sink.api.UploadLogResult;
 import com.hpplay.sdk.sink.bpi.IBPI;
 import com.hpplay.sdk.sink.feature.IPinCodeCallback;
 import com.hpplay.sdk.sink.feature.PinCodeSetting;
+import com.hpplay.sdk.sink.store.SinkStore;
 import com.hpplay.sdk.sink.util.APIFileUtil;
 import com.hpplay.sdk.sink.util.BuildConfig;
 import com.hpplay.sdk.sink.util.SinkLog;
@@ -165,6 +166,7 @@ public class ZenlerenCastImpl implements IBPI {
         SinkLog.i(TAG, "init key: " + key);
         if (context != null) {
             this.context = context.getApplicationContext();
+            SinkStore.getInstance().context = this.context;
         }
         appKey = key;
     }

@@ -64,6 +64,8 @@ public class HarassController extends FrameLayout {
 
     private String sourceIp;
     private int sourcePort;
+    private String identity;
+    private int identityType;
 
     /**
      * Read once when the object is built, default 15. HarassCountdownTask decrements this field in
@@ -310,6 +312,11 @@ public class HarassController extends FrameLayout {
     public void setSource(String sinkIp, int sinkPort) {
         this.sourceIp = sinkIp;
         this.sourcePort = sinkPort;
+    }
+
+    public void setIdentity(String id, int idType) {
+        this.identity = id;
+        this.identityType = idType;
     }
 
     public void setDisabled(boolean disable) {

@@ -1,0 +1,35 @@
+package com.hpplay.sdk.sink.util.imageproxy;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+/**
+ * Loads an image URL into a view through Glide; an empty URL leaves the view as it is.
+ */
+public class ImageLoader2 {
+    private final RequestManager manager;
+    private String url;
+
+    private ImageLoader2(Context context) {
+        manager = Glide.with(context);
+    }
+
+    public static ImageLoader2 with(Context context) {
+        return new ImageLoader2(context);
+    }
+
+    public ImageLoader2 load(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public void into(ImageView view) {
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        manager.load(url).into(view);
+    }
+}

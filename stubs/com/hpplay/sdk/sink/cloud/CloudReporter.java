@@ -1,0 +1,29 @@
+package com.hpplay.sdk.sink.cloud;
+
+import com.hpplay.sdk.sink.protocol.OutParameters;
+import com.hpplay.sdk.sink.util.SinkLog;
+
+/**
+ * Stands in for the SDK's cloud statistics service, which is not reachable here: each report is
+ * written to the log instead of being sent.
+ */
+public class CloudReporter {
+    private static final String TAG = "CloudReporter";
+    private static final CloudReporter sInstance = new CloudReporter();
+
+    public static CloudReporter getInstance() {
+        return sInstance;
+    }
+
+    public void report(String code, OutParameters parameters) {
+        SinkLog.i(TAG, "report " + code + " " + (parameters == null ? "" : parameters.getKey()));
+    }
+
+    public void reportAction(String code, OutParameters parameters) {
+        SinkLog.i(TAG, "reportAction " + code + " " + (parameters == null ? "" : parameters.getKey()));
+    }
+
+    public void reportEvent(String code) {
+        SinkLog.i(TAG, "reportEvent " + code);
+    }
+}
