@@ -48,6 +48,11 @@ public class CloudServer {
         return root;
     }
 
+    /** The logs uploaded so far. */
+    public File[] logs() {
+        return new File(root, "logs").listFiles();
+    }
+
     public void stop() {
         server.stop(0);
     }

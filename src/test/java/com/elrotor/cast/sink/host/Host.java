@@ -242,7 +242,7 @@ public class Host {
         return cls.isInstance(top) ? cls.cast(top) : null;
     }
 
-    static void sleep(long millis) {
+    public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
