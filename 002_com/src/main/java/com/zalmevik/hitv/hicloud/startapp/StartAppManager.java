@@ -175,7 +175,8 @@ public class StartAppManager extends StartAppUtil {
 			Intent intent = new Intent();
 
 			try {
-				jsonObj = new JSONObject(cmd.getStartupUrl());
+				if (cmd.getStartupType() == 2)
+					jsonObj = new JSONObject(cmd.getStartupUrl());
 			} catch (Exception e) {
 				e.printStackTrace();
 				showToast(context, launchFailedMessage);
@@ -211,7 +212,7 @@ public class StartAppManager extends StartAppUtil {
 					e.printStackTrace();
 				}
 				context.sendBroadcast(intent_broadcast);
-				break;
+				return;
 			case 3:
 				intent.setAction(cmd.getCommand());
 				if (!TextUtils.isEmpty(cmd.getStartupUrl()))
