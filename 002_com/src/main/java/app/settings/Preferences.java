@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 
 import com.elrotor.cast.sink.EasyApplication;
 
-import app.ui.res.DeviceUtils;
-
 import app.ui.res.Logger;
 
 import kotlin.Lazy;
+
+import kotlin.LazyKt;
 
 import kotlin.LazyThreadSafetyMode;
 
@@ -30,7 +30,7 @@ public final class Preferences {
     static {
         // Built on the first getInstance call, so the application instance must already exist by
         // then.
-        instance = DeviceUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, PreferencesInitializer.INSTANCE);
+        instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, PreferencesInitializer.INSTANCE);
     }
 
     // Used by the lazy initializer.
@@ -56,7 +56,7 @@ public final class Preferences {
             Logger.info("Preference", "setDeviceName " + str);
             return;
         }
-        Intrinsics.throwParameterIsNullException("name");
+        Intrinsics.checkNotNullParameter(str, "name");
         throw null;
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class PreferencesInitializer extends Lambda implements Function0<Preferences>{
+public final class PreferencesInitializer extends Lambda<Preferences> implements Function0<Preferences>{
 
     public static final PreferencesInitializer INSTANCE = new PreferencesInitializer();
 
@@ -14,5 +14,5 @@ public final class PreferencesInitializer extends Lambda implements Function0<Pr
      * Factory for the lazy holder; each invoke creates a new Preferences object.
      */
     @Override
-    public Object invoke() {return new Preferences(null);}
+    public Preferences invoke() {return new Preferences(null);}
 }

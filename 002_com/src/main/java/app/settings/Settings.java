@@ -2,13 +2,15 @@ package app.settings;
 
 import app.zenleren.helper.ZenlerenHelper;
 
-import app.ui.res.DeviceUtils;
+import com.elrotor.cast.sink.utils.DeviceNameUtil;
 
 import app.ui.res.Logger;
 
 import app.util.AppUtils;
 
 import kotlin.Lazy;
+
+import kotlin.LazyKt;
 
 import kotlin.LazyThreadSafetyMode;
 
@@ -43,7 +45,7 @@ public final class Settings {
         companion = null;
         // SYNCHRONIZED makes concurrent first callers share one construction, so the preferences
         // are read only once.
-        instance = DeviceUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SettingsInitializer.INSTANCE);
+        instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SettingsInitializer.INSTANCE);
     }
 
     /**
@@ -61,7 +63,7 @@ public final class Settings {
         String string = Preferences.getInstance().prefs.getString("easy_mirror_res", "");
         if (string != null) {
             this.mirrorRes = string;
-            this.mirrorFps = Preferences.getInstance().prefs.getInt("easy_mirror_fps", 65539);
+            this.mirrorFps = Preferences.getInstance().prefs.getInt("easy_mirror_fps", 0);
             this.mirrorReset = Preferences.getInstance().prefs.getInt("easy_mirror_reset", 0);
             this.mirrorDecoder = Preferences.getInstance().prefs.getInt("easy_mirror_decoder", 0);
             this.showFps = Preferences.getInstance().prefs.getBoolean("easy_mirror_show_fps", false);
@@ -93,7 +95,7 @@ public final class Settings {
         Logger.info("Preference", "getDeviceName " + string);
         if (string == null) {
             // A null default name throws instead of being stored.
-            string = DeviceUtils.getDefaultName();
+            string = DeviceNameUtil.getDeviceName();
             if (string != null) {
                 instance.setDeviceName(string);
                 str = string;
@@ -115,11 +117,10 @@ public final class Settings {
         if (str != null) {
             Preferences companion = Preferences.companion;
             Preferences.getInstance().setDeviceName(str);
-            ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
-            ZenlerenHelper.Companion.get().zenlerenCast.performAction(4100, str);
+            ZenlerenHelper.getInstance().zenlerenCast.performAction(4100, str);
             return;
         }
-        Intrinsics.throwParameterIsNullException("name");
+        Intrinsics.checkNotNullParameter(str, "name");
         throw null;
     }
 
@@ -131,41 +132,36 @@ public final class Settings {
         this.keyCloud = i;
         Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_key_cloud", i);
-        ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
         // The value comes first, then the option tag.
-        ZenlerenHelper.Companion.get().setIntOptionPair(i, 100);
+        ZenlerenHelper.getInstance().setIntOptionPair(i, 100);
     }
 
     public final void setKeyLocal(int i) {
         this.keyLocal = i;
         Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_key_local", i);
-        ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
-        ZenlerenHelper.Companion.get().setIntOptionPair(i, 101);
+        ZenlerenHelper.getInstance().setIntOptionPair(i, 101);
     }
 
     public final void setIphoneCast(int i) {
         this.iphoneCast = i;
         Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_iphone_cast", i);
-        ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
-        ZenlerenHelper.Companion.get().zenlerenCast.setOption(65592, i);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65592, i);
     }
 
     public final void setMirrorDecoder(int i) {
         this.mirrorDecoder = i;
         Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_decoder", i);
-        ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
-        ZenlerenHelper.Companion.get().zenlerenCast.setOption(65587, i);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65587, i);
     }
 
     public final void setMirrorFps(int i) {
         this.mirrorFps = i;
         Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_fps", i);
-        ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
-        ZenlerenHelper.Companion.get().zenlerenCast.setOption(65539, i);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65539, i);
     }
 
     /**
@@ -178,11 +174,10 @@ public final class Settings {
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background.
             Preferences.getInstance().prefs.edit().putString("easy_mirror_res", str).apply();
-            ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
-            ZenlerenHelper.Companion.get().setResolution(str);
+            ZenlerenHelper.getInstance().setResolution(str);
             return;
         }
-        Intrinsics.throwParameterIsNullException("value");
+        Intrinsics.checkNotNullParameter(str, "value");
         throw null;
     }
 
@@ -190,52 +185,42 @@ public final class Settings {
         this.mirrorReset = i;
         Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_reset", i);
-        ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
-        ZenlerenHelper.Companion.get().zenlerenCast.setOption(7, i);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(7, i);
     }
 
     public final void setShowFps(boolean z) {
         this.showFps = z;
         Preferences companion = Preferences.companion;
         Preferences.getInstance().prefs.edit().putBoolean("easy_mirror_show_fps", z).apply();
-        ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
-        ZenlerenHelper.Companion.get().zenlerenCast.setOption(65540, z);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65540, z);
     }
 
-    /**
-     * Source and surface both feed setDisplayMode, so the engine keeps whichever was set last,
-     * while both values stay stored.
-     */
     public final void setMirrorSource(int i) {
         this.mirrorSource = i;
         Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_source", i);
-        ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
-        ZenlerenHelper.Companion.get().setDisplayMode(i);
+        ZenlerenHelper.getInstance().setDisplayMode(i);
     }
 
     public final void setMirrorSurface(int i) {
         this.mirrorSurface = i;
         Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_surface", i);
-        ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
-        ZenlerenHelper.Companion.get().setDisplayMode(i);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65585, i);
     }
 
     public final void setPlayerType(int i) {
         this.playerType = i;
         Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_player_type", i);
-        ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
-        ZenlerenHelper.Companion.get().zenlerenCast.setOption(65584, i);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65584, i);
     }
 
     public final void setVideoSurface(int i) {
         this.videoSurface = i;
         Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_video_surface", i);
-        ZenlerenHelper.Companion companion2 = ZenlerenHelper.emptyListener;
-        ZenlerenHelper.Companion.get().zenlerenCast.setOption(65600, i);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65600, i);
     }
 
     // Used by the lazy initializer.

@@ -4,7 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.zenleren.helper.NetworkListener;
+import com.elrotor.cast.sink.api.INetworkChangeListener;
+
 import app.ui.res.Logger;
 import app.util.AppUtils;
 
@@ -14,7 +15,7 @@ import app.util.AppUtils;
 public class NetworkReceiver extends BroadcastReceiver {
 
   private static final String TAG = "NetworkReceiver";
-  public NetworkListener networkListener;
+  public INetworkChangeListener networkListener;
 
   public NetworkReceiver(Context context) {
     // The context is only logged, never kept.
@@ -28,7 +29,7 @@ public class NetworkReceiver extends BroadcastReceiver {
     // Any broadcast, whatever its action, triggers a notification. Nothing happens while no
     // listener is set.
     if (networkListener != null) {
-      networkListener.onNetworkChanged();
+      networkListener.onNetWorkChange();
     }
   }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.elrotor.cast.sink.R;
+import com.elrotor.cast.sink.utils.Dimen;
 
 public class ButtonDrawables {
     public static final int[] STATE_FOCUSED_UNPRESSED = {
@@ -27,8 +28,8 @@ public class ButtonDrawables {
     /**
      * Passed unchanged to createShape as pixel sizes.
      */
-    public static final int CORNER_RADIUS = ResourceIds.secondId;
-    public static final int STROKE_WIDTH = ResourceIds.firstId;
+    public static final int CORNER_RADIUS = Dimen.PX_16;
+    public static final int STROKE_WIDTH = Dimen.PX_2;
 
     /**
      * Builds a GradientDrawable. Any argument of zero or less leaves that property unset, and a

@@ -21,6 +21,9 @@ import java.io.UnsupportedEncodingException;
 import kotlin.jvm.internal.Intrinsics;
 
 public class Utils {
+    public static String memInfo;
+    public static String resolution;
+
     // Scales a size laid out for 1920x1080 to the screen, using the smaller of the two factors.
     public static int getScaledSize(int size) {
         DisplayMetrics displayMetrics = getAppContext().getResources().getDisplayMetrics();
@@ -41,7 +44,7 @@ public class Utils {
      * every helper here needs the application created first.
      */
     public static Context getAppContext() {
-        EasyApplication application = EasyApplication.sApplication;
+        EasyApplication application = EasyApplication.getInstance();
         if (application == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sApplication");
             throw null;

@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elrotor.cast.sink.utils.Dimen;
+
 import app.ui.res.ButtonDrawables;
-import app.ui.res.Dimens;
 import app.ui.res.Utils;
 
 import java.util.ArrayList;
@@ -53,11 +54,11 @@ public abstract class TextListView<T> extends RelativeLayout {
                 final TextView tv = new TextView(this.context);
                 // -1 is 0xFFFFFFFF, opaque white.
                 tv.setTextColor(-1);
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.itemTextSize);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.PX_36);
                 tv.setGravity(Gravity.CENTER);
                 tv.setBackgroundDrawable(ButtonDrawables.createButtonBackground());
-                LinearLayout.LayoutParams loparams = new LinearLayout.LayoutParams(Dimens.itemWidth, Dimens.itemHeight);
-                loparams.topMargin = Dimens.itemSpacing;
+                LinearLayout.LayoutParams loparams = new LinearLayout.LayoutParams(Dimen.PX_800, Dimen.PX_102);
+                loparams.topMargin = Dimen.PX_8;
                 // The last item gets double spacing below, e.g. spacing 10 gives 10 above and 20
                 // below.
                 if (position == this.items.size() - 1) {

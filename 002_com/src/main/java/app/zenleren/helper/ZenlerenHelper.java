@@ -1,7 +1,6 @@
 package app.zenleren.helper;
 
 import app.settings.Settings;
-import app.ui.res.DeviceUtils;
 import app.ui.res.Logger;
 import com.hpplay.sdk.sink.api.CastInfo;
 import com.hpplay.sdk.sink.api.ClientInfo;
@@ -13,6 +12,7 @@ import com.hpplay.sdk.sink.feature.IPinCodeCallback;
 import com.elrotor.cast.sink.EasyApplication;
 import com.tencent.bugly.Bugly;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -32,13 +32,13 @@ public final class ZenlerenHelper {
      * Built on the first getValue(). SYNCHRONIZED mode gives concurrent first callers the same
      * instance.
      */
-    public static final Lazy instanceHolder = DeviceUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, HelperFactory.INSTANCE);
+    public static final Lazy instanceHolder = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, HelperFactory.INSTANCE);
     /**
      * Keyed by name, so adding under an existing key replaces the earlier listener.
      */
     public final HashMap<String, ServerStateListener> listeners = new HashMap();
 
-    public static final class HelperFactory extends Lambda implements Function0<ZenlerenHelper> {
+    public static final class HelperFactory extends Lambda<ZenlerenHelper> implements Function0<ZenlerenHelper> {
         public static final HelperFactory INSTANCE = new HelperFactory();
 
         public HelperFactory() {
@@ -77,7 +77,7 @@ public final class ZenlerenHelper {
         pinCodeListener = new PinCodeListener(this);
         qrCode = null;
         pinCode = null;
-        zenlerenCast = new ZenlerenCast(EasyApplication.Companion.getContext(),"YOUR_ZENLEREN_APP_ID", "YOUR_ZENLEREN_APP_SECRET");
+        zenlerenCast = new ZenlerenCast(EasyApplication.getInstance(),"YOUR_ZENLEREN_APP_ID", "YOUR_ZENLEREN_APP_SECRET");
     }
 
     public ZenlerenHelper(DefaultConstructorMarker marker) {
@@ -124,7 +124,7 @@ public final class ZenlerenHelper {
      */
     public final void addListener(String s, ServerStateListener listener) {
         if (s == null) {
-            Intrinsics.d("key");
+            Intrinsics.checkNotNullParameter(s, "key");
             throw null;
         }
         listeners.put(s,listener);
@@ -151,7 +151,7 @@ public final class ZenlerenHelper {
 
     public final void setResolution(String res) {
         if (res == null) {
-            Intrinsics.d("res");
+            Intrinsics.checkNotNullParameter(res, "res");
             throw null;
         }
         zenlerenCast.setOption(65537, res);
@@ -249,7 +249,7 @@ public final class ZenlerenHelper {
             // The server info may be null; the crash-report user id is set only when it is
             // present.
             if (info != null)
-                Bugly.setUserId(EasyApplication.Companion.getContext(), info.uid);
+                Bugly.setUserId(EasyApplication.getInstance(), info.uid);
         }
 
         public void onStop(int serverId) {

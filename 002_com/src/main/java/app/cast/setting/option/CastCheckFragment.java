@@ -33,7 +33,6 @@ import java.util.Locale;
 import app.zenleren.helper.ZenlerenHelper;
 import app.ui.BaseFragment;
 import app.ui.res.Logger;
-import app.ui.res.ResourceHelper;
 import app.ui.res.Utils;
 import app.util.AppUtils;
 
@@ -168,7 +167,7 @@ public class CastCheckFragment extends BaseFragment {
                 break;
             case R.string.check_resolution:
                 String amountStr = String.format(Locale.getDefault(), "：%sx%s / %ddpi / %s", ScreenUtil.getScreenWidth(getContext()), ScreenUtil.getScreenHeight(getContext()), ScreenUtil.getDensityDpi(getContext())
-                        , ResourceHelper.getDimensionOffset(R.dimen.px_positive_test));
+                        , Utils.getDimensionOffset(R.dimen.px_positive_test));
                 valueStr = amountStr;
                 break;
             case R.string.check_uid:
@@ -191,7 +190,7 @@ public class CastCheckFragment extends BaseFragment {
                 } else {
                     // Only a getWifiType result of 1 counts as 5G. Every other result is shown as
                     // 2.4G with the 5G hint appended.
-                    boolean is5g = NetworkUtil.getWifiType(getActivity()) == 1;
+                    boolean is5g = com.elrotor.cast.sink.utils.Utils.getWifiType(getActivity()) == 1;
                     if (is5g) {
                         valueStr = AppUtils.startBuilder("Wi-Fi    ").append(getString(R.string.wifi_channel)).append("  5G").toString();
                     } else {
@@ -323,8 +322,8 @@ public class CastCheckFragment extends BaseFragment {
                         }
                     }
                     Utils.memInfo = memContent;
-                    Utils.resolution = ScreenUtil.getScreenWidth(ResourceHelper.getContext()) + " * "
-                            + ScreenUtil.getScreenHeight(ResourceHelper.getContext());
+                    Utils.resolution = ScreenUtil.getScreenWidth(Utils.getAppContext()) + " * "
+                            + ScreenUtil.getScreenHeight(Utils.getAppContext());
                 }
                 // The second token of /proc/meminfo is the MemTotal value in kB
                 String[] memParts = Utils.memInfo.split("\\s+");

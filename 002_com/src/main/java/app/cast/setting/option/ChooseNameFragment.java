@@ -26,8 +26,7 @@ public class ChooseNameFragment extends BaseFragment {
             nameView.setChooseTip(tip);
         }
         boolean isDeviceActivity = getActivity() instanceof DeviceActivity;
-        // Refresh runs after the tip is applied, so the redraw includes it.
-        nameView.refresh();
+        nameView.canInputName(isDeviceActivity);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class DeviceChoiceListener extends TextListView {
     }
 
     @Override
-    public void onSelect(int index, Object anObject) {
+    public void onItemClick(int index, Object anObject) {
         String text = (String) anObject;
         // An index beyond values throws before the activity is finished.
         Settings.getInstance().setMirrorDecoder(values[index]);
@@ -33,12 +33,12 @@ public class DeviceChoiceListener extends TextListView {
     }
 
     @Override
-    public void onDeselect(int index, Object anObject) {
+    public void onItemFocus(int index, Object anObject) {
         String text = (String) anObject;
     }
 
     @Override
-    public void bindView(TextView view, int index, Object anObject) {
+    public void bindItemView(TextView view, int index, Object anObject) {
         String text = (String) anObject;
         view.setText(text);
     }

@@ -22,7 +22,7 @@ public class FrameRateListener extends TextListView {
     }
 
     @Override
-    public void onSelect(int index, Object anObject) {
+    public void onItemClick(int index, Object anObject) {
         String text = (String) anObject;
         if (index == 0) {
             Settings.getInstance().setMirrorFps(0);
@@ -35,12 +35,12 @@ public class FrameRateListener extends TextListView {
     }
 
     @Override
-    public void onDeselect(int index, Object anObject) {
+    public void onItemFocus(int index, Object anObject) {
         String text = (String) anObject;
     }
 
     @Override
-    public void bindView(TextView view, int index, Object anObject) {
+    public void bindItemView(TextView view, int index, Object anObject) {
         String text = (String) anObject;
         view.setText(text);
     }

@@ -20,7 +20,7 @@ public class LanguageListener extends TextListView {
     public final String current;
 
     @Override
-    public void onSelect(int index, Object anObject) {
+    public void onItemClick(int index, Object anObject) {
         String text = (String) anObject;
         String res = options[index].replace(activity.getString(R.string.current), "");
         // Writes only on a change. current must not be null, or this throws.
@@ -31,12 +31,12 @@ public class LanguageListener extends TextListView {
     }
 
     @Override
-    public void onDeselect(int index, Object anObject) {
+    public void onItemFocus(int index, Object anObject) {
         String text = (String) anObject;
     }
 
     @Override
-    public void bindView(TextView view, int index, Object anObject) {
+    public void bindItemView(TextView view, int index, Object anObject) {
         String text = (String) anObject;
         view.setText(text);
     }

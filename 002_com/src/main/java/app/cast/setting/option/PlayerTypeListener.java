@@ -22,7 +22,7 @@ public class PlayerTypeListener extends TextListView {
     }
 
     @Override
-    public void onSelect(int index, Object anObject) {
+    public void onItemClick(int index, Object anObject) {
         String text = (String) anObject;
         if (activity.getServerInfo() == null || activity.getServerInfo().playerType != index) {
             Settings.getInstance().setPlayerType(index);
@@ -31,12 +31,12 @@ public class PlayerTypeListener extends TextListView {
     }
 
     @Override
-    public void onDeselect(int index, Object anObject) {
+    public void onItemFocus(int index, Object anObject) {
         String text = (String) anObject;
     }
 
     @Override
-    public void bindView(TextView view, int index, Object anObject) {
+    public void bindItemView(TextView view, int index, Object anObject) {
         String text = (String) anObject;
         view.setText(text);
     }

@@ -17,7 +17,7 @@ public class SurfaceTypeListener extends TextListView {
     public final DeviceActivity activity;
 
     @Override
-    public void onSelect(int index, Object anObject) {
+    public void onItemClick(int index, Object anObject) {
         String text = (String) anObject;
         // This check compares against the raw list position, not the value that gets stored.
         if (activity.getServerInfo() == null || activity.getServerInfo().surfaceType != index) {
@@ -36,12 +36,12 @@ public class SurfaceTypeListener extends TextListView {
     }
 
     @Override
-    public void onDeselect(int index, Object anObject) {
+    public void onItemFocus(int index, Object anObject) {
         String text = (String) anObject;
     }
 
     @Override
-    public void bindView(TextView view, int index, Object anObject) {
+    public void bindItemView(TextView view, int index, Object anObject) {
         String text = (String) anObject;
         view.setText(text);
     }

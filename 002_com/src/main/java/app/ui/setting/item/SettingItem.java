@@ -2,15 +2,15 @@ package app.ui.setting.item;
 
 import android.graphics.drawable.Drawable;
 
-import app.cast.core.ui.setting.view.SettingItemView;
+import com.elrotor.cast.sink.setting.view.ListItemView;
 
 /**
  * 设置页面的item实体类
  */
 public class SettingItem {
 
-    public SettingItemView.ItemViewType type;
-    public SettingItemView.ItemLayoutType layoutType;
+    public ListItemView.ViewType type;
+    public ListItemView.TxtType layoutType;
     public String title;
     public String status;
     /**
