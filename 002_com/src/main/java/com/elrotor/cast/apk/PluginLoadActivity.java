@@ -19,4 +19,13 @@ public class PluginLoadActivity extends Activity {
         root.addView(new ProgressBar(this));
         setContentView(root);
     }
+
+    /**
+     * Once the micro app covers it the wait is over, so the app does not come back to it on exit.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        finish();
+    }
 }

@@ -49,6 +49,7 @@ public class Host {
             "com.hpplay.sdk.sink.business.DaemonService",
             "com.elrotor.cast.sink.service.AirPlayService",
             "com.elrotor.cast.sink.service.RemoteService",
+            "com.hpplay.component.plugin.PluginProcessService",
     };
 
     public final Application app = RuntimeEnvironment.getApplication();

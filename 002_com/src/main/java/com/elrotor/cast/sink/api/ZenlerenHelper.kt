@@ -2,11 +2,13 @@ package com.elrotor.cast.sink.api
 
 import android.content.Intent
 import android.graphics.Color
+import android.os.Environment
 import android.text.TextUtils
 import com.hpplay.common.asyncmanager.AsyncFileParameter
 import com.hpplay.common.asyncmanager.AsyncFileRequestListener
 import com.hpplay.common.asyncmanager.AsyncManager
 import com.hpplay.common.utils.DeviceUtil
+import com.hpplay.component.plugin.ZenlerenPluginImpl
 import com.hpplay.component.plugin.api.IPluginDataCallbackListener
 import com.hpplay.component.plugin.api.ZenlerenPlugin
 import com.hpplay.sdk.sink.api.CastInfo
@@ -256,7 +258,7 @@ class ZenlerenHelper private constructor() {
 
             mPassSession = microBean?.passSession
             if (mZenlerenPlugin != null) {
-                mZenlerenPlugin!!.exitPlugin("/sdcard/plugin.apk")
+                mZenlerenPlugin!!.exitPlugin(MICRO_APK)
             }
         }
 
@@ -334,6 +336,10 @@ class ZenlerenHelper private constructor() {
         mZenlerenCast.setOption(393267, 1)
         mZenlerenCast.setOption(393271, 0)
         mZenlerenCast.setOption(65633, mMicroCallback)
+        if (mZenlerenPlugin == null) {
+            mZenlerenPlugin = ZenlerenPluginImpl()
+            mZenlerenPlugin!!.init(EasyApplication.getInstance(), APP_KEY, APP_SECRET)
+        }
         setReverseControl(mMultipleReverseControl)
 
         mZenlerenCast.setOption(65545, 1)
@@ -558,11 +564,11 @@ class ZenlerenHelper private constructor() {
     fun downloadApk(url: String, loiginInfo: String) {
         SinkLog.w(TAG, "downloadApk " + url)
         val mCurUrl = Preference.getInstance().getMicro0Url()
-        val file = File("/sdcard/" + "plugin.apk")
+        val file = File(MICRO_APK)
         if (!TextUtils.isEmpty(mCurUrl) && url == mCurUrl) {
             if (file.exists() && file.length() > 0) {
                 try {
-                    startMicroApp("/sdcard/plugin.apk",loiginInfo)
+                    startMicroApp(MICRO_APK,loiginInfo)
                 } catch (e: Exception) {
                     SinkLog.w(TAG, e)
                 }
@@ -576,11 +582,11 @@ class ZenlerenHelper private constructor() {
 
         Preference.getInstance().setMicro0Url(url)
 
-        val param = AsyncFileParameter(url, "/sdcard/" + "plugin.apk")
+        val param = AsyncFileParameter(url, MICRO_APK)
         AsyncManager.getInstance().exeFileTask(param, object : AsyncFileRequestListener {
             override fun onDownloadFinish(param: AsyncFileParameter) {
                 SinkLog.w(TAG, "onDownloadFinish " + url)
-                startMicroApp("/sdcard/plugin.apk",loiginInfo)
+                startMicroApp(MICRO_APK,loiginInfo)
             }
         })
     }
@@ -607,7 +613,7 @@ class ZenlerenHelper private constructor() {
     fun startMicroApp(path: String, appInfo: String) {
         SinkLog.w(TAG, "startMicroApp " + mZenlerenPlugin)
         if (mZenlerenPlugin != null) {
-            mZenlerenPlugin!!.exitPlugin("/sdcard/" + "plugin.apk")
+            mZenlerenPlugin!!.exitPlugin(MICRO_APK)
         }
 
         if (mZenlerenPlugin != null) {
@@ -676,6 +682,7 @@ class ZenlerenHelper private constructor() {
         private var FAKE_MAC = "02:00:00:00:00:00"
         private var INVALID_MAC = "00:00:00:00:00:00"
         private var PASS_TYPE_105 = 105
+        private val MICRO_APK = File(Environment.getExternalStorageDirectory(), "plugin.apk").path
         private val PASS_MSG_TYPE_TOAST = 0 // 0代表是toast
 
 

@@ -15,17 +15,17 @@ public class ZenlerenPluginService extends Service implements ProxyServiceInterf
     private static final String TAG = "ZenlerenPluginService";
 
     /**
-     * Host service set by attach. Only onBind and onStartCommand forward to it; the other
-     * callbacks only log.
+     * Host service set by attach. Only onStartCommand forwards to it; the other callbacks only
+     * log.
      */
     private Service mProxyService;
 
+    /**
+     * The host ProxyService asks this method for its binder, so it is not asked back: a plugin
+     * service that offers binding overrides it.
+     */
     @Override
     public IBinder onBind(Intent intent) {
-        if (mProxyService != null) {
-            return mProxyService.onBind(intent);
-        }
-        // No binding is offered while no host is attached.
         return null;
     }
 

@@ -18,6 +18,8 @@ import com.hpplay.sdk.sink.api.ServerInfo;
 import com.hpplay.sdk.sink.api.UploadLogBean;
 import com.hpplay.sdk.sink.api.UploadLogResult;
 import com.hpplay.sdk.sink.bpi.IBPI;
+import com.hpplay.sdk.sink.feature.IMicroCallback;
+import com.hpplay.sdk.sink.feature.MicroBean;
 import com.hpplay.sdk.sink.feature.IPinCodeCallback;
 import com.hpplay.sdk.sink.feature.PinCodeSetting;
 import com.hpplay.sdk.sink.util.APIFileUtil;
@@ -36,10 +38,12 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -114,6 +118,7 @@ public class ZenlerenCastImpl implements IBPI {
     }
 
     private final Map<Integer, Object[]> options = new HashMap<>();
+    private final Map<String, List<String>> microPass = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Random random = new SecureRandom();
     private Context context;
@@ -216,8 +221,10 @@ public class ZenlerenCastImpl implements IBPI {
             return refreshCodes();
         } else if (id == ACTION_UPLOAD_LOG) {
             return uploadLog(first(args));
+        } else if (id == ACTION_MICRO_PASS) {
+            return microPass(args);
         } else if (ACTION_IDS.contains(id)) {
-            // Device manager UI, micro pass, DMP, exit player, pass data: nothing behind them here.
+            // Device manager UI, DMP, exit player, pass data: nothing behind them here.
             return IAPI.VALID_CALL;
         }
         SinkLog.w(TAG, "performAction unknown action: " + id);
@@ -246,6 +253,51 @@ public class ZenlerenCastImpl implements IBPI {
             });
         }
         return true;
+    }
+
+    /**
+     * Hands a phone's micro app request from the receiver to the app's IMicroCallback (65633) on
+     * the main thread. event is "start" (id: the apk's download URL, login: the app info the micro
+     * app gets), "message" (msg) or "stop". Returns false while the server is stopped, when no
+     * callback is set, or for another event.
+     */
+    public boolean dispatchMicro(final String event, String passSession, String id, String login, String msg) {
+        final Object callback = option(OPTION_MICRO_CALLBACK);
+        synchronized (this) {
+            if (!started || !(callback instanceof IMicroCallback)
+                    || !("start".equals(event) || "message".equals(event) || "stop".equals(event))) {
+                SinkLog.w(TAG, "dispatchMicro ignore " + event + ", started: " + started);
+                return false;
+            }
+        }
+        final MicroBean bean = new MicroBean();
+        bean.passSession = passSession;
+        bean.id = id;
+        bean.login = login;
+        bean.msg = msg;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                IMicroCallback micro = (IMicroCallback) callback;
+                if ("start".equals(event)) {
+                    micro.onStartMicro(bean);
+                } else if ("message".equals(event)) {
+                    micro.onReceiveMicroMessage(bean);
+                } else {
+                    micro.onStopMicro(bean);
+                }
+            }
+        });
+        return true;
+    }
+
+    /**
+     * The messages the micro app sent (8209) for that pass session since the last call, oldest
+     * first; the receiver hands them to the phone.
+     */
+    public synchronized List<String> takeMicroPass(String passSession) {
+        List<String> messages = microPass.remove(passSession);
+        return messages == null ? new ArrayList<String>() : messages;
     }
 
     /**
@@ -296,6 +348,19 @@ public class ZenlerenCastImpl implements IBPI {
             });
         }
         publishCodes();
+        return IAPI.VALID_CALL;
+    }
+
+    private synchronized Object microPass(Object[] args) {
+        if (args == null || args.length < 2 || !(args[0] instanceof String) || !(args[1] instanceof String)) {
+            return IAPI.INVALID_CALL;
+        }
+        List<String> messages = microPass.get(args[0]);
+        if (messages == null) {
+            messages = new ArrayList<>();
+            microPass.put((String) args[0], messages);
+        }
+        messages.add((String) args[1]);
         return IAPI.VALID_CALL;
     }
 
