@@ -17,6 +17,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elrotor.cast.sink.api.ZenlerenHelper;
+import com.hpplay.sdk.sink.api.IAPI;
+import com.hpplay.sdk.sink.api.ServerInfo;
+import com.hpplay.sdk.sink.api.ZenlerenCast;
+import com.hpplay.sdk.sink.business.ZenlerenManager;
+import com.hpplay.sdk.sink.service.ZenlerenCastImpl;
+import com.hpplay.sdk.sink.util.APIConstants;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -24,6 +32,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedLooper;
+
+import dalvik.system.DexClassLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +85,41 @@ public class Host {
         Activity main = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         return main;
+    }
+
+    /**
+     * The SDK core the app's options reach, once its server has started. While module loading
+     * fails in this branch (the SDK's business activities are not built yet), the core and the
+     * module class loader are put in place as ModuleLoader would, and the wrapper is told the load
+     * succeeded, so that the app's own start binds the SDK service.
+     */
+    public ZenlerenCastImpl core() {
+        try {
+            if (ZenlerenManager.getInstance().iBPI == null) {
+                ZenlerenManager.getInstance().iBPI = new ZenlerenCastImpl();
+                File opt = app.getDir("dex", 0);
+                APIConstants.sClassLoader = new DexClassLoader(new File(opt, "bu.dex").getPath(), opt.getPath(), null, Host.class.getClassLoader());
+                Object cast = field(ZenlerenHelper.getInstance(), "mZenlerenCast");
+                Object wrapper = field(cast, "impl");
+                Field state = wrapper.getClass().getDeclaredField("sdkLoadState");
+                state.setAccessible(true);
+                state.setInt(wrapper, 1);
+                ((ZenlerenCast) cast).performAction(IAPI.ACTION_STARTSERVER);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ZenlerenCastImpl core = (ZenlerenCastImpl) ZenlerenManager.getInstance().iBPI;
+        for (int i = 0; i < 100 && ((ServerInfo) core.getOption(IAPI.OPTION_SERVERINFO)).serviceStatus != 1; i++) {
+            settle();
+        }
+        return core;
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Runs the main looper and the app's requests until nothing new happens for a while. */

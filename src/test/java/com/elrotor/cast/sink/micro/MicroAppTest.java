@@ -7,12 +7,8 @@ import android.widget.TextView;
 
 import com.elrotor.cast.apk.PluginLoadActivity;
 import com.elrotor.cast.microdemo.R;
-import com.elrotor.cast.sink.api.ZenlerenHelper;
 import com.elrotor.cast.sink.host.Host;
 import com.hpplay.component.plugin.proxy.ProxyActivity;
-import com.hpplay.sdk.sink.api.IAPI;
-import com.hpplay.sdk.sink.api.ServerInfo;
-import com.hpplay.sdk.sink.business.ZenlerenManager;
 import com.hpplay.sdk.sink.service.ZenlerenCastImpl;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Collections;
 
@@ -43,7 +38,7 @@ public class MicroAppTest {
         try {
             Host host = new Host().grantPermissions();
             host.launch();
-            ZenlerenCastImpl core = startedCore(host);
+            ZenlerenCastImpl core = host.core();
             String url = "http://127.0.0.1:" + phone.getAddress().getPort() + "/demo.apk";
 
             assertTrue(core.dispatchMicro("start", "s1", url, "room 7", null));
@@ -65,28 +60,6 @@ public class MicroAppTest {
         }
     }
 
-    /**
-     * The core the app's options reach. While module loading fails in this branch (the business
-     * activities are not built yet), the core is put in place as ModuleLoader would and the
-     * wrapper is told the load succeeded, so the app's own start binds the SDK service.
-     */
-    private static ZenlerenCastImpl startedCore(Host host) throws Exception {
-        if (ZenlerenManager.getInstance().iBPI == null) {
-            ZenlerenManager.getInstance().iBPI = new ZenlerenCastImpl();
-            Object cast = field(ZenlerenHelper.getInstance(), "mZenlerenCast");
-            Object wrapper = field(cast, "impl");
-            Field state = wrapper.getClass().getDeclaredField("sdkLoadState");
-            state.setAccessible(true);
-            state.setInt(wrapper, 1);
-            ((com.hpplay.sdk.sink.api.ZenlerenCast) cast).performAction(4098);
-        }
-        ZenlerenCastImpl core = (ZenlerenCastImpl) ZenlerenManager.getInstance().iBPI;
-        for (int i = 0; i < 100 && ((ServerInfo) core.getOption(IAPI.OPTION_SERVERINFO)).serviceStatus != 1; i++) {
-            host.settle();
-        }
-        return core;
-    }
-
     private static <T> T waitFor(Host host, Class<T> cls) {
         for (int i = 0; i < 100; i++) {
             host.settle();
@@ -97,12 +70,6 @@ public class MicroAppTest {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private static byte[] read(String resource) throws Exception {

@@ -22,6 +22,7 @@ import com.hpplay.sdk.sink.feature.IMicroCallback;
 import com.hpplay.sdk.sink.feature.MicroBean;
 import com.hpplay.sdk.sink.feature.IPinCodeCallback;
 import com.hpplay.sdk.sink.feature.PinCodeSetting;
+import com.hpplay.sdk.sink.store.Session;
 import com.hpplay.sdk.sink.util.APIFileUtil;
 import com.hpplay.sdk.sink.util.BuildConfig;
 import com.hpplay.sdk.sink.util.SinkLog;
@@ -348,6 +349,10 @@ public class ZenlerenCastImpl implements IBPI {
             });
         }
         publishCodes();
+        // The support plug-in manager starts with the server: saved plug-ins load, then the
+        // cloud's list is fetched.
+        Session.getInstance().init(context);
+        Session.getInstance().getPluginManager();
         return IAPI.VALID_CALL;
     }
 

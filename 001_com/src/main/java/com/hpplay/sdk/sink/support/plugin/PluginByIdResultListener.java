@@ -1,9 +1,11 @@
 package com.hpplay.sdk.sink.support.plugin;
 
+import android.widget.Toast;
+
 import com.hpplay.common2.asyncmanager.AsyncHttpParameter;
 import com.hpplay.common2.asyncmanager.AsyncHttpRequestListener;
 import com.hpplay.sdk.sink.bean.cloud.PluginInfoBean;
-import com.hpplay.sdk.sink.business.widget.ToastUtil;
+import com.hpplay.sdk.sink.business.widget.ToastHelper;
 import com.hpplay.sdk.sink.cloud.SinkDataReport;
 import com.hpplay.sdk.sink.json.JsonParser;
 import com.hpplay.sdk.sink.store.Session;
@@ -31,14 +33,14 @@ class PluginByIdResultListener implements AsyncHttpRequestListener {
                 Session.getInstance().getPluginConfigs().syncPluginConfig(pluginBean);
             } else {
                 SinkLog.i("PluginDownLoader", "pluginBean invalid");
-                ToastUtil.showToast(loader.context, Resource.getString("KEY_plugin_is_not_support"),
-                        ToastUtil.TOAST_DURATION);
+                ToastHelper.showToast(loader.context, Resource.getString("KEY_plugin_is_not_support"),
+                        Toast.LENGTH_SHORT);
             }
 
         } else {
             SinkDataReport.getInstance().reportPluginRequestFailed();
-            ToastUtil.showToast(loader.context, Resource.getString("KEY_plugin_request_fail"),
-                    ToastUtil.TOAST_DURATION);
+            ToastHelper.showToast(loader.context, Resource.getString("KEY_plugin_request_fail"),
+                    Toast.LENGTH_SHORT);
         }
     }
 }

@@ -42,6 +42,10 @@ public class ToastHelper {
         showToast(ctx, msg, duration, 0);
     }
 
+    public static void showToast(Context ctx, String msg, int duration) {
+        showToast(ctx, msg, duration, 0);
+    }
+
     public static void showIfDebug(Context ctx, String msg, int duration) {
         if (SdkConfig.debug) {
             showToast(ctx, msg, duration, 0);

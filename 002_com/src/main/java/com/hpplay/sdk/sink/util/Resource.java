@@ -1,0 +1,66 @@
+package com.hpplay.sdk.sink.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The SDK's own text table: its screens are built in code and take their words from here by key.
+ * An unknown key gives an empty text.
+ */
+public class Resource {
+    private static final Map<String, String> STRINGS = new HashMap<>();
+
+    static {
+        STRINGS.put("back_exit", "Press back again to exit");
+        STRINGS.put("allow", "Allow");
+        STRINGS.put("refuse", "Refuse");
+        STRINGS.put("reject", "Reject");
+        STRINGS.put("allow_once", "Allow once");
+        STRINGS.put("allow_white", "Always allow");
+        STRINGS.put("reject_once", "Reject once");
+        STRINGS.put("black_reject", "Always reject");
+        STRINGS.put("all_interim", "Allow for now");
+        STRINGS.put("harass_code_tip", "Enter this code on your phone to cast");
+        STRINGS.put("android_phone", "Android phone");
+        STRINGS.put("ios_phone", "iPhone");
+        STRINGS.put("mac_cp", "Mac");
+        STRINGS.put("pc_cp", "PC");
+        STRINGS.put("common_connect", "Connect: ");
+        STRINGS.put("ask_connect", "wants to cast to this TV (__TIME__s)");
+        STRINGS.put("KEY_ehid_encrypt_fail_tip", "This device could not be verified, casting is not available");
+        STRINGS.put("KEY_ehid_encrypt_fail_button", "OK");
+        STRINGS.put("white_no_use", "Mirroring is disabled on this TV");
+        STRINGS.put("source_device_is_mirroring", " is mirroring");
+        STRINGS.put("source_device_is_playing", "__NAME__ is playing __MEDIA__");
+        STRINGS.put("loading_timeout", "Loading timed out");
+        STRINGS.put("KEY_video_format_not_support", "This video format is not supported");
+        STRINGS.put("video_play_error", "The video cannot be played");
+        STRINGS.put("mirror_play_unsupport", "Mirroring is not supported");
+        STRINGS.put("mirror_play_error", "Mirroring failed");
+        STRINGS.put("KEY_mirror_loading_failed", "Mirror loading failed");
+        STRINGS.put("timeout_loading_step_1", "Loading, please wait");
+        STRINGS.put("timeout_loading_step_2", "The network is slow, still loading");
+        STRINGS.put("KEY_low_memory", "Memory is low, playback may stop");
+        STRINGS.put("KEY_slow_mirror_network", "The network is slow");
+        STRINGS.put("player_loading_tip_menu", "Press MENU for options");
+        STRINGS.put("player_loading_tip_casting", "Casting");
+        STRINGS.put("player_loading_tip_loading", "Loading");
+        STRINGS.put("unsupported_seek", "Seeking is not supported");
+        STRINGS.put("pin_code", "Pin code");
+        STRINGS.put("KEY_video_player_resolution", "Resolution");
+        STRINGS.put("KEY_plugin_is_not_support", "This feature is not supported");
+        STRINGS.put("KEY_plugin_request_fail", "The plug-in request failed");
+    }
+
+    public static String getString(String key) {
+        String text = STRINGS.get(key);
+        return text == null ? "" : text;
+    }
+
+    /**
+     * Images of the table are not shipped; null lets the loaders show nothing.
+     */
+    public static String getImageUrl(String key) {
+        return null;
+    }
+}
