@@ -40,6 +40,7 @@ public class PluginProcessService extends Service {
         @Override
         public boolean exitPlugin() throws RemoteException {
             ZenlerenPluginManager.getInstance().closePlugin();
+            isLoadedApk = false;
             return true;
         }
 
@@ -58,8 +59,7 @@ public class PluginProcessService extends Service {
             if (!isLoadedApk) {
                 return false;
             }
-            ZenlerenPluginManager.getInstance().startPlugin(appInfos);
-            return true;
+            return ZenlerenPluginManager.getInstance().startPlugin(appInfos);
         }
 
         @Override

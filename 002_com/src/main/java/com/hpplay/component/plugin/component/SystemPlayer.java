@@ -198,12 +198,12 @@ public class SystemPlayer extends SurfaceView implements IPlayerViewController {
 
     @Override
     public int getVideoHeight() {
-        return 0;
+        return mVideoHeight;
     }
 
     @Override
     public int getVideoWidth() {
-        return 0;
+        return mVideoWidth;
     }
 
     private SurfaceHolder.Callback mCallBack = new SurfaceHolder.Callback() {
