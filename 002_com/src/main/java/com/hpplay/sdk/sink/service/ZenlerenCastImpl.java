@@ -259,14 +259,14 @@ public class ZenlerenCastImpl implements IBPI {
     /**
      * Hands a phone's micro app request from the receiver to the app's IMicroCallback (65633) on
      * the main thread. event is "start" (id: the apk's download URL, login: the app info the micro
-     * app gets), "message" (msg) or "stop". Returns false while the server is stopped, when no
-     * callback is set, or for another event.
+     * app gets, "" when the phone gives none), "message" (msg) or "stop". Returns false while the
+     * server is stopped, when no callback is set, for a start without a URL, or for another event.
      */
     public boolean dispatchMicro(final String event, String passSession, String id, String login, String msg) {
         final Object callback = option(OPTION_MICRO_CALLBACK);
         synchronized (this) {
             if (!started || !(callback instanceof IMicroCallback)
-                    || !("start".equals(event) || "message".equals(event) || "stop".equals(event))) {
+                    || !("start".equals(event) && !TextUtils.isEmpty(id) || "message".equals(event) || "stop".equals(event))) {
                 SinkLog.w(TAG, "dispatchMicro ignore " + event + ", started: " + started);
                 return false;
             }
@@ -274,7 +274,7 @@ public class ZenlerenCastImpl implements IBPI {
         final MicroBean bean = new MicroBean();
         bean.passSession = passSession;
         bean.id = id;
-        bean.login = login;
+        bean.login = login == null ? "" : login;
         bean.msg = msg;
         mainHandler.post(new Runnable() {
             @Override
