@@ -19,6 +19,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrotor.cast.cloud.CloudServer;
+import com.hpplay.sdk.sink.api.IAPI;
+import com.hpplay.sdk.sink.api.ServerInfo;
+import com.hpplay.sdk.sink.business.ZenlerenManager;
+import com.hpplay.sdk.sink.service.ZenlerenCastImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedLooper;
+
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +58,7 @@ public class Host {
             "com.hpplay.sdk.sink.business.DaemonService",
             "com.elrotor.cast.sink.service.AirPlayService",
             "com.elrotor.cast.sink.service.RemoteService",
+            "com.hpplay.component.plugin.PluginProcessService",
     };
 
     public final Application app = RuntimeEnvironment.getApplication();
@@ -101,6 +107,15 @@ public class Host {
         Activity main = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         return main;
+    }
+
+    /** The SDK core that module loading put in place, once its server has started. */
+    public ZenlerenCastImpl core() {
+        ZenlerenCastImpl core = (ZenlerenCastImpl) ZenlerenManager.getInstance().iBPI;
+        for (int i = 0; i < 100 && ((ServerInfo) core.getOption(IAPI.OPTION_SERVERINFO)).serviceStatus != 1; i++) {
+            settle();
+        }
+        return core;
     }
 
     /** Runs the main looper and the app's requests until nothing new happens for a while. */

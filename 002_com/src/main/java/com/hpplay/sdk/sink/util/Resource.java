@@ -48,6 +48,8 @@ public class Resource {
         STRINGS.put("unsupported_seek", "Seeking is not supported");
         STRINGS.put("pin_code", "Pin code");
         STRINGS.put("KEY_video_player_resolution", "Resolution");
+        STRINGS.put("KEY_plugin_is_not_support", "This feature is not supported");
+        STRINGS.put("KEY_plugin_request_fail", "The plug-in request failed");
     }
 
     public static String getString(String key) {
