@@ -3,10 +3,8 @@ package com.elrotor.cast.sink.setting;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.elrotor.cast.sink.BaseActivity;
 import com.elrotor.cast.sink.R;
-
-import app.ui.BaseActivity;
-import app.cast.setting.option.SettingFragment;
 
 /**
  * Hosts SettingFragment in the R.id.setting container.

@@ -6,13 +6,15 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import app.ui.res.Logger;
+import com.elrotor.cast.sink.utils.Logger;
 
 public class AlphaScrollView extends ScrollView {
 
   public Scroller scroller;
 
   public ScrollListener scrollListener;
+
+  private OnScrollListener onScrollListener;
 
   public AlphaScrollView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -21,10 +23,10 @@ public class AlphaScrollView extends ScrollView {
     try {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         setTransitionGroup(true);
-        Logger.info("Utils", "setTransitionGroup true view: " + this);
+        Logger.i("Utils", "setTransitionGroup true view: " + this);
       }
     } catch (Exception e) {
-      Logger.warnException("Utils", e);
+      Logger.w("Utils", e);
     }
   }
 
@@ -59,6 +61,9 @@ public class AlphaScrollView extends ScrollView {
     if (scrollListener != null) {
       scrollListener.onScrolled(l, t, oldl, oldt);
     }
+    if (onScrollListener != null) {
+      onScrollListener.onScrollChanged(l, t, oldl, oldt);
+    }
   }
 
 
@@ -71,5 +76,17 @@ public class AlphaScrollView extends ScrollView {
 
   public void setOnScrollListener(ScrollListener scrollListener) {
     this.scrollListener = scrollListener;
+  }
+
+  public interface OnScrollListener {
+    void onScrollChanged(int l, int t, int oldl, int oldt);
+  }
+
+  public void setOnScrollListener(OnScrollListener onScrollListener) {
+    this.onScrollListener = onScrollListener;
+  }
+
+  public void smoothScrollBySlow(int dx, int dy, int duration) {
+    startScrollAnimation(dx, dy, duration);
   }
 }

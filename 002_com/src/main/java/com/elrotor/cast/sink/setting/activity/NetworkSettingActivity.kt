@@ -68,11 +68,11 @@ class NetworkSettingActivity : BaseActivity(),
     private fun getWifiList() {
         // Poll the scan results every 5 seconds until a non-empty list is found
         Thread(Runnable {
-            // The thread stops only after a non-empty scan, and it still sleeps 5 s before
-            // exiting. An empty result keeps it polling, even after the activity has finished.
+            // The thread stops after a non-empty scan, and it still sleeps 5 s before exiting.
+            // An empty result keeps it polling until the activity finishes.
             var flag=true
 
-            while (flag) {
+            while (flag && !isFinishing) {
                 val list =   Utils.getWifiList() as ArrayList<ScanResult>
                 if (list.isNotEmpty()) {
                     val msg = Message()
