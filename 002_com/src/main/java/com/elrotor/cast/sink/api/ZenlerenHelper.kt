@@ -527,7 +527,7 @@ class ZenlerenHelper private constructor() {
 
     val netDelay: String
         get() {
-            val latency = serverInfo?.netDelay
+            val latency = serverInfo?.netDelay ?: return ""
             return String.format("%s", latency)
         }
 

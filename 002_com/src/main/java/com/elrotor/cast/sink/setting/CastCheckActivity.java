@@ -339,7 +339,7 @@ private void renderToSurface1() {
     decoderFormat.setInteger("vdec-lowlatency", realTime);
     try {
         mMC.setVideoScalingMode(MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT);
-        mMC.configure(decoderFormat, mSurface, null, 2);
+        mMC.configure(decoderFormat, mSurface, null, 0);
         mMC.start();
     } catch (IllegalStateException e) {
         Logger.w(TAG, e);
@@ -883,7 +883,7 @@ private void downloadthread(boolean download) {
         file.setReadable(true, false);
         file.setWritable(true, false);
         long fs = download(
-                "http://cdn.media-sample.example/out/out1080.264", file, false);
+                System.getProperty("elrotor.sample.url", "http://cdn.media-sample.example/out/out1080.264"), file, false);
         Logger.d(TAG, "fs = " + fs);
         if (fs > 1) {
             mHandler.sendEmptyMessage(3);

@@ -1,0 +1,91 @@
+package com.elrotor.cast.sink.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
+import android.os.Build;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.widget.TextView;
+
+import com.elrotor.cast.sink.R;
+import com.elrotor.cast.sink.cloud.SampleVideoServer;
+import com.elrotor.cast.sink.host.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.nio.ByteBuffer;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = Host.TV)
+public class CastCheckActivityTest {
+
+    private SampleVideoServer server;
+    private Host host;
+
+    @Before
+    public void start() throws Exception {
+        server = new SampleVideoServer(60).start();
+        System.setProperty("elrotor.sample.url", server.url());
+        host = new Host().grantPermissions();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("elrotor.sample.url");
+        ShadowMediaCodec.clearCodecs();
+    }
+
+    @Test
+    public void showsDeviceFactsThenDownloadsAndDecodesTheSampleStream() {
+        Activity page = open();
+        assertTrue(Ui.texts(page).contains(String.format("：%s / %s", Build.VERSION.RELEASE, Build.VERSION.SDK_INT)));
+
+        TextView result = page.findViewById(R.id.textView1);
+        Ui.await(host, () -> result.getText().toString().contains("avg"));
+        assertTrue(result.getText().toString(), result.getText().toString().contains("feed 60,decode 60,"));
+        String avg = result.getText().toString().replaceAll(".*avg: (\\d+),.*", "$1");
+        assertTrue(Ui.texts(page).contains(String.format("：%sms", avg) + page.getString(R.string.check_cast_delay_des)));
+    }
+
+    @Test
+    public void aDecoderThatRefusesTheStreamShowsUnsupported() {
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                    }
+
+                    @Override
+                    public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                        throw new IllegalStateException("format not supported");
+                    }
+                }));
+        Activity page = open();
+        TextView result = page.findViewById(R.id.textView1);
+        Ui.await(host, () -> "不支持屏幕同屏功能".contentEquals(result.getText()));
+        assertEquals(String.format("：%s", page.getString(R.string.checking)) + page.getString(R.string.check_cast_delay_des),
+                Ui.texts(page).get(Ui.texts(page).indexOf(page.getString(R.string.check_cast_delay)) + 1));
+    }
+
+    /** Opens the page from the menu; the window system then creates its video surface. */
+    private Activity open() {
+        Activity page = Ui.menuRow(host, host.launch(), R.string.detection);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(page.findViewById(R.id.surface_view))).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        return page;
+    }
+}
