@@ -55,6 +55,8 @@ public class Host {
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final Map<String, Boolean> created = new LinkedHashMap<>();
     public final List<Activity> activities = new ArrayList<>();
+    /** Intents for other apps (no component of this app), such as the package installer's. */
+    public final List<Intent> outside = new ArrayList<>();
     private int bindings;
     private final Map<String, Integer> bindRecords = new LinkedHashMap<>();
 
@@ -140,7 +142,11 @@ public class Host {
             did = true;
         }
         while ((intent = shadow.getNextStartedActivity()) != null) {
-            start(intent);
+            if (intent.getComponent() == null) {
+                outside.add(intent);
+            } else {
+                start(intent);
+            }
             did = true;
         }
         return did;

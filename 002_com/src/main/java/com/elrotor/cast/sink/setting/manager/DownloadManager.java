@@ -1,7 +1,6 @@
 package com.elrotor.cast.sink.setting.manager;
 
 import android.os.Handler;
-import android.os.Looper;
 
 import com.hpplay.common.utils.ContextPath;
 import com.elrotor.cast.sink.setting.DownloadStatusListener;
@@ -10,6 +9,7 @@ import com.elrotor.cast.sink.utils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -92,7 +92,6 @@ public class DownloadManager {
             public void onDownloadError() {
                 DownloadStatusListener dwnloadStatusListener = mListeners.get(url);
                 if (null != dwnloadStatusListener) {
-                    dwnloadStatusListener.onDownloadFinish(null);
                     mListeners.remove(url);
                     dwnloadStatusListener.onDownloadError();
                 }
@@ -109,7 +108,6 @@ public class DownloadManager {
             @SuppressWarnings("unused")
             @Override
             public void run() {
-                Looper.prepare();
                 try {
                     URL mUrl = new URL(url);
                     File file = new File(path + ".cache"); //将下载的文件命名为.cache，下载完成后再重命名
@@ -152,6 +150,8 @@ public class DownloadManager {
                         fous.flush();
                         fous.close();
                         ins.close();
+                    } else {
+                        throw new IOException("response code " + code);
                     }
                     file.renameTo(new File(path));
                     sHandler.post(new Runnable() {
@@ -172,7 +172,6 @@ public class DownloadManager {
                         }
                     });
                 }
-                Looper.loop();
             }
         }).start();
     }
