@@ -8,9 +8,11 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.Context;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
@@ -57,8 +60,15 @@ public class Host {
     public final List<Activity> activities = new ArrayList<>();
     /** Intents for other apps (no component of this app), such as the package installer's. */
     public final List<Intent> outside = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> screens = new LinkedHashMap<>();
+    private final List<Activity> stopped = new ArrayList<>();
     private int bindings;
     private final Map<String, Integer> bindRecords = new LinkedHashMap<>();
+
+    public Host() {
+        // The Wi-Fi chip's last scan: nothing in range until a test puts networks there.
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
+    }
 
     public Host grantPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -141,6 +151,7 @@ public class Host {
             noteBindings();
             did = true;
         }
+        did |= closeFinished();
         while ((intent = shadow.getNextStartedActivity()) != null) {
             if (intent.getComponent() == null) {
                 outside.add(intent);
@@ -197,13 +208,47 @@ public class Host {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            Activity below = top();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            if (below != null) {
+                screens.get(below).pause();
+            }
+            Activity activity = controller.setup().get();
+            if (below != null) {
+                screens.get(below).stop();
+                stopped.add(below);
+            }
+            screens.put(activity, controller);
             activities.add(activity);
             Screens.show(activity);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * As the activity manager does: destroys the activities that finished and brings the one now
+     * on top back to the front (onRestart, onStart, onResume). True when anything changed.
+     */
+    private boolean closeFinished() {
+        boolean did = false;
+        for (Activity activity : activities) {
+            if (activity.isFinishing() && !activity.isDestroyed() && screens.containsKey(activity)) {
+                ActivityController<? extends Activity> controller = screens.remove(activity);
+                if (!stopped.remove(activity)) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
+                did = true;
+            }
+        }
+        Activity top = top();
+        if (top != null && stopped.remove(top)) {
+            screens.get(top).restart().resume();
+            did = true;
+        }
+        return did;
     }
 
     /** The newest activity that is still open. */

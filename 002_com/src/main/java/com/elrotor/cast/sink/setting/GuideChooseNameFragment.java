@@ -23,15 +23,16 @@ public class GuideChooseNameFragment extends BaseFragment {
     public void initView() {
         // getView() is non-null only once the fragment's view exists.
         chooseDeviceNameView = getView().findViewById(R.id.f_choose_name_view);
-        // A tip set before initView is applied here. One set later is only stored.
-        if (!TextUtils.isEmpty(chooseTip)) {
-            chooseDeviceNameView.setChooseTip(chooseTip);
-        }
         // Typing a custom name is allowed only when hosted by DeviceActivity.
         if (getActivity() instanceof DeviceActivity) {
             chooseDeviceNameView.canInputName(true);
         } else {
             chooseDeviceNameView.canInputName(false);
+        }
+        // A tip set before initView is applied here, after canInputName has rebuilt the view.
+        // One set later is only stored.
+        if (!TextUtils.isEmpty(chooseTip)) {
+            chooseDeviceNameView.setChooseTip(chooseTip);
         }
 
     }

@@ -31,8 +31,8 @@ public class ProtectionActivity extends BaseActivity implements View.OnKeyListen
     private ImageView mIvArrowRightLan;
 
     /**
-     * Toggle state for each row, always 0 (closed) or 4 (open) once toggled. It starts at 4 and is
-     * not read back from Config, so the first toggle after creation always stores 0.
+     * Toggle state for each row, always 0 (closed) or 4 (open) once toggled. setWanStatus and
+     * setLanStatus read it back from Config.
      */
     private int mMirrorModelWan = 4;
     private int mMirrorModelLan = 4;
@@ -77,6 +77,7 @@ public class ProtectionActivity extends BaseActivity implements View.OnKeyListen
 
         linearListWan.setOnClickListener(this);
         linearListWan.setOnFocusChangeListener(this);
+        linearModeWan.setOnKeyListener(this);
     }
 
     private void initLanView() {
@@ -292,6 +293,7 @@ public class ProtectionActivity extends BaseActivity implements View.OnKeyListen
 
     private void setWanStatus() {
         // Only 0 means closed. Any other stored value, not just 4, shows as open.
+        mMirrorModelWan = Config.getInstance().getHarassCloud() == 0 ? 0 : 4;
         if (Config.getInstance().getHarassCloud() == 0) {
             mTvModeWan.setText(R.string.close);
         } else {
@@ -300,6 +302,7 @@ public class ProtectionActivity extends BaseActivity implements View.OnKeyListen
     }
 
     private void setLanStatus() {
+        mMirrorModelLan = Config.getInstance().getHarassLocal() == 0 ? 0 : 4;
         if (Config.getInstance().getHarassLocal() == 0) {
             mTvModeLan.setText(R.string.close);
         } else {

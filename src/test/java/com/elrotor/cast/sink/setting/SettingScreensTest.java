@@ -1,0 +1,75 @@
+package com.elrotor.cast.sink.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.elrotor.cast.sink.R;
+import com.elrotor.cast.sink.host.Host;
+import com.elrotor.cast.sink.store.Config;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The screens no menu row reaches, each started by intent. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = Host.TV)
+public class SettingScreensTest {
+
+    private final Host host = new Host().grantPermissions();
+
+    @Test
+    public void settingActivityRowOpensItsChoiceAndShowsTheNewStatus() {
+        host.launch();
+        Config.getInstance().setIphoneCast(1);
+        Activity page = host.start(new Intent(host.app, SettingActivity.class));
+        String helper = page.getString(R.string.setting_airplay_helper);
+        assertEquals(page.getString(R.string.item_is_opened), CastSettingActivityTest.value(page, helper));
+
+        Ui.click(host, page, helper);
+        Activity choice = host.top();
+        assertTrue(choice instanceof DeviceActivity);
+        Ui.click(host, choice, "Off");
+        assertEquals(0, Config.getInstance().getIphoneCast());
+        assertEquals(page.getString(R.string.item_is_closed), CastSettingActivityTest.value(page, helper));
+    }
+
+    @Test
+    public void mirrorSettingRowOpensItsChoice() {
+        host.launch();
+        Config.getInstance().setMirrorSource(0);
+        Activity page = host.start(new Intent(host.app, MirrorSettingActivity.class));
+        Ui.click(host, page, page.getString(R.string.setting_mirror_from));
+        Activity choice = host.top();
+        assertTrue(Ui.texts(choice).contains(page.getString(R.string.current) + "Off"));
+        Ui.click(host, choice, "On");
+        assertEquals(1, Config.getInstance().getMirrorSource());
+    }
+
+    @Test
+    public void protectionRowsToggleWithTheRemote() {
+        host.launch();
+        Config.getInstance().setHarassCloud(4);
+        Config.getInstance().setHarassLocal(0);
+        Activity page = host.start(new Intent(host.app, ProtectionActivity.class));
+
+        press(page.findViewById(R.id.ll_protection_mode_wan), KeyEvent.KEYCODE_DPAD_LEFT);
+        press(page.findViewById(R.id.ll_protection_mode_lan), KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(0, Config.getInstance().getHarassCloud());
+        assertEquals(4, Config.getInstance().getHarassLocal());
+        assertEquals(page.getString(R.string.close), Ui.texts(page).get(3));
+        assertEquals(page.getString(R.string.open), Ui.texts(page).get(7));
+    }
+
+    private void press(View row, int key) {
+        row.requestFocus();
+        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        host.settle();
+    }
+}
