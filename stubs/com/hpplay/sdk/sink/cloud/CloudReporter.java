@@ -23,6 +23,14 @@ public class CloudReporter {
         SinkLog.i(TAG, "reportAction " + code + " " + (parameters == null ? "" : parameters.getKey()));
     }
 
+    public void reportDelay(OutParameters parameters, int netDelay, int decodeDelay, int renderDelay) {
+        SinkLog.i(TAG, "reportDelay " + netDelay + "/" + decodeDelay + "/" + renderDelay);
+    }
+
+    public void flush() {
+        SinkLog.i(TAG, "flush");
+    }
+
     public void reportEvent(String code) {
         SinkLog.i(TAG, "reportEvent " + code);
     }

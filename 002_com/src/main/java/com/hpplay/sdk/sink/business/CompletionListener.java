@@ -1,8 +1,6 @@
 package com.hpplay.sdk.sink.business;
 
 import com.hpplay.sdk.sink.player.IPlayer;
-import com.hpplay.sdk.sink.protocol.OutParameters;
-import com.hpplay.sdk.sink.util.OutParamUtil;
 
 class CompletionListener implements IPlayer.OnCompletionListener {
     final PlayController controller;
@@ -13,23 +11,11 @@ class CompletionListener implements IPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(IPlayer player) {
-        // The completed state is set before any follow-up.
-        controller.playState = 3;
-        OutParameters outParameters = OutParamUtil.getOutParameters();
-        // With out parameters and a first-frame handler, playback waits for a next item. It
-        // finishes after 3000 ms only if there is none. Otherwise playback stops before completion
-        // is reported.
-        if (outParameters != null && PlaybackManager.getInstance().getFirstFrameHandler() != null) {
-            controller.waitingNext = true;
-            controller.onPlayComplete();
-            if (!OutParamUtil.hasNext(outParameters)) {
-                controller.handler.sendEmptyMessageDelayed(100, 3000);
-            }
-        } else {
-            controller.waitingNext = false;
-            controller.stopPlayback();
-            controller.onPlayComplete();
-            controller.handler.sendEmptyMessageDelayed(100, 3000);
-        }
+        // The completed reason is set before any follow-up, so the stop sent at finish reports a
+        // completion. A cast with a play list reports it as the list's item.
+        controller.finishReason = PlayController.FINISH_COMPLETE;
+        controller.useListPlay = controller.playInfo.urls != null && controller.playInfo.urls.length > 1;
+        // The screen closes after 3000 ms (message 100).
+        controller.messageHandler.sendEmptyMessageDelayed(100, 3000);
     }
 }

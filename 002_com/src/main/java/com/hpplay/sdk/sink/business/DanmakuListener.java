@@ -1,15 +1,16 @@
 package com.hpplay.sdk.sink.business;
 
-import com.hpplay.sdk.sink.pass.DanmakuCallback;
+import com.hpplay.sdk.sink.pass.PassCallback;
 import com.hpplay.sdk.sink.pass.bean.DanmakuBean;
 import com.hpplay.sdk.sink.pass.bean.DanmakuPropertyBean;
 import com.hpplay.sdk.sink.upgrade.support.SinkLog;
 
 /**
- * Forwards danmaku events to controller.danmakuController, read at call time. Events are dropped
- * while it is null.
+ * Forwards danmaku events to controller.watermarkHelper (the danmaku controller), read at call
+ * time. Events are dropped while it is null.
  */
-class DanmakuListener implements DanmakuCallback {
+class DanmakuListener implements PassCallback {
+
     final PlayController controller;
 
     DanmakuListener(PlayController controller) {
@@ -18,17 +19,17 @@ class DanmakuListener implements DanmakuCallback {
 
     @Override
     public void onDamakuPropertyReceive(DanmakuPropertyBean bean) {
-        SinkLog.i("PlayController", "onDamakuPropertyReceive " + controller.danmakuController);
-        if (controller.danmakuController != null) {
-            controller.danmakuController.onPropertyReceive(bean);
+        SinkLog.i("PlayController", "onDamakuPropertyReceive " + controller.watermarkHelper);
+        if (controller.watermarkHelper != null) {
+            controller.watermarkHelper.updateProperty(bean);
         }
     }
 
     @Override
     public void onDanmakuReceive(DanmakuBean bean) {
-        SinkLog.i("PlayController", "onDanmakuReceive mDanmakuController \uff1a " + controller.danmakuController);
-        if (controller.danmakuController != null) {
-            controller.danmakuController.onDanmakuReceive(bean);
+        SinkLog.i("PlayController", "onDanmakuReceive mDanmakuController \uff1a " + controller.watermarkHelper);
+        if (controller.watermarkHelper != null) {
+            controller.watermarkHelper.addDanmaku(bean);
         }
     }
 }

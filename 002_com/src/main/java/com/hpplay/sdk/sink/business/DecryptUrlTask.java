@@ -14,14 +14,14 @@ class DecryptUrlTask implements Runnable {
     @Override
     public void run() {
         SinkLog.i("PlayController", "initVideoPlayer before decrypt url:" + controller.playInfo.getPlayUrl());
-        String decrypted = controller.sinkManager.urlDecryptor.onDecryptUrl(controller.playInfo.getPlayUrl());
+        String decrypted = controller.sinkStore.playUrlInterceptor.onDecryptUrl(controller.playInfo.getPlayUrl());
         SinkLog.i("PlayController", "initVideoPlayer after decrypt url:" + decrypted);
         // Returns the result as message 200. Removing queued 200 messages first means only this
         // latest result is handled. The callback ignores an empty URL.
-        Message message = controller.handler.obtainMessage();
+        Message message = controller.messageHandler.obtainMessage();
         message.what = 200;
         message.obj = decrypted;
-        controller.handler.removeMessages(200);
-        controller.handler.sendMessage(message);
+        controller.messageHandler.removeMessages(200);
+        controller.messageHandler.sendMessage(message);
     }
 }

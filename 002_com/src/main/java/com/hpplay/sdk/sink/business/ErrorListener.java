@@ -15,13 +15,13 @@ class ErrorListener implements IPlayer.OnErrorListener {
     public boolean onError(IPlayer mp, int what, int extra) {
         SinkLog.i("PlayController", "onError");
         // Cancels the loading timeouts before reporting, so a timeout cannot add a second error.
-        controller.handler.removeMessages(1);
-        controller.handler.removeMessages(3);
+        controller.messageHandler.removeMessages(1);
+        controller.messageHandler.removeMessages(3);
         // Mirror casts map the error code from what only; other casts use what and extra.
         if (controller.playInfo.castType == 2) {
-            controller.onPlayError(ErrorCodes.getErrorCode(what), extra);
+            controller.showMirrorError(ErrorCodes.getErrorCode(what), extra);
         } else {
-            controller.onLoadingTimeoutLast(ErrorCodes.getErrorCode(what, extra));
+            controller.showPlayErrorCode(ErrorCodes.getErrorCode(what, extra));
         }
         return false;
     }

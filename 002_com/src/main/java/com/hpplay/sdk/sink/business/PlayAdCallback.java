@@ -3,17 +3,17 @@ package com.hpplay.sdk.sink.business;
 import com.hpplay.sdk.sink.api.CastInfo;
 import com.hpplay.sdk.sink.business.ads.bridge.AdBackReport;
 import com.hpplay.sdk.sink.business.ads.bridge.AdEndReport;
-import com.hpplay.sdk.sink.business.ads.bridge.AdEventCallback;
+import com.hpplay.sdk.sink.business.ads.bridge.ADProcessorListener;
 import com.hpplay.sdk.sink.business.ads.bridge.ProcessDataReport;
 import com.hpplay.sdk.sink.service.ServerTaskManager;
 import com.hpplay.sdk.sink.upgrade.support.SinkLog;
-import com.hpplay.sdk.sink.util.CastInfoBuilder;
+import com.hpplay.sdk.sink.util.CastUtil;
 
 /**
  * Routes ad lifecycle events to the owning PlayController. Every branch reads the controller's
  * current playInfo and player at the moment the callback runs.
  */
-class PlayAdCallback implements AdEventCallback {
+class PlayAdCallback implements ADProcessorListener {
 
     final PlayController controller;
 
@@ -25,7 +25,7 @@ class PlayAdCallback implements AdEventCallback {
     public void onAdShow(ProcessDataReport dataReport, int adCastType) {
         // Builds a cast event with code 105 from the current play info and forwards it through
         // ServerTaskManager when an ad appears.
-        CastInfo castInfo = CastInfoBuilder.createCastInfo(controller.playInfo, 105);
+        CastInfo castInfo = CastUtil.buildCastParameters(controller.playInfo, 105);
         ServerTaskManager.getInstance().onCast(0, castInfo);
     }
 
@@ -43,9 +43,9 @@ class PlayAdCallback implements AdEventCallback {
             // The video is paused only when castType 1 with mimeType 102 is actually playing. In
             // every other case the flag is cleared, so the ad end leaves the player alone.
             if ((controller.playInfo.castType == 1) && (controller.playInfo.mimeType == 102)
-                    && controller.player != null && controller.player.isPlaying()) {
+                    && controller.videoView != null && controller.videoView.isPlaying()) {
                 adBackReport.setPausedVideo(true);
-                controller.player.pause();
+                controller.videoView.pause();
             } else {
                 adBackReport.setPausedVideo(false);
             }
@@ -61,9 +61,18 @@ class PlayAdCallback implements AdEventCallback {
             SinkLog.i("PlayController", "onADEnd sub ad callback,ignore");
             return;
         }
+        // The main ad is over: a URL cast that waited on it starts its player now.
+        if (adCastType == 1000 && !controller.mainAdEnded) {
+            controller.mainAdEnded = true;
+            if (controller.videoView == null && controller.playInfo.castType == 1 && controller.playInfo.mimeType == 102) {
+                controller.startPlayer();
+                controller.initLogoView();
+                controller.initMenuView();
+            }
+        }
         if (dataReport instanceof AdEndReport) {
             // Once the activity is released, neither teardown nor finish runs again.
-            if (controller.activityReleased) {
+            if (controller.released) {
                 SinkLog.i("PlayController", "onADEnd ignore, activity already released");
                 return;
             }
@@ -71,14 +80,11 @@ class PlayAdCallback implements AdEventCallback {
             // cleanup, then session release. Otherwise pendingFinish is set before the activity is
             // finished.
             if (controller.playInfo.handleInside) {
-                CastInfo castInfo = CastInfoBuilder.createCastInfo(controller.playInfo, 106);
+                CastInfo castInfo = CastUtil.buildCastParameters(controller.playInfo, 106);
                 ServerTaskManager.getInstance().onCast(0, castInfo);
-                controller.stopPlayback();
-                controller.cleanupResources();
-                controller.releaseSession();
+                controller.stopCast();
             } else {
-                controller.pendingFinish = true;
-                controller.finishActivity();
+                controller.finish();
             }
         } else if (dataReport instanceof AdBackReport) {
             // -1 is only honoured for end reports, so a back report with it is dropped.
@@ -91,13 +97,13 @@ class PlayAdCallback implements AdEventCallback {
             // Dismiss status 1 finishes the activity. Otherwise focus returns to the player, which
             // restarts only if onAdStart paused it.
             if (status == 1) {
-                controller.adStatus = 1;
-                controller.finishActivity();
+                controller.finishReason = PlayController.FINISH_BACK_KEY_AD;
+                controller.finish();
             } else if ((controller.playInfo.castType == 1) && (controller.playInfo.mimeType == 102)
-                    && controller.player != null) {
-                controller.player.requestFocus();
+                    && controller.videoView != null) {
+                controller.videoView.requestFocus();
                 if (adBackReport.hasPausedVideo()) {
-                    controller.player.start();
+                    controller.videoView.start();
                 }
             } else {
                 SinkLog.i("PlayController", "dismiss status:" + status + " do nothing");

@@ -185,18 +185,18 @@ public class PlayController extends RelativeLayout {
 
     HashMap<Integer, Integer> pendingMessageArgs = new HashMap<>();
 
-    Runnable delayedCheckRunnable = new DelayCheckRunnable(this);
+    Runnable delayedCheckRunnable = new FpsUpdateTask(this);
 
-    Handler messageHandler = new Handler(Looper.getMainLooper(), new PlayHandlerCallback(this));
+    Handler messageHandler = new Handler(Looper.getMainLooper(), new PlayerMessageCallback(this));
 
-    IPlayer.OnPreparedListener onPreparedListener = new PlayPreparedListener(this);
-    IPlayer.OnVideoSizeChangedListener onVideoSizeChangedListener = new PlayVideoSizeListener(this);
-    IPlayer.OnErrorListener onErrorListener = new PlayErrorListener(this);
-    IPlayer.OnCompletionListener onCompletionListener = new PlayCompletionListener(this);
-    IPlayer.OnInfoListener onInfoListener = new PlayInfoListener(this);
-    private ADProcessorListener adBridgeListener = new PlayADListener(this);
-    private OnChangePlayerListener playerSetListener = new PlayerChangeListener(this);
-    private PassCallback passListener = new PlayPassListener(this);
+    IPlayer.OnPreparedListener onPreparedListener = new PreparedListener(this);
+    IPlayer.OnVideoSizeChangedListener onVideoSizeChangedListener = new VideoSizeListener(this);
+    IPlayer.OnErrorListener onErrorListener = new ErrorListener(this);
+    IPlayer.OnCompletionListener onCompletionListener = new CompletionListener(this);
+    IPlayer.OnInfoListener onInfoListener = new InfoListener(this);
+    private ADProcessorListener adBridgeListener = new PlayAdCallback(this);
+    private OnChangePlayerListener playerSetListener = new PlayerViewCallback(this);
+    private PassCallback passListener = new DanmakuListener(this);
 
     /**
      * The context must be an Activity, otherwise it throws IllegalArgumentException. reportInfo is
@@ -443,7 +443,7 @@ public class PlayController extends RelativeLayout {
             SinkLog.i(TAG, "delayHideWaterLogo ,mirror set hide water logo");
             return;
         }
-        logoView.postDelayed(new HideLogoRunnable(this, logoView), delay);
+        logoView.postDelayed(new HideWaterLogoTask(this, logoView), delay);
     }
 
     /**
@@ -465,7 +465,7 @@ public class PlayController extends RelativeLayout {
                 return;
             }
             if (CompatUtil.isTclRotate()) {
-                if (videoView != null && videoView.isLandscape()) {
+                if (videoView != null && videoView.isLandscapeDisplay()) {
                     SinkLog.w(TAG, "initMenuView,tcl rotate landScape ignore");
                     return;
                 }
@@ -501,7 +501,7 @@ public class PlayController extends RelativeLayout {
             if (cancelableTask != null) {
                 cancelableTask.cancel(true);
             }
-            cancelableTask = AsyncManager.getInstance().exeRunnable(new PlayUrlTask(this), null);
+            cancelableTask = AsyncManager.getInstance().exeRunnable(new DecryptUrlTask(this), null);
         } else {
             initVideoPlayer();
         }
@@ -540,7 +540,7 @@ public class PlayController extends RelativeLayout {
         checkSdkChannel();
         errorHandled = false;
         reportedSuccess = false;
-        videoView.setPlayInfo(playInfo);
+        videoView.updatePlayInfo(playInfo);
         videoView.setOnPreparedListener(onPreparedListener);
         videoView.setOnVideoSizeChangedListener(onVideoSizeChangedListener);
         videoView.setOnErrorListener(onErrorListener);
@@ -613,7 +613,7 @@ public class PlayController extends RelativeLayout {
             videoView.startLoading();
             progressHelper = new PlayProgressHelper();
             progressHelper.bind(videoView);
-            videoView.setProgressHelper(progressHelper);
+            videoView.setPositionReader(progressHelper);
             // The cast assumes the factory returns a controller that also implements
             // ProgressCallback; any other type throws ClassCastException.
             progressHelper.setProgressCallback((ProgressCallback) playerControl);
@@ -624,7 +624,7 @@ public class PlayController extends RelativeLayout {
         menuContainer.setId(SinkUtils.generateViewId());
         addView(menuContainer, new ViewGroup.LayoutParams(-1, -1));
         initDanmakuController(videoView);
-        videoView.setDanmakuController(watermarkHelper);
+        videoView.setPlayerController(watermarkHelper);
     }
 
     private void checkSdkChannel() {
@@ -701,8 +701,8 @@ public class PlayController extends RelativeLayout {
 
     private void initDanmakuController(ViewGroup view) {
         watermarkHelper = new DanmakuController();
-        watermarkHelper.attach(view, activity.getApplicationContext());
-        watermarkHelper.setUrlId(playInfo.urlID);
+        watermarkHelper.setContainer(view, activity.getApplicationContext());
+        watermarkHelper.setVideoUri(playInfo.urlID);
     }
 
     private void initPhotoPlayer() {
@@ -798,9 +798,9 @@ public class PlayController extends RelativeLayout {
             return;
         }
         if (TextUtils.equals(key, playInfo.getKey())) {
-            if (videoView != null && videoView.getPlayer() != null && videoView.getDuration() > 0) {
+            if (videoView != null && videoView.getZenlerenPlayer() != null && videoView.getDuration() > 0) {
                 boolean isLoop;
-                int currentPlayPosition = videoView.getPlayPosition();
+                int currentPlayPosition = videoView.getCurrentPosition();
                 isLoop = LoopController.getInstance().shouldLoop(activity.getApplicationContext(),
                         currentPlayPosition, playInfo, videoView.getDuration(), loopTime);
                 SinkLog.i(TAG, "castShortVideoControl set loopMode:" + isLoop);
@@ -945,7 +945,7 @@ public class PlayController extends RelativeLayout {
         SinkLog.i(TAG, "onResume");
         paused = false;
         if (watermarkHelper != null) {
-            watermarkHelper.onResume();
+            watermarkHelper.resumeDanmaku();
         }
     }
 
@@ -953,7 +953,7 @@ public class PlayController extends RelativeLayout {
         SinkLog.i(TAG, "onPause");
         paused = true;
         if (watermarkHelper != null) {
-            watermarkHelper.onPause();
+            watermarkHelper.pauseDanmaku();
         }
         removeMenuFragment();
         BusinessManager.getInstance().hideLoading(activity);
@@ -1158,7 +1158,7 @@ public class PlayController extends RelativeLayout {
             if (event.getAction() == KeyEvent.ACTION_UP && (event.getKeyCode() ==
                     KeyEvent.KEYCODE_MENU || (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN &&
                     playInfo.castType != 2))) {
-                if (videoView != null && videoView.isLandscape() &&
+                if (videoView != null && videoView.isLandscapeDisplay() &&
                         playInfo != null && playInfo.castType == 2) {
                     if (CompatUtil.isTclRotate()) {
                         SinkLog.i(TAG, "tcl rotate,mirror landscape dismiss menu");
@@ -1194,9 +1194,9 @@ public class PlayController extends RelativeLayout {
                             }
                             int rotation = 0;
                             if (videoView != null) {
-                                rotation = videoView.getRotation();
+                                rotation = videoView.getSurfaceRotation();
                             } else if (photoView != null) {
-                                rotation = photoView.getRotation();
+                                rotation = photoView.getPhotoRotation();
                             }
                             ToastUtil2.showRotated(activity.getApplicationContext(), Resource.getString("back_exit"),
                                     ToastUtil2.DURATION_LONG, rotation);
@@ -1450,7 +1450,7 @@ public class PlayController extends RelativeLayout {
             YoumeEntrance.getInstance().stopServer();
         }
         if (videoView != null) {
-            videoView.setDanmakuController((DanmakuController) null);
+            videoView.setPlayerController((DanmakuController) null);
             videoView.stop();
         }
         if (playInfo.castType == 2 || (playInfo.mimeType == 102)) {
@@ -1533,7 +1533,7 @@ public class PlayController extends RelativeLayout {
     /**
      * One-shot per player via errorHandled, which initVideoPlayer resets.
      */
-    private void showPlayErrorCode(String url) {
+    void showPlayErrorCode(String url) {
         if (errorHandled) {
             return;
         }
@@ -1596,7 +1596,7 @@ public class PlayController extends RelativeLayout {
         if (videoView == null) {
             return -1;
         } else {
-            return videoView.getPlayPosition();
+            return videoView.getCurrentPosition();
         }
     }
 
@@ -1604,7 +1604,7 @@ public class PlayController extends RelativeLayout {
         if (videoView == null) {
             return -1;
         } else {
-            return videoView.getMediaDuration();
+            return videoView.getDuration();
         }
     }
 
@@ -1636,7 +1636,7 @@ public class PlayController extends RelativeLayout {
 
     public int getPlayerState() {
         if (videoView != null) {
-            return videoView.getPlayState();
+            return videoView.getCurrentState();
         }
         return -1;
     }
@@ -1664,7 +1664,7 @@ public class PlayController extends RelativeLayout {
 
     public void onRenderModeChanged(int mode) {
         if (videoView != null) {
-            videoView.setRenderMode(mode);
+            videoView.switchMode(mode);
         }
     }
 
@@ -1693,7 +1693,7 @@ public class PlayController extends RelativeLayout {
 
     public void runOnUiThreadUpdate() {
         if (playInfo != null && activity != null) {
-            activity.runOnUiThread(new UiUpdateRunnable(this));
+            activity.runOnUiThread(new PlayInfoNotifyTask(this));
         }
     }
 
@@ -1768,7 +1768,7 @@ public class PlayController extends RelativeLayout {
     /**
      * Setting reportedSuccess mutes later URL failure reports in reportErrorCode.
      */
-    private void reportSuccess(int left, int top) {
+    void reportSuccess(int left, int top) {
         reportedSuccess = true;
         PlayReporter.reportSuccess(reportInfo, left, top);
         registerTimeTick();
@@ -1829,7 +1829,7 @@ public class PlayController extends RelativeLayout {
      * player has started. Once the start event (3 or 804) clears bufferMonitorEnabled, nothing in
      * this class sets it back to true.
      */
-    private void handlePlayerInfo(int category, int type) {
+    void handlePlayerInfo(int category, int type) {
         if (type == 700) {
             PlayReporter.reportInfo(reportInfo, "100103317");
             return;
@@ -1926,7 +1926,7 @@ public class PlayController extends RelativeLayout {
      * Replaces the pending message 1. The step-1 text arms arg1 2 after 10 s; any other text arms
      * arg1 3 after 30 s.
      */
-    private void updateMenuPlayListTitle(String text) {
+    void updateMenuPlayListTitle(String text) {
         if (BusinessManager.getInstance().getLoadingTextView() != null) {
             BusinessManager.getInstance().getLoadingTextView().setText(text);
         }
@@ -1974,7 +1974,7 @@ public class PlayController extends RelativeLayout {
     public int getFixerResult() {
         int ret = 0;
         if (videoFixer != null) {
-            boolean state = videoFixer.check(videoView.getCorePlayer());
+            boolean state = videoFixer.check(videoView.getMediaPlayerObject());
             ret = state ? 1 : 0;
         }
         return ret;
@@ -2007,7 +2007,7 @@ public class PlayController extends RelativeLayout {
      * statsIntervalMs/1000 ticks (15000 gives every 15th). Intervals under 1000 turn it off. It
      * reschedules itself after 1 s until stopPlayer removes delayedCheckRunnable.
      */
-    private void reportMirrorStatus(MirrorPlayer channel) {
+    void reportMirrorStatus(MirrorPlayer channel) {
         if (SinkEnvironment.getMirrorMode() != 0) {
             readPlayerDelays(channel);
             if (delay0 > 0) {
@@ -2105,7 +2105,7 @@ public class PlayController extends RelativeLayout {
      */
     final void updateMenuTrack() {
         try {
-            List<TrackBean> tracks = videoView.getTrackList();
+            List<TrackBean> tracks = videoView.getAudioTracks();
             if(tracks == null || tracks.size() <= 1){
                 return;
             }
@@ -2125,10 +2125,10 @@ public class PlayController extends RelativeLayout {
             return;
         }
         if (videoView != null) {
-            List<TrackBean> tracks = videoView.getTrackList();
+            List<TrackBean> tracks = videoView.getAudioTracks();
             if (tracks != null && tracks.size() > 1 && index >= 0 && index < tracks.size()) {
                 selectedTrack = index;
-                videoView.reloadAt(videoView.getCurrentPosition());
+                videoView.reopenAt(videoView.getCurrentPosition());
             } else {
                 SinkLog.i(TAG, "selectTrack ignore, index out of track list: " + index);
             }

@@ -13,8 +13,5 @@ class PlayInfoNotifyTask implements Runnable {
     public void run() {
         // The play info is updated before the callback sees it.
         PlayInfoUtil.update(controller.activity, controller.playInfo);
-        if (controller.playInfoCallback != null) {
-            controller.playInfoCallback.onPlayInfo(controller.playInfo);
-        }
     }
 }

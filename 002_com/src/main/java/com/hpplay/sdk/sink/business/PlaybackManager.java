@@ -3,7 +3,7 @@ package com.hpplay.sdk.sink.business;
 import com.hpplay.sdk.sink.upgrade.support.SinkLog;
 
 /**
- * Closes the play screen on behalf of the other screens.
+ * Closes the play screen on behalf of the other screens and the sender.
  */
 public class PlaybackManager {
     private static final String TAG = "PlaybackManager";
@@ -13,11 +13,15 @@ public class PlaybackManager {
         return sInstance;
     }
 
+    /**
+     * reason 1: the cast was rejected or stopped by the sender (a server stop).
+     */
     public void closePlayer(int reason) {
-        BusinessEntity entity = BusinessManager.getInstance().getCurrentEntity();
-        SinkLog.i(TAG, "closePlayer reason " + reason + ", entity " + entity);
-        if (entity != null) {
-            entity.finish();
+        PlayController controller = BusinessManager.getInstance().getController();
+        SinkLog.i(TAG, "closePlayer reason " + reason + ", controller " + controller);
+        if (controller != null) {
+            controller.setFinishReason(PlayController.FINISH_SERVER);
+            controller.finish();
         }
     }
 }

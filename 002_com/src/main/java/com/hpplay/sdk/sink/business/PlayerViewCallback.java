@@ -1,8 +1,8 @@
 package com.hpplay.sdk.sink.business;
 
-import com.hpplay.sdk.sink.business.view.PlayerViewListener;
+import com.hpplay.sdk.sink.business.view.OnChangePlayerListener;
 
-class PlayerViewCallback implements PlayerViewListener {
+class PlayerViewCallback implements OnChangePlayerListener {
 
     final PlayController controller;
 
@@ -15,37 +15,29 @@ class PlayerViewCallback implements PlayerViewListener {
      */
     @Override
     public void onSeekStart() {
-        if (controller.player != null) {
-            controller.player.reopenAt(controller.player.getCurrentPosition());
+        if (controller.videoView != null) {
+            controller.videoView.reopenAt(controller.videoView.getCurrentPosition());
         }
     }
 
     @Override
     public void onSeekStop() {
-        // Stopping a seek reopens the stream at the current position again.
-        if (controller.player != null) {
-            controller.player.reopenAt(controller.player.getCurrentPosition());
+        if (controller.videoView != null) {
+            controller.videoView.reopenAt(controller.videoView.getCurrentPosition());
         }
     }
 
     @Override
     public void onDisplayModeChanged(int displayMode) {
-        controller.applyDisplayMode(displayMode);
+        controller.onRenderModeChanged(displayMode);
     }
 
     @Override
     public void onVideoDecoderChanged(int decoderType) {
-        // Without playInfo the decoder choice is neither stored nor applied.
-        if (controller.playInfo == null) {
+        if (controller.playInfo == null || controller.videoView == null) {
             return;
         }
         controller.playInfo.videoDecoder = decoderType;
-        // Decoder type 2 reopens with that decoder passed explicitly. Any other type only reopens
-        // at the current position.
-        if (decoderType == 2) {
-            controller.player.reopenWithDecoder(controller.player.getCurrentPosition(), 2);
-        } else {
-            controller.player.reopenAt(controller.player.getCurrentPosition());
-        }
+        controller.videoView.reopen(controller.videoView.getCurrentPosition(), decoderType);
     }
 }

@@ -2,6 +2,8 @@ package com.hpplay.sdk.sink.protocol;
 
 import android.os.Bundle;
 
+import java.util.Map;
+
 /**
  * One cast as the protocol side hands it to the play screens: what to play (castType 1 URL,
  * 2 mirror; mimeType 101 audio, 102 video, 103 photo), where from, and where to start.
@@ -33,11 +35,19 @@ public class OutParameters implements Cloneable {
     public int plugin;
     public int videoDecoder;
     public int castHandleType;
+    /**
+     * What a mirror's frames are handed to the app as (MirrorUtils.getFrameHandleType).
+     */
+    public int frameHandleType;
     public boolean handleInside = true;
     public boolean isAD;
     public DramaInfo[] urls;
     public String dramaID;
     public String sourceChannel;
+    /**
+     * HTTP headers to fetch the URL with.
+     */
+    public Map<String, String> headers;
 
     /**
      * A cast is known by its session and its URL (a mirror has no URL id).

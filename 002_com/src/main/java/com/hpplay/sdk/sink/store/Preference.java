@@ -3,6 +3,9 @@ package com.hpplay.sdk.sink.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The SDK's saved settings, in the app's shared preferences; before the core has a context the
  * defaults are given.
@@ -23,5 +26,47 @@ public class Preference {
     public int getInt(String key, int defaultValue) {
         SharedPreferences preferences = preferences();
         return preferences == null ? defaultValue : preferences.getInt(key, defaultValue);
+    }
+
+    /**
+     * 0 plain player view, otherwise the rotating one.
+     */
+    public int getRotateMode() {
+        return getInt("rotate_mode", 0);
+    }
+
+    public int getRenderMode() {
+        return getInt("render_mode", 0);
+    }
+
+    /**
+     * 0 SurfaceView, 1 TextureView.
+     */
+    public int getSurfaceType() {
+        return getInt("surface_type", 0);
+    }
+
+    public int getDisplayType() {
+        return getInt("display_type", 0);
+    }
+
+    public int getNativeDebugFlag() {
+        return getInt("native_debug", 0);
+    }
+
+    public int getNativeDumpFlag() {
+        return getInt("native_dump", 0);
+    }
+
+    public int getNativeLogFlag() {
+        return getInt("native_log", 0);
+    }
+
+    /**
+     * The uids of the senders whose casts the user has operated on.
+     */
+    public Set<String> getOperateRecord() {
+        SharedPreferences preferences = preferences();
+        return preferences == null ? new HashSet<String>() : preferences.getStringSet("operate_record", new HashSet<String>());
     }
 }

@@ -3,13 +3,18 @@ package com.hpplay.sdk.sink.store;
 import android.app.Activity;
 import android.os.Build;
 
+import com.hpplay.sdk.sink.api.ISnapShotListener;
+
 /**
- * State of the running cast session: who listens to the play screen's lifecycle.
+ * State of the running cast session: who listens to the play screen's lifecycle and frames.
  */
 public class SessionStore {
     private static final SessionStore sInstance = new SessionStore();
 
     public volatile LifecycleCallback lifecycleCallback;
+    public volatile ISnapShotListener snapShotListener;
+    public volatile Object videoFrameListener;
+    public volatile boolean slowNetworkTipShown;
 
     public static SessionStore getInstance() {
         return sInstance;

@@ -8,10 +8,42 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.hpplay.sdk.sink.api.CastInfo;
+import com.hpplay.sdk.sink.protocol.CastSessionManager;
+import com.hpplay.sdk.sink.protocol.OutParameters;
+import com.hpplay.sdk.sink.store.SinkStore;
+
 /**
  * Builds the plain notice screens of a cast.
  */
 public class CastUtil {
+
+    /**
+     * The app's view of a cast event: infoType says what happened (CastInfo).
+     */
+    public static CastInfo buildCastParameters(OutParameters parameters, int infoType) {
+        CastInfo info = new CastInfo();
+        info.infoType = infoType;
+        info.handleInside = parameters.handleInside;
+        info.url = parameters.getPlayUrl();
+        info.castType = parameters.castType;
+        info.mimeType = parameters.mimeType;
+        info.key = parameters.getKey();
+        info.clientID = parameters.sourceUid;
+        info.startPosition = parameters.position;
+        return info;
+    }
+
+    /**
+     * The cast's play screen is gone: its session and source entries go.
+     */
+    public static void onPlayDestroy(OutParameters parameters) {
+        if (parameters == null) {
+            return;
+        }
+        CastSessionManager.getInstance().sessionMap.remove(parameters.getKey());
+        SinkStore.getInstance().sourceMap.remove(parameters.getKey());
+    }
 
     /**
      * A full-screen dark view with the text in its middle.

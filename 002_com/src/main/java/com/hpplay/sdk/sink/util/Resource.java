@@ -55,10 +55,26 @@ public class Resource {
         return text == null ? "" : text;
     }
 
+    public static String a(String key) {
+        return getString(key);
+    }
+
     /**
      * Images of the table are not shipped; null lets the loaders show nothing.
      */
     public static String getImageUrl(String key) {
+        return null;
+    }
+
+    public static String getImagePath(String key) {
+        return null;
+    }
+
+    public static String getDrawableUri(String key) {
+        return null;
+    }
+
+    public static android.graphics.drawable.Drawable getDrawable(String key) {
         return null;
     }
 }

@@ -21,8 +21,8 @@ import com.hpplay.ijk.media.player.misc.IjkTrackInfo;
 import com.hpplay.sdk.sink.bean.TrackBean;
 import com.hpplay.sdk.sink.business.BusinessEntity;
 import com.hpplay.sdk.sink.business.BusinessManager;
-import com.hpplay.sdk.sink.business.PositionReader;
-import com.hpplay.sdk.sink.business.ViewOffsetHolder;
+import com.hpplay.sdk.sink.business.PlayerPositionReader;
+import com.hpplay.sdk.sink.business.MouseOverlay;
 import com.hpplay.sdk.sink.business.ads.bridge.AdBridge;
 import com.hpplay.sdk.sink.business.controller.DanmakuController;
 import com.hpplay.sdk.sink.business.view.GestureListener;
@@ -33,9 +33,9 @@ import com.hpplay.sdk.sink.callback.DownloadCallback;
 import com.hpplay.sdk.sink.cloud.CloudHelper;
 import com.hpplay.sdk.sink.cloud.CloudReporter;
 import com.hpplay.sdk.sink.business.player.surface.GlRenderSurface;
-import com.hpplay.sdk.sink.business.player.surface.PlayerSurface;
-import com.hpplay.sdk.sink.business.player.surface.SurfaceCallback;
-import com.hpplay.sdk.sink.business.player.surface.SurfaceViewHolder;
+import com.hpplay.sdk.sink.business.player.surface.PlayerDisplay;
+import com.hpplay.sdk.sink.business.player.surface.DisplayListener;
+import com.hpplay.sdk.sink.business.player.surface.SurfaceViewDisplay;
 import com.hpplay.sdk.sink.custom.CustomFactory;
 import com.hpplay.sdk.sink.custom.rotate.UsbAnimation;
 import com.hpplay.sdk.sink.device.SinkEnvironment;
@@ -88,7 +88,7 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 	protected static final int LOADING_TIMEOUT_MS = 3000;
 
 	//创建视频的View
-	protected PlayerSurface surface;
+	protected PlayerDisplay surface;
 	//播放器中间交互部分的UI和控制逻辑，一般都是实现类，比如MediaControllerView
 	public MediaController mediaController;
 	//弹幕相关接口
@@ -97,7 +97,7 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 	protected Context context;
 	protected RelativeLayout.LayoutParams layoutParams;
 	protected ZenlerenPlayer player;
-	protected PositionReader positionReader;
+	protected PlayerPositionReader positionReader;
 	protected int loadingProgress = 0;
 	protected PlayStatReporter reporter;
 	protected boolean seekSettling = false;
@@ -132,7 +132,7 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 	protected boolean seekEnabled = true;
 	protected long cachedDuration;
 	protected int bufferPercentage;
-	protected SurfaceCallback surfaceCallback = new SurfaceCallbackImpl(this);
+	protected DisplayListener surfaceCallback = new SurfaceCallbackImpl(this);
 	protected IPlayer.OnBufferingUpdateListener bufferingCallback = new BufferingCallback(this);
 	protected IPlayer.OnInfoListener infoCallback = new InfoCallback(this);
 	protected IPlayer.OnSeekCompleteListener seekCompleteCallback = new SeekCompleteCallback(this);
@@ -204,11 +204,11 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 			SinkLog.w(TAG, "setDisplay ignore, not lebo surface");
 			return;
 		}
-		if (surface != null && surface instanceof SurfaceViewHolder && ((SurfaceViewHolder) surface).isRenderReady()) {
-			// In render mode 0 a ready SurfaceViewHolder sizes itself, so the layout below is
+		if (surface != null && surface instanceof SurfaceViewDisplay && ((SurfaceViewDisplay) surface).isRenderReady()) {
+			// In render mode 0 a ready SurfaceViewDisplay sizes itself, so the layout below is
 			// skipped.
 			if (Preference.getInstance().getRenderMode() == 0) {
-				((SurfaceViewHolder) surface).setSize(videoWidth, videoHeight);
+				((SurfaceViewDisplay) surface).setSize(videoWidth, videoHeight);
 				SinkLog.w(TAG, "setDisplay ignore, set lebo GLSurface");
 				return;
 			}
@@ -247,13 +247,13 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 				// = 240. The x offset goes negative when the view is wider than the screen. The y
 				// offset is clamped to 0 instead.
 				renderView[i].setX((DisplayUtil.width - scaledWidth) / 2);
-				ViewOffsetHolder.setOffsetX((DisplayUtil.width - scaledWidth) / 2);
+				MouseOverlay.setOffsetX((DisplayUtil.width - scaledWidth) / 2);
 				if (DisplayUtil.height < scaledHeight) {
 					renderView[i].setY(0);
-					ViewOffsetHolder.setOffsetY(0);
+					MouseOverlay.setOffsetY(0);
 				} else {
 					renderView[i].setY((DisplayUtil.height - scaledHeight) / 2);
-					ViewOffsetHolder.setOffsetY((DisplayUtil.height - scaledHeight) / 2);
+					MouseOverlay.setOffsetY((DisplayUtil.height - scaledHeight) / 2);
 				}
 
 			}
@@ -312,7 +312,7 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		createSurface();
 		// The surface callback is set before the views are added.
-		surface.setCallback(surfaceCallback);
+		surface.setDisplayListener(surfaceCallback);
 		View[] renderView = surface.getViews();
 		for (int i = 0; i < renderView.length; i++) {
 			addView(renderView[i], layoutParams);
@@ -381,12 +381,12 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 		this.controller = controller;
 	}
 
-	private void openVideo() {
+	void openVideo() {
 		if (surface == null) {
 			attachSurfaceViews();
 		}
 		// Nothing opens until playInfo is set and the surface is ready.
-		if (playInfo == null || surface == null || !surface.isReady()) {
+		if (playInfo == null || surface == null || !surface.isCreated()) {
 			SinkLog.w(TAG, "openVideo ignore");
 			return;
 		}
@@ -436,9 +436,9 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 			final int playerType = player.getPlayerType();
 			// A type 1 player that has a SurfaceHolder gets setDisplay instead. The plugin
 			// renderers start only on the setSurface path.
-			if (playerType == 1 && surface instanceof SurfaceViewHolder && ((SurfaceViewHolder) surface).getSurfaceHolder() != null) {
+			if (playerType == 1 && surface instanceof SurfaceViewDisplay && ((SurfaceViewDisplay) surface).getHolder() != null) {
 				SinkLog.i(TAG, "openVideo,MediaPlayer setDisplay ");
-				player.setDisplay(((SurfaceViewHolder) surface).getSurfaceHolder());
+				player.setDisplay(((SurfaceViewDisplay) surface).getHolder());
 				setSurface = false;
 			}
 			if (setSurface) {
@@ -447,9 +447,9 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 					player.setSurface(lastSurface);
 				}
 				if (playInfo.plugin == 1) {
-					YoumeEntrance.getInstance().startRender(this, playInfo);
+					YoumeEntrance.getInstance().startRender((MirrorPlayer) player.getMediaPlayer(), playInfo);
 				} else if (playInfo.plugin == 2) {
-					DingEntrance.getInstance().startRender(this, playInfo);
+					DingEntrance.getInstance().startRender((MirrorPlayer) player.getMediaPlayer(), playInfo);
 				}
 			}
 			// Must run after player is assigned, because attachMediaController returns early when
@@ -515,7 +515,7 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 		return mediaController;
 	}
 
-	public void setPositionReader(PositionReader controller) {
+	public void setPositionReader(PlayerPositionReader controller) {
 		this.positionReader = controller;
 	}
 
@@ -539,7 +539,7 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 		handler.sendMessageDelayed(handler.obtainMessage(MSG_CAST_TIMEOUT), CAST_TIMEOUT_MS);
 	}
 
-	private void onPlayFailed(Message msg) {
+	void onPlayFailed(Message msg) {
 		int retryEnable = ConfigStore.getRetryEnable();
 		// Retries up to 3 times when retry is enabled. Each retry swaps player choice 1 and 2;
 		// choice 0 is left unchanged. When retries are exhausted or disabled, the count resets to
@@ -590,12 +590,12 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 			}
 		}
 		if (positionReader != null) {
-			positionReader.stop();
+			positionReader.stopRead();
 		}
 		if (usbAnimation != null) {
 			usbAnimation.stop();
 		}
-		if (surface != null && surface instanceof SurfaceViewHolder) {
+		if (surface != null && surface instanceof SurfaceViewDisplay) {
 			surface.release();
 			// On Xgimi FHD devices the first render view is also hidden after release.
 			if (SinkEnvironment.isXgimiFhd(context) && surface.getViews() != null && surface.getViews().length > 0) {
@@ -809,6 +809,10 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 		return false;
 	}
 
+	protected boolean isControlEnabled() {
+		return seekEnabled;
+	}
+
 	public void startWithCastPosition() {
 		int duration = getDuration();
 		SinkLog.i(TAG, "startByCastControl duration:" + duration);
@@ -916,7 +920,7 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 			}
 			SinkLog.i(TAG, "startInner mPositionReader:" + positionReader);
 			if (positionReader != null) {
-				positionReader.start(playInfo);
+				positionReader.startRead(playInfo);
 			}
 			return true;
 		}
@@ -953,7 +957,7 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 				mediaController.onPause();
 			}
 			if (positionReader != null) {
-				positionReader.stop();
+				positionReader.stopRead();
 			}
 			return true;
 		}
@@ -1139,7 +1143,9 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 	}
 
 	public void setVolume(double volume) {
-		surface.setVolume(volume);
+		if (player != null) {
+			player.setVolume((float) volume);
+		}
 	}
 
 	public void setLooping(boolean looping) {
@@ -1427,7 +1433,7 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 		return ret;
 	}
 
-	private void downloadIjk() {
+	void downloadIjk() {
 		SinkLog.i(TAG, "downloadIJK");
 		IjkDownloader.getInstance().download();
 	}
@@ -1448,8 +1454,8 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 		}
 		if (surface instanceof GlRenderSurface) {
 			return ((GlRenderSurface) surface).getCaptureFrame();
-		} else if (surface instanceof SurfaceViewHolder) {
-			return ((SurfaceViewHolder) surface).getCaptureFrame();
+		} else if (surface instanceof SurfaceViewDisplay) {
+			return ((SurfaceViewDisplay) surface).getCaptureFrame();
 		}
 		return -1;
 	}
@@ -1491,7 +1497,7 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
     }
 
 
-	private void loadingTimeout() {
+	void loadingTimeout() {
 		SinkLog.i(TAG, "loadingTimeout");
 		if (mediaController != null) {
 			mediaController.onStop();
@@ -1552,6 +1558,64 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 
 	public int getLoadingProgress() {
 		return loadingProgress;
+	}
+
+	/**
+	 * true once the player has been started and has not stopped or failed since.
+	 */
+	public boolean isStarted() {
+		return currentState == STATE_PLAYING || currentState == 4;
+	}
+
+	/**
+	 * Turns the picture to the direction (0, 90, 180, 270 degrees) over duration ms; 0 when done.
+	 */
+	public int rotate(int direction, int duration) {
+		if (direction % 90 != 0) {
+			return -1;
+		}
+		animate().rotation(direction).setDuration(Math.max(0, duration)).start();
+		return 0;
+	}
+
+	public void setZoom(float zoom) {
+		scale(zoom);
+	}
+
+	/**
+	 * Zooms the picture around its centre; 0 when done.
+	 */
+	public int scale(double scale) {
+		if (scale <= 0 || surface == null) {
+			return -1;
+		}
+		surface.setScale(scale);
+		return 0;
+	}
+
+	/**
+	 * Shows the loading state on the media controller until the player is prepared.
+	 */
+	public void startLoading() {
+		if (mediaController != null) {
+			mediaController.updateLoadingTip();
+		}
+	}
+
+	/**
+	 * The sender casts the same media again: it plays from the cast's position.
+	 */
+	public void onCastRestart() {
+		if (isInPlaybackState()) {
+			startWithCastPosition();
+		}
+	}
+
+	/**
+	 * The turn of the picture in degrees.
+	 */
+	public int getRotateState() {
+		return (int) getRotation();
 	}
 
 	public abstract void switchMode(int mode);

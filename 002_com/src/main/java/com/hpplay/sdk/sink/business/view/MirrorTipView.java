@@ -771,6 +771,47 @@ public class MirrorTipView extends RelativeLayout {
         IntentUtil.startActivity(context, intent);
     }
 
+    /**
+     * Shown with the mirror: the USB trial, and the decode stats when they are asked for.
+     */
+    public void showTip() {
+        checkUsbTrial();
+        if (ConfigStore.isShowMirrorStats()) {
+            showStatsView();
+        }
+    }
+
+    /**
+     * The player menu opened over the mirror: the mirror menu icon folds away.
+     */
+    public void onMenuShown() {
+        hideSetView();
+    }
+
+    public void onOrientationChanged() {
+        onConfigurationChanged();
+    }
+
+    public void onEnterPip() {
+        hidePinCode();
+        hideSetView();
+    }
+
+    public void onExitPip() {
+        showPinCode(false);
+    }
+
+    /**
+     * BACK closes the purchase view or the monitor view first; true when it did.
+     */
+    public boolean handleBackKey() {
+        if (UsbMirrorManager.getInstance().isPurchaseShowing()) {
+            UsbMirrorManager.getInstance().onKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return true;
+        }
+        return hideMonitorView();
+    }
+
     public void checkUsbTrial() {
         if (outParameters == null || outParameters.protocol != 102) {
             return;

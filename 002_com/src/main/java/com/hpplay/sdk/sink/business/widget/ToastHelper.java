@@ -28,6 +28,8 @@ public class ToastHelper {
     public static final int TAG_MODE_FIRST = 0x01;
     public static final int TAG_MODE_SECOND = 0x02;
     public static int displayMode = TAG_MODE_FIRST;
+    public static final int DURATION_SHORT = Toast.LENGTH_SHORT;
+    public static final int DURATION_LONG = Toast.LENGTH_LONG;
     public static int offset;
 
     public static void setGravity(int gravity) {
@@ -43,6 +45,14 @@ public class ToastHelper {
     }
 
     public static void showToast(Context ctx, String msg, int duration) {
+        showToast(ctx, msg, duration, 0);
+    }
+
+    public static void show(Context ctx, String msg, int duration) {
+        showToast(ctx, msg, duration, 0);
+    }
+
+    public static void showWarning(Context ctx, String msg, int duration) {
         showToast(ctx, msg, duration, 0);
     }
 
@@ -81,7 +91,7 @@ public class ToastHelper {
      * Puts degree into 0..359 before the switch. For -90: -90 % 360 = -90, (-90 + 360) % 360 =
      * 270. For 450 the result is 90.
      */
-    private static void showCustomToast(Context context, String msg, int duration, int degree) {
+    public static void showRotated(Context context, String msg, int duration, int degree) {
         degree = degree % 360;
         degree = (degree + 360) % 360;
         // Reuses the cached toast and text view. New LayoutParams are built each time, because

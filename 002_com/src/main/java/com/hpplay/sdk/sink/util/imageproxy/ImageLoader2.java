@@ -12,6 +12,7 @@ import com.bumptech.glide.RequestManager;
 public class ImageLoader2 {
     private final RequestManager manager;
     private String url;
+    private boolean skipCache;
 
     private ImageLoader2(Context context) {
         manager = Glide.with(context);
@@ -26,10 +27,22 @@ public class ImageLoader2 {
         return this;
     }
 
+    /**
+     * The image is fetched again instead of taken from the cache.
+     */
+    public ImageLoader2 skipCache() {
+        skipCache = true;
+        return this;
+    }
+
     public void into(ImageView view) {
         if (url == null || url.isEmpty()) {
             return;
         }
-        manager.load(url).into(view);
+        if (skipCache) {
+            manager.load(url).skipMemoryCache(true).into(view);
+        } else {
+            manager.load(url).into(view);
+        }
     }
 }

@@ -142,6 +142,24 @@ public class SurfaceViewDisplay extends BaseDisplay implements PlayerDisplay {
         return surface;
     }
 
+    /**
+     * true while the GL decoder surface renders: it then sizes the picture itself.
+     */
+    public boolean isRenderReady() {
+        return decoding && created;
+    }
+
+    public void setSize(int width, int height) {
+        resizeDecoder(width, height);
+    }
+
+    /**
+     * 0 while decoded frames are captured for the frame listener, -1 otherwise.
+     */
+    public int getCaptureFrame() {
+        return decoding && mode == 1 ? 0 : -1;
+    }
+
     public SurfaceHolder getHolder() {
         return holder;
     }

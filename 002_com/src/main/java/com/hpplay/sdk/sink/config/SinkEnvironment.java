@@ -1,0 +1,66 @@
+package com.hpplay.sdk.sink.config;
+
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * What the SDK knows of the device it runs on and of its own state. The device checks name no
+ * device here, so the special paths stay off.
+ */
+public class SinkEnvironment {
+    public static boolean trackMirrorSession = true;
+    private static volatile int mirrorState;
+    private static volatile int mirrorMode;
+    private static volatile String freeAdConfig;
+
+    public static String getFreeAdConfig() {
+        return freeAdConfig;
+    }
+
+    /**
+     * 1 while a mirror plays, 0 otherwise.
+     */
+    public static void setMirrorState(int state) {
+        mirrorState = state;
+    }
+
+    public static int getMirrorMode() {
+        return mirrorMode;
+    }
+
+    public static boolean isKeyControlEnabled(Context context) {
+        return true;
+    }
+
+    public static boolean isLowMemoryTipDisabled() {
+        return false;
+    }
+
+    public static int getCustomMode() {
+        return 0;
+    }
+
+    public static boolean isMonitorEnabled() {
+        return false;
+    }
+
+    public static boolean isSeekTargetEnabled() {
+        return true;
+    }
+
+    public static boolean isBackgroundSwitchEnabled() {
+        return false;
+    }
+
+    public static boolean isHi3798MV310() {
+        return "Hi3798MV310".equalsIgnoreCase(Build.HARDWARE);
+    }
+
+    public static boolean isCenterSurface() {
+        return true;
+    }
+
+    public static boolean isXgimiFhd(Context context) {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.hpplay.sdk.sink.util;
+
+/**
+ * ScreenUtil under the name the loading view uses.
+ */
+public class DeviceUtil2 extends ScreenUtil {
+}

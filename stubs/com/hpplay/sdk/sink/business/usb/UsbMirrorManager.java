@@ -1,0 +1,44 @@
+package com.hpplay.sdk.sink.business.usb;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.hpplay.sdk.sink.business.view.UsbMirrorCallback;
+import com.hpplay.sdk.sink.protocol.OutParameters;
+
+/**
+ * Stands in for the USB-mirror trial and purchase service (billing and the USB dongle are not
+ * available here): no cast is a USB mirror (cast mode 0, no trial), and the purchase view cannot
+ * be opened.
+ */
+public class UsbMirrorManager {
+    private static final UsbMirrorManager sInstance = new UsbMirrorManager();
+
+    public static UsbMirrorManager getInstance() {
+        return sInstance;
+    }
+
+    public int getCastMode(OutParameters parameters) {
+        return 0;
+    }
+
+    public int getTrialState(OutParameters parameters) {
+        return 0;
+    }
+
+    public boolean isPurchaseShowing() {
+        return false;
+    }
+
+    public void onKeyEvent(KeyEvent event) {
+    }
+
+    public boolean showPurchaseView(Context context, ViewGroup parent, int type, UsbMirrorCallback callback) {
+        return false;
+    }
+
+    public long getRemainTrialMinutes() {
+        return 0;
+    }
+}
