@@ -1,6 +1,10 @@
 package com.hpplay.sdk.sink.store;
 
 import android.content.Context;
+import android.provider.Settings;
+
+import com.hpplay.sdk.sink.feature.AudioFrame;
+import com.hpplay.sdk.sink.feature.VideoFrame;
 
 import com.hpplay.sdk.sink.support.plugin.NewPluginManager;
 import com.hpplay.sdk.sink.support.plugin.PluginConfigs;
@@ -8,9 +12,9 @@ import com.hpplay.sdk.sink.support.plugin.PluginDownLoader;
 import com.hpplay.sdk.sink.support.plugin.PluginLoader;
 
 /**
- * The SDK core's session: its identity towards the cloud and its support plug-in manager with
- * the loader, list and downloader behind it, each made on first use from the context the core
- * gives with init.
+ * The SDK core's session: its identity towards the cloud, its support plug-in manager with the
+ * loader, list and downloader behind it, each made on first use from the context the core gives
+ * with init, and the mirror side: the app's frame callback and the decoding.
  */
 public class Session {
     private static final Session sInstance = new Session();
@@ -21,6 +25,9 @@ public class Session {
     public static int sdkVersion = 24302;
 
     public String channelId;
+    public volatile FrameCallback frameCallback;
+    public String userIdPrefix = "sink_";
+    private final Config config = new Config();
     private Context context;
     private NewPluginManager pluginManager;
     private PluginLoader pluginLoader;
@@ -93,5 +100,46 @@ public class Session {
             pluginLoader = null;
         }
         pluginManager = null;
+    }
+
+    public FrameCallback getFrameCallback() {
+        return frameCallback;
+    }
+
+    /**
+     * 0 hardware decoding.
+     */
+    public int getDecodeType() {
+        return 0;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    /**
+     * The device's own part of a cloud mirror user id.
+     */
+    public String getUserIdSuffix(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /**
+     * The app's receiver of decoded mirror frames.
+     */
+    public interface FrameCallback {
+        void onDecodedAudioFrame(String key, AudioFrame frame);
+
+        void onDecodedVideoFrame(String key, VideoFrame frame);
+    }
+
+    public static class Config {
+        /**
+         * Cloud mirror meetings: off.
+         */
+        public boolean isYimMeetingEnabled() {
+            return false;
+        }
     }
 }

@@ -1,11 +1,13 @@
 package com.hpplay.sdk.sink.util;
 
+import android.content.Context;
+import com.hpplay.sdk.sink.store.SinkStore;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Helpers of the SDK's mirror and plug-in code.
+ * Helpers of the SDK's mirror players and plug-ins.
  */
 public class MirrorUtils {
     private static final String TAG = "MirrorUtils";
@@ -32,5 +34,29 @@ public class MirrorUtils {
             }
         }
         return query.toString();
+    }
+
+
+    public static int compareFloat(float a, float b) {
+        return Float.compare(a, b);
+    }
+
+    public static Context getApplicationContext() {
+        return SinkStore.getInstance().context;
+    }
+
+    /**
+     * 0: the mirror's frames are rendered, not handed to the app.
+     */
+    public static int getFrameHandleType() {
+        return 0;
+    }
+
+    /**
+     * What a mirror plug-in is started with: the app's data folder.
+     */
+    public static Object getPluginInitParam() {
+        Context context = getApplicationContext();
+        return context == null ? null : context.getFilesDir().getAbsolutePath();
     }
 }

@@ -78,6 +78,10 @@ public class NewPluginManager {
         return Session.getInstance().getPluginLoader().getLoadedPlugin(key);
     }
 
+    public ISupport getLoadedPlugin(String group, String pluginId) {
+        return getPluginByName(group, pluginId);
+    }
+
     public ISupport getPluginByInfo(PluginInfo info) {
         String key = PluginKeys.getInfoKey(info);
         if (TextUtils.isEmpty(key)) {
