@@ -16,7 +16,8 @@ import java.io.File;
 
 /**
  * The start: runs the app under Robolectric as Android would, from its launcher activity, and
- * prints and screenshots each screen that opens (into target/start, or -Dstart.out=DIR).
+ * prints and screenshots each screen that opens (into target/start, or -Dstart.out=DIR), until it
+ * is stopped (-Dstart.once=true stops after the main screen and its menu).
  */
 public class Start {
 
@@ -48,6 +49,17 @@ public class Start {
             host.settle();
             System.out.println("== menu (MENU key)");
             Host.Screens.show(main);
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            host.settle();
+            if (Boolean.getBoolean("start.once")) {
+                return;
+            }
+            System.out.println("== running; each screen that opens is printed; stop with Ctrl-C");
+            while (true) {
+                host.settle();
+                Host.sleep(200);
+            }
         }
     }
 }
