@@ -13,25 +13,34 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Plays Android's part for the app under Robolectric: grants the runtime permissions a user would,
@@ -57,6 +66,8 @@ public class Host {
     public final List<Activity> activities = new ArrayList<>();
     private int bindings;
     private final Map<String, Integer> bindRecords = new LinkedHashMap<>();
+    private final Set<View> surfaces = new HashSet<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new LinkedHashMap<>();
 
     public Host grantPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -82,6 +93,7 @@ public class Host {
         while (quiet < 5) {
             boolean busy = idle();
             busy |= pump();
+            busy |= createSurfaces();
             quiet = busy ? 0 : quiet + 1;
             sleep(40);
         }
@@ -143,6 +155,12 @@ public class Host {
             start(intent);
             did = true;
         }
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controllers.get(activity).pause().stop().destroy();
+                did = true;
+            }
+        }
         return did;
     }
 
@@ -156,6 +174,47 @@ public class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Gives Robolectric's MediaPlayer a cast source: media of that duration (ms), or, for a
+     * negative duration, a source that cannot be opened.
+     */
+    public void media(String url, int durationMs) {
+        DataSource source = DataSource.toDataSource(url);
+        if (durationMs < 0) {
+            ShadowMediaPlayer.addException(source, new IOException("cannot open " + url));
+        } else {
+            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(durationMs, 100));
+        }
+    }
+
+    /** As the window system does, creates the surfaces of the SurfaceViews the open activities show. */
+    private boolean createSurfaces() {
+        boolean did = false;
+        for (Activity activity : activities) {
+            if (!activity.isDestroyed()) {
+                did |= createSurfaces(activity.getWindow().getDecorView());
+            }
+        }
+        return did;
+    }
+
+    private boolean createSurfaces(View view) {
+        boolean did = false;
+        if (view instanceof SurfaceView && view.isAttachedToWindow() && surfaces.add(view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            did = true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                did |= createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return did;
     }
 
     /** Lets delayed main-looper work (timers, retries) come due. */
@@ -191,7 +250,9 @@ public class Host {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            Activity activity = controller.get();
+            controllers.put(activity, controller);
             activities.add(activity);
             Screens.show(activity);
             return activity;

@@ -2,6 +2,7 @@ package com.hpplay.sdk.sink.service;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,13 @@ import com.hpplay.sdk.sink.api.UploadLogResult;
 import com.hpplay.sdk.sink.bpi.IBPI;
 import com.hpplay.sdk.sink.feature.IPinCodeCallback;
 import com.hpplay.sdk.sink.feature.PinCodeSetting;
+import com.hpplay.sdk.sink.business.BusinessManager;
+import com.hpplay.sdk.sink.business.PlayController;
+import com.hpplay.sdk.sink.business.PlaybackManager;
+import com.hpplay.sdk.sink.business.player.AbsPlayerView;
+import com.hpplay.sdk.sink.protocol.CastReceiver;
+import com.hpplay.sdk.sink.protocol.CastSessionManager;
+import com.hpplay.sdk.sink.protocol.OutParameters;
 import com.hpplay.sdk.sink.store.SinkStore;
 import com.hpplay.sdk.sink.util.APIFileUtil;
 import com.hpplay.sdk.sink.util.BuildConfig;
@@ -86,6 +94,10 @@ public class ZenlerenCastImpl implements IBPI {
     private static final int OPTION_PIN_SETTING = Option.LEBO_OPTION_48;
     private static final int OPTION_MULTIPLE_LOADER = Option.LEBO_OPTION_61;
     private static final int OPTION_MULTIPLE_ACTIVE_CONTROL = Option.LEBO_OPTION_62;
+    /**
+     * Multi-cast: 0 off; otherwise casts are handed to the app's own player (handleInside false).
+     */
+    private static final int OPTION_MULTIPLE_CAST = Option.LEBO_OPTION_64;
 
     private static final int ACTION_START = IAPI.ACTION_STARTSERVER;
     private static final int ACTION_STOP = IAPI.ACTION_STOPSERVER;
@@ -95,7 +107,6 @@ public class ZenlerenCastImpl implements IBPI {
     private static final int ACTION_MICRO_PASS = 8209;
 
     private static final String UPLOAD_URL = "http://127.0.0.1:8089/sink/log/upload";
-    private static final String RECEIVER_PORT = "52266";
 
     /**
      * The option and action ids the SDK knows: those named in IAPI, Option and Action, plus the
@@ -127,6 +138,7 @@ public class ZenlerenCastImpl implements IBPI {
     private int resetMirrorPlayer;
     private String pinCode;
     private String qrContent;
+    private CastReceiver receiver;
 
     public ZenlerenCastImpl() {
     }
@@ -251,6 +263,72 @@ public class ZenlerenCastImpl implements IBPI {
     }
 
     /**
+     * A cast session from the receiver: it is kept as open and played on the SDK's play screen
+     * (which hands it to the app's own player when multi-cast is on). false while stopped.
+     */
+    public boolean play(final OutParameters cast) {
+        synchronized (this) {
+            if (!started || context == null) {
+                SinkLog.w(TAG, "play ignore, started: " + started);
+                return false;
+            }
+            cast.handleInside = APIFileUtil.toInt(option(OPTION_MULTIPLE_CAST)) == 0;
+        }
+        CastSessionManager.getInstance().sessionMap.put(cast.getKey(), cast);
+        SinkStore.getInstance().sourceMap.put(cast.getKey(), cast.clone());
+        final Context appContext = context;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                BusinessManager.getInstance().startPlay(appContext, cast);
+            }
+        });
+        return true;
+    }
+
+    /**
+     * The sender's control of the cast it plays now: pause, resume, seek (ms), volume (0..100),
+     * stop. false when that cast is not on screen.
+     */
+    public boolean control(final String key, final String command, final int value) {
+        OutParameters playing = BusinessManager.getInstance().getPlayParameters();
+        if (playing == null || !TextUtils.equals(playing.getKey(), key)) {
+            SinkLog.w(TAG, "control " + command + " ignore, not playing " + key);
+            return false;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                PlayController controller = BusinessManager.getInstance().getController();
+                if (controller == null || !TextUtils.equals(controller.getPlayInfo().getKey(), key)) {
+                    return;
+                }
+                AbsPlayerView videoView = controller.getVideoView();
+                if ("pause".equals(command)) {
+                    if (videoView != null) {
+                        videoView.pause();
+                    } else {
+                        controller.updatePlayState(4);
+                    }
+                } else if ("resume".equals(command)) {
+                    controller.resumePlay();
+                } else if ("seek".equals(command)) {
+                    if (videoView != null) {
+                        videoView.seekTo(value);
+                    }
+                } else if ("volume".equals(command)) {
+                    AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                    int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(0, Math.min(100, value)) * max / 100, 0);
+                } else if ("stop".equals(command)) {
+                    PlaybackManager.getInstance().closePlayer(1);
+                }
+            }
+        });
+        return true;
+    }
+
+    /**
      * The pin box look the app asked for with 393288, or null.
      */
     public PinCodeSetting getPinCodeSetting() {
@@ -284,6 +362,9 @@ public class ZenlerenCastImpl implements IBPI {
             if (!started) {
                 started = true;
                 pinCode = pinEnabled() ? newPin() : null;
+                receiver = new CastReceiver(this);
+                CastSessionManager.getInstance().castListener = receiver;
+                receiver.start();
             }
             qrContent = buildQr();
         }
@@ -311,6 +392,13 @@ public class ZenlerenCastImpl implements IBPI {
             pinCode = null;
             qrContent = null;
             listener = serverListener();
+            if (receiver != null) {
+                receiver.stop();
+                if (CastSessionManager.getInstance().castListener == receiver) {
+                    CastSessionManager.getInstance().castListener = null;
+                }
+                receiver = null;
+            }
         }
         SinkLog.i(TAG, "stopServer");
         if (listener != null) {
@@ -532,7 +620,7 @@ public class ZenlerenCastImpl implements IBPI {
      */
     private String buildQr() {
         StringBuilder qr = new StringBuilder("http://");
-        qr.append(localAddress()).append(':').append(System.getProperty("elrotor.receiver.port", RECEIVER_PORT));
+        qr.append(localAddress()).append(':').append(CastReceiver.port());
         qr.append("/cast?uid=").append(uid());
         try {
             qr.append("&name=").append(URLEncoder.encode(deviceName(), "UTF-8"));
