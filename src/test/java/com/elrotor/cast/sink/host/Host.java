@@ -16,6 +16,8 @@ import android.graphics.Color;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedLooper;
 
@@ -41,9 +46,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Plays Android's part for the app under Robolectric: grants the runtime permissions a user would,
@@ -74,10 +81,22 @@ public class Host {
     private final List<Activity> stopped = new ArrayList<>();
     private int bindings;
     private final Map<String, Integer> bindRecords = new LinkedHashMap<>();
+    private final Set<View> surfaces = new HashSet<>();
 
+    /**
+     * Each host gets its own receiver port, so that test JVMs running side by side do not meet;
+     * the start sets the setting first.
+     */
     public Host() {
         // The Wi-Fi chip's last scan: nothing in range until a test puts networks there.
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
+        if (System.getProperty("elrotor.receiver.port") == null) {
+            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+                System.setProperty("elrotor.receiver.port", String.valueOf(free.getLocalPort()));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public Host grantPermissions() {
@@ -136,6 +155,7 @@ public class Host {
         while (quiet < 5) {
             boolean busy = idle();
             busy |= pump();
+            busy |= createSurfaces();
             quiet = busy ? 0 : quiet + 1;
             sleep(40);
         }
@@ -215,6 +235,47 @@ public class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Gives Robolectric's MediaPlayer a cast source: media of that duration (ms), or, for a
+     * negative duration, a source that cannot be opened.
+     */
+    public void media(String url, int durationMs) {
+        DataSource source = DataSource.toDataSource(url);
+        if (durationMs < 0) {
+            ShadowMediaPlayer.addException(source, new IOException("cannot open " + url));
+        } else {
+            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(durationMs, 100));
+        }
+    }
+
+    /** As the window system does, creates the surfaces of the SurfaceViews the open activities show. */
+    private boolean createSurfaces() {
+        boolean did = false;
+        for (Activity activity : activities) {
+            if (!activity.isDestroyed()) {
+                did |= createSurfaces(activity.getWindow().getDecorView());
+            }
+        }
+        return did;
+    }
+
+    private boolean createSurfaces(View view) {
+        boolean did = false;
+        if (view instanceof SurfaceView && view.isAttachedToWindow() && surfaces.add(view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            did = true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                did |= createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return did;
     }
 
     /** Lets delayed main-looper work (timers, retries) come due. */

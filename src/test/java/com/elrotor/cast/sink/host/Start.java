@@ -38,6 +38,7 @@ public class Start {
             File out = new File(System.getProperty("start.out", "target/start"));
             out.mkdirs();
             Host.Screens.folder = out;
+            System.setProperty("elrotor.receiver.port", System.getProperty("elrotor.receiver.port", "52266"));
             Host host = new Host().grantPermissions();
             host.cloud(new File(out, "cloud"), 2);
             Activity main = host.launch();
