@@ -12,7 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * The start: runs the app under Robolectric as Android would, from its launcher activity, and
@@ -29,6 +35,25 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * What a decoder would know of a cast source: one that answers can be played (as a
+     * ten-minute stream), one that does not cannot be opened.
+     */
+    static ShadowMediaPlayer.MediaInfo probe(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            HttpURLConnection connection = (HttpURLConnection) new URL((String) field.get(source)).openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            return code / 100 == 2 ? new ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 100) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = Host.TV)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +64,7 @@ public class Start {
             out.mkdirs();
             Host.Screens.folder = out;
             System.setProperty("elrotor.receiver.port", System.getProperty("elrotor.receiver.port", "52266"));
+            ShadowMediaPlayer.setMediaInfoProvider(Start::probe);
             Host host = new Host().grantPermissions();
             host.cloud(new File(out, "cloud"), 2);
             Activity main = host.launch();
