@@ -45,6 +45,24 @@ public class Start {
             host.settle();
             System.out.println("== menu (MENU key)");
             Host.Screens.show(main);
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            host.settle();
+            String video = "http://127.0.0.1/start.mp4";
+            host.media(video, 60000);
+            try {
+                System.out.println("== a phone casts " + video + ": " + new Phone(host).cast(video, "video"));
+            } catch (Exception e) {
+                System.out.println("== cast failed: " + e);
+            }
+            host.advance(1000);
+            Activity player = host.top();
+            Host.Screens.show(player);
+            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+            host.settle();
+            System.out.println("== player menu (MENU key)");
+            Host.Screens.show(player);
         }
     }
 }

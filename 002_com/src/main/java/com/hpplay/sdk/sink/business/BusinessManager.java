@@ -78,6 +78,23 @@ public class BusinessManager {
         return controller == null ? null : controller.getPlayInfo();
     }
 
+    public PlayController getPlayController() {
+        return getController();
+    }
+
+    public OutParameters getOutParameters() {
+        return getPlayParameters();
+    }
+
+    public OutParameters getPlayerInfo() {
+        return getPlayParameters();
+    }
+
+    public AbsPlayerView getCurrentPlayer() {
+        PlayController controller = getController();
+        return controller == null ? null : controller.getVideoView();
+    }
+
     /**
      * The player view of the play screen now, or null.
      */

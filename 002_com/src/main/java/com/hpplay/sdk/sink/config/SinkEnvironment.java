@@ -56,6 +56,17 @@ public class SinkEnvironment {
         return "Hi3798MV310".equalsIgnoreCase(Build.HARDWARE);
     }
 
+    /**
+     * true when the system player is already the automatic choice, so the menu offers it no more.
+     */
+    public static boolean isSystemPlayerSupported() {
+        return false;
+    }
+
+    public static boolean isMenuAnimationEnabled() {
+        return true;
+    }
+
     public static boolean isCenterSurface() {
         return true;
     }

@@ -84,4 +84,74 @@ public class ConfigStore {
     public static int getMirrorMenuShowMode() {
         return 0;
     }
+
+    /**
+     * The URL player: 0 automatic, 1 the system player, 2 the SDK's own.
+     */
+    public static int getPlayerType() {
+        return Preference.getInstance().getInt("player_type", 0);
+    }
+
+    /**
+     * 1 hardware, 2 software decoding.
+     */
+    public static int getDefaultVideoDecoder() {
+        return 1;
+    }
+
+    public static int getRenderType() {
+        return Preference.getInstance().getRenderMode();
+    }
+
+    public static int getSurfaceType() {
+        return Preference.getInstance().getSurfaceType();
+    }
+
+    /**
+     * The mirror resolution asked of senders, by the screen: 1920x1080 from a 1080 screen on.
+     */
+    public static int[] getMirrorResolution(android.content.Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels) >= 1080 ? new int[]{1920, 1080} : new int[]{1280, 720};
+    }
+
+    public static int getFrameRate() {
+        return Preference.getInstance().getInt("frame_rate", 0);
+    }
+
+    /**
+     * How the mirror fills the screen: 0 fit, 1 full, 2 top, 3 centre, 4 bottom, 8 full (URL).
+     */
+    public static int getScreenFitMode() {
+        return Preference.getInstance().getInt("screen_fit_mode", 0);
+    }
+
+    public static int getMirrorResetMode() {
+        return Preference.getInstance().getInt("mirror_reset_mode", 0);
+    }
+
+    public static int getMirrorResetSwitch() {
+        return Preference.getInstance().getInt("mirror_reset_switch", 0);
+    }
+
+    /**
+     * -1 unset; else the pin code's show type.
+     */
+    public static int getPinCodeType() {
+        return Preference.getInstance().getInt("pin_code_type", -1);
+    }
+
+    /**
+     * The anti-harass setting of the cloud (100) or the local network (101).
+     */
+    public static int getPreemptConfig(int type) {
+        return getInt(type);
+    }
+
+    /**
+     * Which mirror fit modes the menu offers (fit, top, centre, bottom), as "1111".
+     */
+    public static String getDisplayModeMask() {
+        return "1111";
+    }
 }

@@ -28,6 +28,13 @@ public class Preference {
         return preferences == null ? defaultValue : preferences.getInt(key, defaultValue);
     }
 
+    public void putInt(String key, int value) {
+        SharedPreferences preferences = preferences();
+        if (preferences != null) {
+            preferences.edit().putInt(key, value).apply();
+        }
+    }
+
     /**
      * 0 plain player view, otherwise the rotating one.
      */

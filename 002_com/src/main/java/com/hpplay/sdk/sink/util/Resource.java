@@ -48,11 +48,56 @@ public class Resource {
         STRINGS.put("unsupported_seek", "Seeking is not supported");
         STRINGS.put("pin_code", "Pin code");
         STRINGS.put("KEY_video_player_resolution", "Resolution");
+        STRINGS.put("KEY_video_player_episode", "Episodes");
+        STRINGS.put("KEY_video_player_speed", "Speed");
+        STRINGS.put("KEY_video_player_track", "Audio track");
+        STRINGS.put("KEY_video_player_type", "Player");
+        STRINGS.put("play_player_feedback", "Report a problem");
+        STRINGS.put("KEY_mirror_resolution", "Resolution");
+        STRINGS.put("KEY_mirror_frame_rate", "Frame rate");
+        STRINGS.put("KEY_mirror_display_mode", "Picture");
+        STRINGS.put("KEY_mirror_reset", "Reset player");
+        STRINGS.put("surface_auto_choose", "Auto");
+        STRINGS.put("surface_auto_adapt", "Auto");
+        STRINGS.put("KEY_video_player_system", "System player");
+        STRINGS.put("KEY_video_player_lebo_hard_decode", "Own player, hardware");
+        STRINGS.put("KEY_video_player_lebo_soft_decode", "Own player, software");
+        STRINGS.put("player_system", "System player");
+        STRINGS.put("player_lebo", "Own player");
+        STRINGS.put("play_decode_hard", "Hardware");
+        STRINGS.put("play_decode_soft", "Software");
+        STRINGS.put("surface_surfaceview", "SurfaceView");
+        STRINGS.put("surface_glsurfaceview", "GLSurfaceView");
+        STRINGS.put("surface_softdecode", "Software");
+        STRINGS.put("mi_auto_fit", "Fit");
+        STRINGS.put("mi_full_screen", "Full screen");
+        STRINGS.put("mirror_screen_top_align", "Top");
+        STRINGS.put("mirror_screen_center_align", "Centre");
+        STRINGS.put("mirror_screen_bottom_align", "Bottom");
+        STRINGS.put("mirror_pin_dismiss", "Hide");
+        STRINGS.put("mirror_pin_auto_dismiss", "Hide after a while");
+        STRINGS.put("mirror_pin_shows", "Show");
+        STRINGS.put("mirror_reset_open", "On");
+        STRINGS.put("mirror_reset_close", "Off");
+        STRINGS.put("open", "On");
+        STRINGS.put("close", "Off");
+        STRINGS.put("preempt_list_cloud", "Devices (internet)");
+        STRINGS.put("preempt_list_local", "Devices (local)");
+        STRINGS.put("preempt_close", "off");
+        STRINGS.put("preempt_open", "on");
+        STRINGS.put("preempt_enable", "Anti-harass");
     }
 
     public static String getString(String key) {
         String text = STRINGS.get(key);
         return text == null ? "" : text;
+    }
+
+    /**
+     * The short label of a menu item: its key without the "label_" prefix.
+     */
+    public static String getLabel(String key) {
+        return key == null ? "" : key.startsWith("label_") ? key.substring(6) : key;
     }
 
     public static String a(String key) {

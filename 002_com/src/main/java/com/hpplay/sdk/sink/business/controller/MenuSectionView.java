@@ -72,9 +72,9 @@ class MenuSectionView extends LinearLayout {
 
         // optionNames sets the number of options and must not be null. optionValues or urls may be
         // null.
-        List<String> menuArgsTitle = itemData.optionNames;
+        List<String> menuArgsTitle = itemData.options;
         List<String> menuArgs = itemData.optionValues;
-        List urls = itemData.urls;
+        List urls = itemData.episodeUrls;
         contentLayout.removeAllViews();
         // All ids are generated before any view exists, so each option can point its focus at
         // neighbours not yet created.
@@ -98,7 +98,7 @@ class MenuSectionView extends LinearLayout {
             String value = resolveValue(i, menuArgs, urls);
             boolean isSelect = isItemSelected(itemData, menuArgsTitle.get(i), value, i);
             if (isSelect) focusView = subitem;
-            subitem.bind(itemData.type, menuArgsTitle.get(i), value,
+            subitem.bind(itemData.id, menuArgsTitle.get(i), value,
                     isSelect);
 
             subitem.setOnFocusChangeListener(new SubMenuFocusListener(this, listView, subitem));
@@ -187,7 +187,7 @@ class MenuSectionView extends LinearLayout {
                 // index is the section's selectedIndex, its position in menuDataList. A bad index
                 // or type is only logged.
                 MenuItemData menuItemData = (MenuItemData) listView.menuDataList.get(index);
-                menuItemData.optionNames.set(0, MenuUtils.getPreemptDescription(option));
+                menuItemData.options.set(0, MenuUtils.getPreemptDescription(option));
                 menuItemData.optionValues.set(0, option);
             } catch (Exception e) {
                 SinkLog.w("MenuListView", e);
@@ -201,12 +201,12 @@ class MenuSectionView extends LinearLayout {
      */
     private boolean isItemSelected(MenuItemData itemData, String title, String value, int pos) {
         boolean isselected = false;
-        if (itemData.type == 200 ||
-                itemData.type == 201 ||
-                itemData.type == 202) {
+        if (itemData.id == 200 ||
+                itemData.id == 201 ||
+                itemData.id == 202) {
             return false;
         }
-        if (itemData.type == 104) {
+        if (itemData.id == 104) {
             OutParameters outParameters = BusinessManager.getInstance().getOutParameters();
             if (outParameters == null) {
                 return false;
@@ -223,7 +223,7 @@ class MenuSectionView extends LinearLayout {
             }
             return false;
         }
-        if (itemData.type == 107) {
+        if (itemData.id == 107) {
             PlayController playController = BusinessManager.getInstance().getPlayController();
             if (playController != null) {
                 int selectedTrack = playController.getSelectedTrack();
@@ -234,11 +234,11 @@ class MenuSectionView extends LinearLayout {
             }
             return isselected;
         }
-        String[] optionsName = new String[itemData.optionNames.size()];
-        itemData.optionNames.toArray(optionsName);
+        String[] optionsName = new String[itemData.options.size()];
+        itemData.options.toArray(optionsName);
         String[] optionsValue = new String[itemData.optionValues.size()];
         itemData.optionValues.toArray(optionsValue);
-        String currentOption = MenuUtils.getCurrentOptionLabel(context, itemData.type, optionsName,
+        String currentOption = MenuUtils.getCurrentOptionLabel(context, itemData.id, optionsName,
                 optionsValue);
         isselected = TextUtils.equals(currentOption, title);
         return isselected;

@@ -41,7 +41,7 @@ class SubMenuClickListener implements View.OnClickListener {
                 MenuSectionView section = this.section;
                 section.handleItemAction(item, section.selectedIndex);
                 subMenuView.updateOption(section
-                                .itemData.optionNames.get(0),
+                                .itemData.options.get(0),
                         section.itemData.optionValues.get(0));
                 break;
             }

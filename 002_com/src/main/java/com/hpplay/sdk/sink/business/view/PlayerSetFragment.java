@@ -6,15 +6,24 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+
+import com.hpplay.sdk.sink.business.BusinessManager;
+import com.hpplay.sdk.sink.business.PlayController;
+import com.hpplay.sdk.sink.business.controller.PlayerMenuController;
+import com.hpplay.sdk.sink.business.player.AbsPlayerView;
+import com.hpplay.sdk.sink.store.Preference;
+import com.hpplay.sdk.sink.upgrade.support.SinkLog;
 
 /**
- * The player menu over the play screen (settingType 1 URL, 2 mirror). BACK closes it.
+ * The player menu over the play screen (settingType 1 URL, 2 mirror): it shows the
+ * PlayerMenuController of that type and carries out the options chosen in it. BACK, or 8 s
+ * without a key, closes it.
  */
-public class PlayerSetFragment extends Fragment {
+public class PlayerSetFragment extends Fragment implements MenuCallback {
+    private static final String TAG = "PlayerSetFragment";
     private int settingType;
     private OnChangePlayerListener changePlayerListener;
-    private FrameLayout rootView;
+    private PlayerMenuController menuController;
 
     public void setSettingType(int settingType) {
         this.settingType = settingType;
@@ -26,31 +35,101 @@ public class PlayerSetFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = new FrameLayout(getActivity());
-        rootView.setFocusable(true);
-        return rootView;
+        menuController = new PlayerMenuController(getActivity());
+        menuController.setMenuType(settingType == 2 ? 2 : 1);
+        menuController.setMenuCallback(this);
+        menuController.show();
+        return menuController;
     }
 
     public boolean isShow() {
-        return rootView != null && rootView.isShown();
-    }
-
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_UP && isAdded()) {
-                getFragmentManager().beginTransaction().remove(this).commit();
-            }
-            return true;
-        }
-        return false;
+        return menuController != null && menuController.isShown();
     }
 
     /**
-     * The play state changed under the menu: it closes.
+     * BACK closes the menu; the other keys go on to the menu's focused option.
+     */
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                close();
+            }
+            return true;
+        }
+        return menuController != null && menuController.handleKeyEvent(event);
+    }
+
+    /**
+     * The play state changed under the menu: its items are read again.
      */
     public void updateMenu() {
+        if (menuController != null) {
+            menuController.refresh();
+        }
+    }
+
+    private void close() {
         if (isAdded()) {
             getFragmentManager().beginTransaction().remove(this).commit();
         }
+    }
+
+    @Override
+    public void onMenuTimeout() {
+        close();
+    }
+
+    @Override
+    public void onMenuClick(int menuType) {
+        if (menuType == 202 && menuController != null) {
+            menuController.showFeedback();
+        }
+    }
+
+    @Override
+    public void onOptionClick(int menuType, String title, String value) {
+        SinkLog.i(TAG, "onOptionClick " + menuType + " " + title + " " + value);
+        PlayController controller = BusinessManager.getInstance().getController();
+        AbsPlayerView player = BusinessManager.getInstance().getCurrentPlayer();
+        try {
+            switch (menuType) {
+                case 101:
+                    if (player != null) {
+                        player.setSpeed(Float.parseFloat(value));
+                    }
+                    break;
+                case 107:
+                    if (controller != null) {
+                        controller.selectTrack(Integer.parseInt(value));
+                    }
+                    break;
+                case 105:
+                    // 0 automatic, 1 the system player, 3 and 2 the own player decoding in hardware
+                    // and in software.
+                    int choice = Integer.parseInt(value);
+                    Preference.getInstance().putInt("player_type", Math.min(choice, 2));
+                    if (changePlayerListener != null) {
+                        changePlayerListener.onVideoDecoderChanged(choice == 2 ? 2 : 1);
+                    }
+                    break;
+                case 3:
+                    Preference.getInstance().putInt("frame_rate", Integer.parseInt(value));
+                    break;
+                case 4:
+                    Preference.getInstance().putInt("mirror_reset_mode", Integer.parseInt(value));
+                    break;
+                case 5:
+                    Preference.getInstance().putInt("pin_code_type", Integer.parseInt(value));
+                    break;
+                case 6:
+                    Preference.getInstance().putInt("screen_fit_mode", Integer.parseInt(value));
+                    break;
+                default:
+                    break;
+            }
+        } catch (NumberFormatException e) {
+            SinkLog.w(TAG, e);
+        }
+        updateMenu();
     }
 }
