@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -48,7 +49,10 @@ public class CastReceiver implements CastSessionManager.CastListener {
             return;
         }
         try {
-            final ServerSocket socket = new ServerSocket(port(), 16, InetAddress.getByName("127.0.0.1"));
+            final ServerSocket socket = new ServerSocket();
+            // A receiver started again soon after a stop takes the port back at once.
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port()), 16);
             serverSocket = socket;
             Thread thread = new Thread(new Runnable() {
                 @Override

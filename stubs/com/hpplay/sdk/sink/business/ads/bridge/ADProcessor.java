@@ -9,7 +9,7 @@ import com.hpplay.sdk.sink.util.SinkLog;
 
 /**
  * Stands in for the ad service's pre-roll and mirror ads (the ad cloud is not reachable here): it
- * answers "no ad" to every request, so the player starts at once, and never shows anything.
+ * answers "no ad" to every request and never shows anything.
  */
 public class ADProcessor {
     private static final String TAG = "ADProcessor";
@@ -32,11 +32,24 @@ public class ADProcessor {
     }
 
     /**
-     * false: there is no ad for this cast.
+     * There is no ad for any cast. For a cast the SDK plays itself that is all (false: the player
+     * starts). A cast handed to the app's own player waits on the main ad's end, which comes at
+     * once (true: the ad phase is under way).
      */
-    public boolean loadAd(Activity activity, ViewGroup parent, OutParameters parameters) {
+    public boolean loadAd(Activity activity, ViewGroup parent, final OutParameters parameters) {
         SinkLog.i(TAG, "loadAd: no ad for " + parameters.getKey());
-        return false;
+        if (parameters.handleInside) {
+            return false;
+        }
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdEnd(new AdEndReport(), 1000);
+                }
+            }
+        });
+        return true;
     }
 
     public void loadMirrorAd(Activity activity, ViewGroup parent, OutParameters parameters) {

@@ -61,10 +61,11 @@ class PlayAdCallback implements ADProcessorListener {
             SinkLog.i("PlayController", "onADEnd sub ad callback,ignore");
             return;
         }
-        // The main ad is over: a URL cast that waited on it starts its player now.
+        // The main ad is over: a URL cast the SDK plays that waited on it starts its player now.
         if (adCastType == 1000 && !controller.mainAdEnded) {
             controller.mainAdEnded = true;
-            if (controller.videoView == null && controller.playInfo.castType == 1 && controller.playInfo.mimeType == 102) {
+            if (controller.playInfo.handleInside && controller.videoView == null
+                    && controller.playInfo.castType == 1 && controller.playInfo.mimeType == 102) {
                 controller.startPlayer();
                 controller.initLogoView();
                 controller.initMenuView();

@@ -272,7 +272,8 @@ public class ZenlerenCastImpl implements IBPI {
                 SinkLog.w(TAG, "play ignore, started: " + started);
                 return false;
             }
-            cast.handleInside = APIFileUtil.toInt(option(OPTION_MULTIPLE_CAST)) == 0;
+            Object multipleCast = option(OPTION_MULTIPLE_CAST);
+            cast.handleInside = multipleCast == null || APIFileUtil.toInt(multipleCast) == 0;
         }
         CastSessionManager.getInstance().sessionMap.put(cast.getKey(), cast);
         SinkStore.getInstance().sourceMap.put(cast.getKey(), cast.clone());
