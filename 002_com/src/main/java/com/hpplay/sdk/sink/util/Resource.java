@@ -1,5 +1,10 @@
 package com.hpplay.sdk.sink.util;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.hpplay.sdk.sink.store.SinkStore;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,21 +110,30 @@ public class Resource {
     }
 
     /**
-     * Images of the table are not shipped; null lets the loaders show nothing.
+     * The images of the table are the app's drawables of that name; an image the app does not
+     * have is null, and the loaders then show nothing.
      */
+    public static String getDrawableUri(String key) {
+        Context context = SinkStore.getInstance().context;
+        int id = drawableId(context, key);
+        return id == 0 ? null : "android.resource://" + context.getPackageName() + "/" + id;
+    }
+
     public static String getImageUrl(String key) {
-        return null;
+        return getDrawableUri(key);
     }
 
     public static String getImagePath(String key) {
-        return null;
+        return getDrawableUri(key);
     }
 
-    public static String getDrawableUri(String key) {
-        return null;
+    public static Drawable getDrawable(String key) {
+        Context context = SinkStore.getInstance().context;
+        int id = drawableId(context, key);
+        return id == 0 ? null : context.getDrawable(id);
     }
 
-    public static android.graphics.drawable.Drawable getDrawable(String key) {
-        return null;
+    private static int drawableId(Context context, String key) {
+        return context == null || key == null ? 0 : context.getResources().getIdentifier(key, "drawable", context.getPackageName());
     }
 }
