@@ -212,9 +212,14 @@ public class MouseOverlay {
         // 4096 for 32x32, or copyPixelsFromBuffer throws.
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(bytes));
+        synchronized (bitmapLock) {
+            cursorBitmap = bitmap;
+        }
         Message bitmapMsg = new Message();
         bitmapMsg.what = whatBitmap;
         bitmapMsg.obj = bitmap;
+        bitmapMsg.arg1 = (int) (width * scaleX);
+        bitmapMsg.arg2 = (int) (height * scaleY);
         handler.sendMessage(bitmapMsg);
     }
 

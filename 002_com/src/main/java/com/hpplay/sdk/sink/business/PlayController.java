@@ -1244,7 +1244,9 @@ public class PlayController extends RelativeLayout {
                     ToastUtil2.show(activity, "镜像放大" + value,
                             ToastUtil2.DURATION_SHORT);
                 }
-                videoView.setZoom(DecoderGLSurface.getScale());
+                if (videoView != null) {
+                    videoView.setZoom(DecoderGLSurface.getScale());
+                }
             }
         }
     }
@@ -1686,7 +1688,7 @@ public class PlayController extends RelativeLayout {
         SinkLog.i(TAG, "updatePosition key: " + urlID + " position: "
                 + position + " mPlayInfo.getKey():" + playInfo.getKey());
         if (TextUtils.equals(playInfo.getKey(), urlID)
-                || playInfo.getKey().contains(urlID)) {
+                || (urlID != null && playInfo.getKey().contains(urlID))) {
             playInfo.position = position;
         }
     }

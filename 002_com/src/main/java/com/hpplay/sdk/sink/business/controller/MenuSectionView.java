@@ -70,7 +70,7 @@ class MenuSectionView extends LinearLayout {
         contentLayout.setPadding(0, DisplayUtil.scale(32), 0, 0);
         scrollView.addView(contentLayout, layoutParams);
 
-        // optionNames sets the number of options and must not be null. optionValues or urls may be
+        // options sets the number of options and must not be null. optionValues or episodeUrls may be
         // null.
         List<String> menuArgsTitle = itemData.options;
         List<String> menuArgs = itemData.optionValues;
