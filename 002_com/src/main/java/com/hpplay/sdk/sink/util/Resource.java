@@ -1,5 +1,10 @@
 package com.hpplay.sdk.sink.util;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.hpplay.sdk.sink.store.SinkStore;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,6 +55,44 @@ public class Resource {
         STRINGS.put("KEY_video_player_resolution", "Resolution");
         STRINGS.put("KEY_plugin_is_not_support", "This feature is not supported");
         STRINGS.put("KEY_plugin_request_fail", "The plug-in request failed");
+        STRINGS.put("KEY_video_player_episode", "Episodes");
+        STRINGS.put("KEY_video_player_speed", "Speed");
+        STRINGS.put("KEY_video_player_track", "Audio track");
+        STRINGS.put("KEY_video_player_type", "Player");
+        STRINGS.put("play_player_feedback", "Report a problem");
+        STRINGS.put("KEY_mirror_resolution", "Resolution");
+        STRINGS.put("KEY_mirror_frame_rate", "Frame rate");
+        STRINGS.put("KEY_mirror_display_mode", "Picture");
+        STRINGS.put("KEY_mirror_reset", "Reset player");
+        STRINGS.put("surface_auto_choose", "Auto");
+        STRINGS.put("surface_auto_adapt", "Auto");
+        STRINGS.put("KEY_video_player_system", "System player");
+        STRINGS.put("KEY_video_player_lebo_hard_decode", "Own player, hardware");
+        STRINGS.put("KEY_video_player_lebo_soft_decode", "Own player, software");
+        STRINGS.put("player_system", "System player");
+        STRINGS.put("player_lebo", "Own player");
+        STRINGS.put("play_decode_hard", "Hardware");
+        STRINGS.put("play_decode_soft", "Software");
+        STRINGS.put("surface_surfaceview", "SurfaceView");
+        STRINGS.put("surface_glsurfaceview", "GLSurfaceView");
+        STRINGS.put("surface_softdecode", "Software");
+        STRINGS.put("mi_auto_fit", "Fit");
+        STRINGS.put("mi_full_screen", "Full screen");
+        STRINGS.put("mirror_screen_top_align", "Top");
+        STRINGS.put("mirror_screen_center_align", "Centre");
+        STRINGS.put("mirror_screen_bottom_align", "Bottom");
+        STRINGS.put("mirror_pin_dismiss", "Hide");
+        STRINGS.put("mirror_pin_auto_dismiss", "Hide after a while");
+        STRINGS.put("mirror_pin_shows", "Show");
+        STRINGS.put("mirror_reset_open", "On");
+        STRINGS.put("mirror_reset_close", "Off");
+        STRINGS.put("open", "On");
+        STRINGS.put("close", "Off");
+        STRINGS.put("preempt_list_cloud", "Devices (internet)");
+        STRINGS.put("preempt_list_local", "Devices (local)");
+        STRINGS.put("preempt_close", "off");
+        STRINGS.put("preempt_open", "on");
+        STRINGS.put("preempt_enable", "Anti-harass");
     }
 
     public static String getString(String key) {
@@ -57,26 +100,42 @@ public class Resource {
         return text == null ? "" : text;
     }
 
+    /**
+     * The short label of a menu item: its key without the "label_" prefix.
+     */
+    public static String getLabel(String key) {
+        return key == null ? "" : key.startsWith("label_") ? key.substring(6) : key;
+    }
+
     public static String a(String key) {
         return getString(key);
     }
 
     /**
-     * Images of the table are not shipped; null lets the loaders show nothing.
+     * The images of the table are the app's drawables of that name; an image the app does not
+     * have is null, and the loaders then show nothing.
      */
+    public static String getDrawableUri(String key) {
+        Context context = SinkStore.getInstance().context;
+        int id = drawableId(context, key);
+        return id == 0 ? null : "android.resource://" + context.getPackageName() + "/" + id;
+    }
+
     public static String getImageUrl(String key) {
-        return null;
+        return getDrawableUri(key);
     }
 
     public static String getImagePath(String key) {
-        return null;
+        return getDrawableUri(key);
     }
 
-    public static String getDrawableUri(String key) {
-        return null;
+    public static Drawable getDrawable(String key) {
+        Context context = SinkStore.getInstance().context;
+        int id = drawableId(context, key);
+        return id == 0 ? null : context.getDrawable(id);
     }
 
-    public static android.graphics.drawable.Drawable getDrawable(String key) {
-        return null;
+    private static int drawableId(Context context, String key) {
+        return context == null || key == null ? 0 : context.getResources().getIdentifier(key, "drawable", context.getPackageName());
     }
 }
