@@ -1,9 +1,11 @@
 package com.hpplay.sdk.sink.business;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -59,8 +61,11 @@ public class TipDialog extends Dialog {
         rootView.setLayoutParams(lp);
         if (window != null) {
             // requestFeature has to precede setContentView, or Android throws, so the window is
-            // configured before the root view is set.
-            window.setType(WindowManager.LayoutParams.TYPE_TOAST);
+            // configured before the root view is set. Over an activity the dialog needs no
+            // system window type.
+            if (!(context instanceof Activity)) {
+                window.setType(WindowManager.LayoutParams.TYPE_TOAST);
+            }
             window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         setContentView(rootView);
@@ -90,6 +95,17 @@ public class TipDialog extends Dialog {
         tipView.setShowInDialog(true);
         rootView.addView(tipView, new FrameLayout.LayoutParams(-1, -1));
         PreemptManager.getInstance().setTipView(tipView);
+    }
+
+    /**
+     * The tip takes the keys first (back answers the sender before the dialog goes).
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (tipView != null && tipView.handleKeyEvent(event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.hpplay.sdk.sink.service;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
@@ -18,10 +19,15 @@ import com.hpplay.sdk.sink.api.ServerInfo;
 import com.hpplay.sdk.sink.api.UploadLogBean;
 import com.hpplay.sdk.sink.api.UploadLogResult;
 import com.hpplay.sdk.sink.bpi.IBPI;
+import com.hpplay.sdk.sink.business.BusinessManager;
+import com.hpplay.sdk.sink.business.TipActivity;
+import com.hpplay.sdk.sink.business.TipActivityEntity;
 import com.hpplay.sdk.sink.feature.IMicroCallback;
 import com.hpplay.sdk.sink.feature.MicroBean;
 import com.hpplay.sdk.sink.feature.IPinCodeCallback;
 import com.hpplay.sdk.sink.feature.PinCodeSetting;
+import com.hpplay.sdk.sink.preempt.PreemptManager;
+import com.hpplay.sdk.sink.protocol.OutParameters;
 import com.hpplay.sdk.sink.store.SinkStore;
 import com.hpplay.sdk.sink.store.Session;
 import com.hpplay.sdk.sink.util.APIFileUtil;
@@ -91,6 +97,11 @@ public class ZenlerenCastImpl implements IBPI {
     private static final int OPTION_PIN_SETTING = Option.LEBO_OPTION_48;
     private static final int OPTION_MULTIPLE_LOADER = Option.LEBO_OPTION_61;
     private static final int OPTION_MULTIPLE_ACTIVE_CONTROL = Option.LEBO_OPTION_62;
+    /**
+     * Preempt mode (IAPI.PREEMPT_MODE_*) and the network it is for (IAPI.PREEMPT_CLOUD or
+     * PREEMPT_LOCAL); the app's protection switches and its preempt switch both set it.
+     */
+    private static final int OPTION_PREEMPT_MODE = IAPI.OPTION_PREEMPTMODE;
 
     private static final int ACTION_START = IAPI.ACTION_STARTSERVER;
     private static final int ACTION_STOP = IAPI.ACTION_STOPSERVER;
@@ -98,6 +109,7 @@ public class ZenlerenCastImpl implements IBPI {
     private static final int ACTION_UPLOAD_LOG = IAPI.ACTION_UPLOAD_LOG;
     private static final int ACTION_REFRESH_CODE = Action.LEBO_ACTION_3;
     private static final int ACTION_MICRO_PASS = 8209;
+    private static final int ACTION_USER_MANAGER = IAPI.ACTION_USER_MANAGER;
 
     private static final String UPLOAD_URL = "http://127.0.0.1:8089/sink/log/upload";
     private static final String RECEIVER_PORT = "52266";
@@ -121,6 +133,7 @@ public class ZenlerenCastImpl implements IBPI {
 
     private final Map<Integer, Object[]> options = new HashMap<>();
     private final Map<String, List<String>> microPass = new HashMap<>();
+    private final Map<Integer, Integer> preemptModes = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Random random = new SecureRandom();
     private Context context;
@@ -183,6 +196,10 @@ public class ZenlerenCastImpl implements IBPI {
             synchronized (this) {
                 resetMirrorPlayer = APIFileUtil.toInt(first(args));
             }
+        } else if (id == OPTION_PREEMPT_MODE && args != null && args.length > 1) {
+            synchronized (this) {
+                preemptModes.put(APIFileUtil.toInt(args[1]), APIFileUtil.toInt(args[0]));
+            }
         } else if (!OPTION_IDS.contains(id)) {
             SinkLog.w(TAG, "setOption unknown option: " + id);
             return IAPI.INVALID_CALL;
@@ -226,6 +243,8 @@ public class ZenlerenCastImpl implements IBPI {
             return uploadLog(first(args));
         } else if (id == ACTION_MICRO_PASS) {
             return microPass(args);
+        } else if (id == ACTION_USER_MANAGER) {
+            return openDeviceManager(first(args));
         } else if (ACTION_IDS.contains(id)) {
             // Device manager UI, DMP, exit player, pass data: nothing behind them here.
             return IAPI.VALID_CALL;
@@ -256,6 +275,68 @@ public class ZenlerenCastImpl implements IBPI {
             });
         }
         return true;
+    }
+
+    /**
+     * A cast from a phone (uid: the phone's id, null when it gives none), before it plays: the
+     * preempt mode of the network it came over (cloud for the net-cast protocol, else local)
+     * decides whether it plays now, waits on the user's answer on the prompt, or is refused.
+     * False when refused at once or while the server is stopped.
+     */
+    public boolean requestCast(String uid, final OutParameters cast) {
+        final Context appContext;
+        final int netType;
+        final int mode;
+        synchronized (this) {
+            if (!started || context == null || cast == null) {
+                SinkLog.w(TAG, "requestCast ignore, started: " + started);
+                return false;
+            }
+            appContext = context;
+            netType = cast.protocol == IAPI.PROTOCOL_NET_CAST ? IAPI.PREEMPT_CLOUD : IAPI.PREEMPT_LOCAL;
+            Integer value = preemptModes.get(netType);
+            mode = value == null ? IAPI.PREEMPT_MODE_FREE : value;
+        }
+        if (!TextUtils.isEmpty(uid)) {
+            cast.sourceUid = uid;
+        }
+        return PreemptManager.getInstance(appContext).request(appContext, cast, netType, mode, new Runnable() {
+            @Override
+            public void run() {
+                startCast(appContext, cast);
+            }
+        });
+    }
+
+    /**
+     * Plays an allowed cast on the SDK's play screen.
+     */
+    private void startCast(final Context appContext, final OutParameters cast) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                BusinessManager.getInstance().startPlay(appContext, cast);
+            }
+        });
+    }
+
+    /**
+     * The device lists of the network (IAPI.PREEMPT_CLOUD or PREEMPT_LOCAL) on the tip screen.
+     */
+    private Object openDeviceManager(Object netType) {
+        Context appContext;
+        synchronized (this) {
+            appContext = context;
+        }
+        if (appContext == null) {
+            return IAPI.INVALID_CALL;
+        }
+        Intent intent = new Intent(appContext, TipActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("type", TipActivityEntity.TYPE_USER_MANAGER);
+        intent.putExtra("netType", netType == null ? IAPI.PREEMPT_LOCAL : APIFileUtil.toInt(netType));
+        appContext.startActivity(intent);
+        return IAPI.VALID_CALL;
     }
 
     /**

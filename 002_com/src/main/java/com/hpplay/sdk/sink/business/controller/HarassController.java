@@ -319,6 +319,22 @@ public class HarassController extends FrameLayout {
         this.identityType = idType;
     }
 
+    /**
+     * The card builds its own text; a positive timeout replaces the countdown's start.
+     */
+    public void setTip(String message, int timeout) {
+        if (timeout > 0) {
+            timeoutSeconds = timeout;
+        }
+    }
+
+    /**
+     * In a dialog the controller is a plain view: dismiss removes it and closes the dialog.
+     */
+    public void setShowInDialog(boolean inDialog) {
+        setDisabled(inDialog);
+    }
+
     public void setDisabled(boolean disable) {
         this.disabled = disable;
     }

@@ -11,9 +11,12 @@ public class PreemptBean implements PreemptIdentity {
     public int deviceType;
     public String mac;
 
+    /**
+     * The mac when the sender gave one, else its uid.
+     */
     @Override
     public String getDeviceId() {
-        return mac;
+        return mac == null || mac.isEmpty() ? uid : mac;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.hpplay.sdk.sink.util.SinkLog;
 
 /**
- * Stands in for the protocol layer's answer to a sender waiting on the anti-harass prompt (the
- * protocol stack is not available here): the user's choice is logged.
+ * Takes the user's answer on the anti-harass or preempt prompt to the cast that waits on it:
+ * PreemptManager applies it (lists, play or refuse).
  */
 public class PreemptProcessor {
     private static final String TAG = "PreemptProcessor";
@@ -18,5 +18,6 @@ public class PreemptProcessor {
 
     public void notifyResult(int code, String ip, int port) {
         SinkLog.i(TAG, "notifyResult " + code + " to " + ip + ":" + port);
+        PreemptManager.getInstance().onResult(code);
     }
 }
