@@ -9,8 +9,8 @@ import com.hpplay.sdk.sink.protocol.OutParameters;
 
 /**
  * Stands in for the USB-mirror trial and purchase service (billing and the USB dongle are not
- * available here): no cast is a USB mirror (cast mode 0, no trial), and the purchase view cannot
- * be opened.
+ * available here): cast mode 0; nobody has paid, so a USB mirror (protocol 102) is on trial
+ * (state 2) with the trial's default length, and the purchase view cannot be opened.
  */
 public class UsbMirrorManager {
     private static final UsbMirrorManager sInstance = new UsbMirrorManager();
@@ -24,7 +24,7 @@ public class UsbMirrorManager {
     }
 
     public int getTrialState(OutParameters parameters) {
-        return 0;
+        return parameters != null && parameters.protocol == 102 ? 2 : 0;
     }
 
     public boolean isPurchaseShowing() {

@@ -216,60 +216,60 @@ public class MirrorPlayer implements IZenlerenPlayer {
 		_setFrameData(sessionID, mirrorType, bytes, len, timestamp);
 	}
 
-	private native long _create(Object[] settings);
+	private long _create(Object[] settings) { return MirrorNative.create(this, settings); }
 
 	/**
 	 * 底层打开线程，进行初始化
 	 */
-	private native void _prepare(long nativeCtx);
+	private void _prepare(long nativeCtx) { MirrorNative.prepare(nativeCtx); }
 	/**
 	 * 底层开始解码
 	 */
-	private native void _start(long nativeCtx);
+	private void _start(long nativeCtx) { MirrorNative.start(nativeCtx); }
 	/**
 	 * 底层停止解码线程
 	 */
-	private native void _stop(long nativeCtx);
+	private void _stop(long nativeCtx) { MirrorNative.stop(nativeCtx); }
 	/**
 	 * 底层设置surface
 	 */
-	private native void _setSurface(long nativeCtx, Surface surface);
+	private void _setSurface(long nativeCtx, Surface surface) { MirrorNative.setSurface(nativeCtx, surface); }
 	/**
 	 * 获取底层videowidth
 	 */
-	private native int _getVideoWidth(long nativeCtx);
+	private int _getVideoWidth(long nativeCtx) { return MirrorNative.getVideoWidth(nativeCtx); }
 	/**
 	 * 获取底层videoheight
 	 */
-	private native int _getVideoHeight(long nativeCtx);
+	private int _getVideoHeight(long nativeCtx) { return MirrorNative.getVideoHeight(nativeCtx); }
 	/**
 	 * 底层设置静音
 	 */
-	private native void _mute(long nativeCtx, boolean mute);
+	private void _mute(long nativeCtx, boolean mute) { MirrorNative.mute(nativeCtx, mute); }
 	/**
 	 * 底层暂停解码线程
 	 */
-	private native int _pause(long nativeCtx);
+	private int _pause(long nativeCtx) { return MirrorNative.pause(nativeCtx); }
 	/**
 	 * 底层获取fps，通过jni传到java层
 	 */
-	private native long[] _getFps(long nativeCtx);
+	private long[] _getFps(long nativeCtx) { return MirrorNative.getFps(nativeCtx); }
 	/**
 	 * 底层获取延时数据，当参数为0时，delay为网络延迟，当参数为1时，delay为解码延迟
 	 */
-	private native int _getDelay(long nativeCtx, int delayType);
+	private int _getDelay(long nativeCtx, int delayType) { return MirrorNative.getDelay(nativeCtx, delayType); }
 	/**
 	 * 底层设置音量
 	 */
-	private native int _setVolume(long nativeCtx, int volume);
+	private int _setVolume(long nativeCtx, int volume) { return MirrorNative.setVolume(nativeCtx, volume); }
 	/**
 	 * 底层清除帧数据
 	 */
-	private native int _clearFrameStore(int frameStore);
+	private int _clearFrameStore(int frameStore) { return MirrorNative.clearFrameStore(frameStore); }
 	/**
 	 * 底层提供输入接口，通过jni把数据传到底层进行解码
 	 */
-	private native void _setFrameData(String sessionID, int type, byte[] bytes, int len, long timestamp);
+	private void _setFrameData(String sessionID, int type, byte[] bytes, int len, long timestamp) { MirrorNative.setFrameData(sessionID, type, bytes, len, timestamp); }
 
 	/**
 	 * 底层通知事件，转到主线程处理

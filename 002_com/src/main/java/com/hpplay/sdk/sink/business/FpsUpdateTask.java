@@ -4,7 +4,8 @@ import com.hpplay.sdk.sink.player.MirrorPlayer;
 
 /**
  * The per-second status check of mirror playback; it only acts when the current player is a
- * MirrorPlayer. VideoSizeListener posts it on the first mirror size.
+ * MirrorPlayer. VideoSizeListener posts it on the first mirror size. The mirror tip view gets the
+ * decode counts and the delays read for the status.
  */
 class FpsUpdateTask implements Runnable {
 
@@ -17,8 +18,14 @@ class FpsUpdateTask implements Runnable {
     @Override
     public void run() {
         if (controller.videoView != null && controller.videoView.getMediaPlayerObject() instanceof MirrorPlayer) {
+            MirrorPlayer player = (MirrorPlayer) controller.videoView.getMediaPlayerObject();
             controller.tickCount++;
-            controller.reportMirrorStatus((MirrorPlayer) controller.videoView.getMediaPlayerObject());
+            controller.reportMirrorStatus(player);
+            if (controller.mirrorTipView != null) {
+                controller.mirrorTipView.updateDecodeStats(player.getFps(), null);
+                controller.mirrorTipView.onSendLag(controller.delay0);
+                controller.mirrorTipView.onRecvLag(controller.delay1);
+            }
         }
     }
 }

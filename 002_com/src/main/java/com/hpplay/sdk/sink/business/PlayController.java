@@ -166,7 +166,7 @@ public class PlayController extends RelativeLayout {
     /**
      * Refreshed together by readPlayerDelays.
      */
-    private int delay0 = 0, delay1 = 0, delay2 = 0, delay3 = 0;
+    int delay0 = 0, delay1 = 0, delay2 = 0, delay3 = 0;
     private int statsIntervalMs = -1;
     private boolean logoAutoHide = false;
     private boolean tempRightsRemoved = false;
@@ -595,7 +595,8 @@ public class PlayController extends RelativeLayout {
                     videoView.setMediaController(playerControl);
                     mirrorSession = new CloudMirror();
                     mirrorSession.start(playInfo, stopReporter);
-                    // Message 0 matches MSG_MIRROR_CHECK.
+                    // Message 0 matches MSG_MIRROR_CHECK; its status loop feeds lagMonitor.
+                    lagMonitor = new LagMonitor();
                     messageHandler.sendEmptyMessageDelayed(0, 5000L);
                     AudioPlayerWrapper wrapper = AudioPlayerWrapper.getInstance();
                     if (null != wrapper) {

@@ -316,6 +316,55 @@ public class ZenlerenCastImpl implements IBPI {
     }
 
     /**
+     * A phone's mirror session from the receiver (castType 2, its video, on that protocol; 102 is
+     * a USB mirror): a start is kept as open and played on the SDK's play screen in mirror mode,
+     * as a URL cast is; a stop closes the play screen when that mirror is on it. Gives the
+     * session's key (a new session when none is named), or null for a start while the server is
+     * stopped or a stop of a mirror that is not on screen.
+     */
+    public String mirror(String session, boolean start, int protocol, String sourceIp, String sourceName) {
+        if (!start) {
+            com.hpplay.sdk.sink.protocol.OutParameters playing = com.hpplay.sdk.sink.business.BusinessManager.getInstance().getPlayParameters();
+            if (playing == null || playing.castType != com.hpplay.sdk.sink.protocol.OutParameters.CAST_TYPE_MIRROR
+                    || !TextUtils.equals(playing.getKey(), session)) {
+                SinkLog.w(TAG, "mirror stop ignore, not on screen: " + session);
+                return null;
+            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    com.hpplay.sdk.sink.business.PlaybackManager.getInstance().closePlayer(1);
+                }
+            });
+            return session;
+        }
+        final Context appContext;
+        synchronized (this) {
+            if (!started || context == null) {
+                SinkLog.w(TAG, "mirror ignore, started: " + started);
+                return null;
+            }
+            appContext = context;
+        }
+        final com.hpplay.sdk.sink.protocol.OutParameters cast = new com.hpplay.sdk.sink.protocol.OutParameters();
+        cast.castType = com.hpplay.sdk.sink.protocol.OutParameters.CAST_TYPE_MIRROR;
+        cast.mimeType = com.hpplay.sdk.sink.protocol.OutParameters.MIME_TYPE_VIDEO;
+        cast.protocol = protocol;
+        cast.sessionID = TextUtils.isEmpty(session) ? java.util.UUID.randomUUID().toString() : session;
+        cast.sourceIp = sourceIp;
+        cast.sourceDeviceName = sourceName;
+        com.hpplay.sdk.sink.protocol.CastSessionManager.getInstance().sessionMap.put(cast.getKey(), cast);
+        SinkStore.getInstance().sourceMap.put(cast.getKey(), cast.clone());
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                com.hpplay.sdk.sink.business.BusinessManager.getInstance().startPlay(appContext, cast);
+            }
+        });
+        return cast.getKey();
+    }
+
+    /**
      * A repeated start keeps the server, pin and QR as they are and reports them again.
      */
     private Object startServer() {

@@ -1,15 +1,16 @@
 package com.hpplay.sdk.sink.business.media;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Media titles by play URL, as senders gave them.
+ * Media titles by play URL, as senders gave them; a cast without a URL (a mirror) finds none.
  */
 public class MediaTitleCache {
     private static final MediaTitleCache sInstance = new MediaTitleCache();
 
-    public final Map<String, String> mediaNames = new ConcurrentHashMap<>();
+    public final Map<String, String> mediaNames = Collections.synchronizedMap(new HashMap<String, String>());
 
     public static MediaTitleCache getInstance() {
         return sInstance;
