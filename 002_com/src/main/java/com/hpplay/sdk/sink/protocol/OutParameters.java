@@ -10,7 +10,6 @@ import java.util.Map;
  */
 public class OutParameters implements Cloneable {
     public static final int CAST_TYPE_URL = 1;
-    public static final int CAST_TYPE_MIRROR = 2;
     public static final int MIME_TYPE_AUDIO = 101;
     public static final int MIME_TYPE_VIDEO = 102;
     public static final int MIME_TYPE_PHOTO = 103;
@@ -67,24 +66,6 @@ public class OutParameters implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    public Bundle toBundle() {
-        Bundle bundle = new Bundle();
-        bundle.putInt("castType", castType);
-        bundle.putInt("mimeType", mimeType);
-        bundle.putInt("protocol", protocol);
-        bundle.putString("sessionID", sessionID);
-        bundle.putString("urlID", urlID);
-        bundle.putString("url", url);
-        bundle.putString("mediaTitle", mediaTitle);
-        bundle.putString("sourceUid", sourceUid);
-        bundle.putString("sourceIp", sourceIp);
-        bundle.putString("sourceDeviceName", sourceDeviceName);
-        bundle.putInt("sourceDeviceType", sourceDeviceType);
-        bundle.putDouble("position", position);
-        bundle.putBoolean("handleInside", handleInside);
-        return bundle;
     }
 
     public static OutParameters toOutParameters(Bundle bundle) {

@@ -3,6 +3,7 @@ package com.hpplay.sdk.sink.business.player;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.hpplay.sdk.sink.business.player.surface.LBYUVSurfaceView;
 import com.hpplay.sdk.sink.business.player.surface.SurfaceViewDisplay;
 import com.hpplay.sdk.sink.player.IPlayer;
 import com.hpplay.sdk.sink.protocol.OutParameters;
@@ -13,7 +14,7 @@ import com.hpplay.sdk.sink.upgrade.support.SinkLog;
  * aspect, started at the cast's position once prepared.
  */
 public class PlayerView extends AbsPlayerView {
-    private long renderedFrames;
+    private LBYUVSurfaceView yuvView;
 
     public PlayerView(Context context) {
         super(context);
@@ -71,11 +72,15 @@ public class PlayerView extends AbsPlayerView {
     }
 
     /**
-     * A frame the native mirror decoder hands over when no app takes it: it is drawn by the
-     * display, not here, so it is only counted.
+     * A YUV frame of the video's size that the native mirror decoder hands over when no app takes
+     * it: it is drawn on a YUV view over the player.
      */
     public void renderFrame(byte[] frame) {
-        renderedFrames++;
+        if (yuvView == null) {
+            yuvView = new LBYUVSurfaceView(getContext());
+            addView(yuvView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        yuvView.setFrameData(frame, videoWidth, videoHeight);
     }
 
     @Override
