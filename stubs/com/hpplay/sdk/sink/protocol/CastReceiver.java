@@ -22,7 +22,7 @@ import java.util.UUID;
  * here): a small HTTP receiver on 127.0.0.1, port setting elrotor.receiver.port (52266). A phone
  * sends GET requests:
  * <pre>
- * /play?url=U&amp;type=video|audio|photo[&amp;title=T][&amp;position=MS][&amp;session=S]  -&gt; the session key
+ * /play?url=U&amp;type=video|audio|photo[&amp;title=T][&amp;position=MS][&amp;session=S][&amp;uid=PHONE][&amp;name=N]  -&gt; the session key
  * /pause?session=S  /resume?session=S  /seek?session=S&amp;position=MS
  * /volume?session=S&amp;value=0..100  /stop?session=S
  * /events?session=S  -&gt; what the receiver told the phone of the session, one per line
@@ -169,7 +169,7 @@ public class CastReceiver implements CastSessionManager.CastListener {
         if (query.containsKey("position")) {
             cast.position = Double.parseDouble(query.get("position"));
         }
-        return core.play(cast) ? cast.getKey() : "refused";
+        return core.requestCast(query.get("uid"), cast) ? cast.getKey() : "refused";
     }
 
     private static String join(List<String> list) {

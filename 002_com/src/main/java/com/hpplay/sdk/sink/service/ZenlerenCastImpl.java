@@ -314,19 +314,7 @@ public class ZenlerenCastImpl implements IBPI {
         return PreemptManager.getInstance(appContext).request(appContext, cast, netType, mode, new Runnable() {
             @Override
             public void run() {
-                startCast(appContext, cast);
-            }
-        });
-    }
-
-    /**
-     * Plays an allowed cast on the SDK's play screen.
-     */
-    private void startCast(final Context appContext, final OutParameters cast) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                BusinessManager.getInstance().startPlay(appContext, cast);
+                play(cast);
             }
         });
     }
