@@ -22,10 +22,14 @@ import com.hpplay.sdk.sink.feature.IMicroCallback;
 import com.hpplay.sdk.sink.feature.MicroBean;
 import com.hpplay.sdk.sink.feature.IPinCodeCallback;
 import com.hpplay.sdk.sink.feature.PinCodeSetting;
+import com.hpplay.sdk.sink.multiple.IMultipleReverseControl;
+import com.hpplay.sdk.sink.multiple.MultipleCastPlayer;
+import com.hpplay.sdk.sink.protocol.OutParameters;
 import com.hpplay.sdk.sink.store.SinkStore;
 import com.hpplay.sdk.sink.store.Session;
 import com.hpplay.sdk.sink.util.APIFileUtil;
 import com.hpplay.sdk.sink.util.BuildConfig;
+import com.hpplay.sdk.sink.util.CastUtil;
 import com.hpplay.sdk.sink.util.SinkLog;
 
 import java.io.OutputStream;
@@ -91,6 +95,11 @@ public class ZenlerenCastImpl implements IBPI {
     private static final int OPTION_PIN_SETTING = Option.LEBO_OPTION_48;
     private static final int OPTION_MULTIPLE_LOADER = Option.LEBO_OPTION_61;
     private static final int OPTION_MULTIPLE_ACTIVE_CONTROL = Option.LEBO_OPTION_62;
+    /**
+     * Multi-cast: 0 off; otherwise casts are handed to the app's own player (handleInside false).
+     */
+    private static final int OPTION_MULTIPLE_CAST = Option.LEBO_OPTION_64;
+    private static final int OPTION_REVERSE_CONTROL = IAPI.OPTION_REVERSECONTROL;
 
     private static final int ACTION_START = IAPI.ACTION_STARTSERVER;
     private static final int ACTION_STOP = IAPI.ACTION_STOPSERVER;
@@ -123,6 +132,7 @@ public class ZenlerenCastImpl implements IBPI {
     private final Map<String, List<String>> microPass = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Random random = new SecureRandom();
+    private final MultipleCastPlayer multiple = new MultipleCastPlayer();
     private Context context;
     private String appKey;
     private String buPath;
@@ -195,17 +205,19 @@ public class ZenlerenCastImpl implements IBPI {
     }
 
     /**
-     * 65559 gives a new ServerInfo of the current state; the player and ad controls and the
-     * multiple-cast objects have no implementation here (null); any other known option gives the
-     * first value it was set with, or null.
+     * 65559 gives a new ServerInfo of the current state; 393313 and 393314 the loader and control
+     * of the casts the app shows itself; the player and ad controls have no implementation here
+     * (null); any other known option gives the first value it was set with, or null.
      */
     @Override
     public Object getOption(int id, Object... args) {
         if (id == OPTION_SERVER_INFO) {
             return serverInfo();
         }
-        if (id == OPTION_ACTIVE_CONTROL || id == OPTION_AD_CONTROL
-                || id == OPTION_MULTIPLE_LOADER || id == OPTION_MULTIPLE_ACTIVE_CONTROL) {
+        if (id == OPTION_MULTIPLE_LOADER || id == OPTION_MULTIPLE_ACTIVE_CONTROL) {
+            return multiple;
+        }
+        if (id == OPTION_ACTIVE_CONTROL || id == OPTION_AD_CONTROL) {
             return null;
         }
         return option(id);
@@ -313,6 +325,68 @@ public class ZenlerenCastImpl implements IBPI {
 
     public synchronized String getPinCode() {
         return pinCode;
+    }
+
+    /**
+     * A cast session from the receiver while multi-cast (393316) is on: the app shows it itself
+     * (handleInside false), so it is kept for the app's tiles (393313, 393314) and handed to the
+     * app as CastInfo 101 through ServerTaskManager. false while the server is stopped or
+     * multi-cast is off (the SDK's play screen plays it then).
+     */
+    public boolean dispatchOutside(OutParameters cast) {
+        synchronized (this) {
+            if (!started || cast == null || intOption(OPTION_MULTIPLE_CAST, 0) == 0) {
+                return false;
+            }
+        }
+        cast.handleInside = false;
+        multiple.add(cast);
+        return ServerTaskManager.getInstance().onCast(SERVER_ID, CastUtil.buildCastParameters(cast, 101));
+    }
+
+    /**
+     * The sender's control of a cast the app shows itself: pause, resume, seek (ms) and volume
+     * (0..100) go to the app's IMultipleReverseControl (65554) on the main thread; stop ends the
+     * cast (the sender hears it, the app gets 102). false when the app shows no such cast.
+     */
+    public boolean controlOutside(final String key, final String command, final int value) {
+        if (!multiple.contains(key)) {
+            return false;
+        }
+        final Object reverse = option(OPTION_REVERSE_CONTROL);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if ("stop".equals(command)) {
+                    multiple.stopCast(key);
+                } else if (reverse instanceof IMultipleReverseControl) {
+                    IMultipleReverseControl control = (IMultipleReverseControl) reverse;
+                    if ("pause".equals(command)) {
+                        control.pause(key);
+                    } else if ("resume".equals(command)) {
+                        control.start(key);
+                    } else if ("seek".equals(command)) {
+                        control.seekTo(key, value);
+                    } else if ("volume".equals(command)) {
+                        control.setVolume(key, value);
+                    }
+                }
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Where a cast the app shows itself stands, as the app's IMultipleReverseControl tells:
+     * {position, duration} in ms; null when the app shows no such cast.
+     */
+    public int[] outsideState(String key) {
+        Object reverse = option(OPTION_REVERSE_CONTROL);
+        if (!multiple.contains(key) || !(reverse instanceof IMultipleReverseControl)) {
+            return null;
+        }
+        IMultipleReverseControl control = (IMultipleReverseControl) reverse;
+        return new int[]{control.getCurrentPosition(key), control.getDuration(key)};
     }
 
     /**
