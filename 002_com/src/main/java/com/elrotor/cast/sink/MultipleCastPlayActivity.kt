@@ -91,6 +91,11 @@ class MultipleCastPlayActivity : Activity(), ICastListener, View.OnFocusChangeLi
         // cleared in onPause.
         ZenlerenHelper.getInstance().setCastListener(this)
         ZenlerenHelper.getInstance().reverseControl.setCastListener(this)
+        // Casts that came while the screen was starting were kept for it.
+        for (info in ZenlerenHelper.getInstance().readCacheCastInfos()) {
+            ZenlerenHelper.getInstance().removeCastInfo(info)
+            loadCast(info)
+        }
     }
 
     override fun onPause() {

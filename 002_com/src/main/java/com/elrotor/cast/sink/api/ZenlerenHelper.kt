@@ -100,6 +100,7 @@ class ZenlerenHelper private constructor() {
                         intent.putExtra("url", info.url)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         EasyApplication.getInstance().startActivity(intent)
+                        return
                     }
                 }
             }

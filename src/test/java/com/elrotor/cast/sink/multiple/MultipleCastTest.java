@@ -1,0 +1,111 @@
+package com.elrotor.cast.sink.multiple;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elrotor.cast.sink.MultipleCastPlayActivity;
+import com.elrotor.cast.sink.api.ZenlerenHelper;
+import com.elrotor.cast.sink.host.Host;
+import com.elrotor.cast.sink.store.Config;
+import com.hpplay.sdk.sink.protocol.OutParameters;
+import com.hpplay.sdk.sink.service.ZenlerenCastImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = Host.TV)
+public class MultipleCastTest {
+
+    @Test
+    public void twoCastsOpenTwoTilesAndStopsRemoveThem() {
+        Host host = new Host().grantPermissions();
+        host.launch();
+        ZenlerenCastImpl core = host.core();
+        Config.getInstance().setMultiScreen(2);
+        Config.getInstance().setFloatWindowPlace(1);
+        ZenlerenHelper.getInstance().setMultipleCast(2);
+        OutParameters first = cast("s1", "http://127.0.0.1/one.mp4");
+        OutParameters second = cast("s2", "http://127.0.0.1/two.mp4");
+
+        assertTrue(core.dispatchOutside(first));
+        assertTrue(core.dispatchOutside(second));
+        host.settle();
+        MultipleCastPlayActivity screen = host.top(MultipleCastPlayActivity.class);
+        assertEquals(2, createSurfaces(screen.getWindow().getDecorView()));
+        host.advance(500);
+        assertTrue(Host.Screens.texts(screen.getWindow().getDecorView()).contains("投屏码 " + core.getPinCode()));
+        assertTrue(core.controlOutside(first.getKey(), "seek", 4000));
+        host.settle();
+        assertArrayEquals(new int[]{4000, 60000}, core.outsideState(first.getKey()));
+
+        assertTrue(core.controlOutside(first.getKey(), "stop", 0));
+        host.settle();
+        assertEquals(1, videoViews(screen.getWindow().getDecorView()).size());
+        assertFalse(screen.isFinishing());
+        assertTrue(core.controlOutside(second.getKey(), "stop", 0));
+        host.settle();
+        assertNull(host.top(MultipleCastPlayActivity.class));
+    }
+
+    static OutParameters cast(String session, String url) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        OutParameters cast = new OutParameters();
+        cast.castType = OutParameters.CAST_TYPE_URL;
+        cast.mimeType = OutParameters.MIME_TYPE_VIDEO;
+        cast.url = url;
+        cast.sessionID = session;
+        cast.urlID = "";
+        return cast;
+    }
+
+    /**
+     * As the window system does, gives each tile's SurfaceView a surface (Robolectric's holder
+     * has none); the number of surfaces made.
+     */
+    private static int createSurfaces(View root) {
+        int made = 0;
+        for (View view : videoViews(root)) {
+            ShadowSurfaceView.FakeSurfaceHolder fake = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            Surface surface = new Surface(new SurfaceTexture(0));
+            SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                    new Class<?>[]{SurfaceHolder.class},
+                    (proxy, method, args) -> "getSurface".equals(method.getName()) ? surface : method.invoke(fake, args));
+            for (SurfaceHolder.Callback callback : new ArrayList<>(fake.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            made++;
+        }
+        return made;
+    }
+
+    private static List<VideoView> videoViews(View view) {
+        List<VideoView> found = new ArrayList<>();
+        if (view instanceof VideoView) {
+            found.add((VideoView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(videoViews(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+}
