@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Surface;
 import android.view.ViewGroup;
@@ -17,9 +16,7 @@ import android.widget.TextView;
 import com.hpplay.common.asyncmanager.AsyncManager;
 import com.hpplay.sdk.sink.api.CastInfo;
 import com.hpplay.sdk.sink.protocol.CastSessionManager;
-import com.hpplay.sdk.sink.protocol.OutParameters;
 import com.hpplay.sdk.sink.service.ServerTaskManager;
-import com.hpplay.sdk.sink.util.CastUtil;
 import com.hpplay.sdk.sink.util.SinkLog;
 
 import java.io.InputStream;
@@ -31,8 +28,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The casts the SDK hands to the app's multiple-cast screen (handleInside false), by key, and
- * their players. The loader plays each cast in the tile the app gives it: video on the tile's
+ * The casts the SDK hands to the app's multiple-cast screen (CastInfo 101, handleInside false),
+ * by key, and their players. The loader plays each cast in the tile the app gives it: video on the tile's
  * Surface and audio with android.media.MediaPlayer, a photo in an ImageView; no mirror stream
  * reaches this receiver. The active control resumes, pauses, seeks, stops and sets the volume
  * (0 to 1) of each. A cast that ends here is reported to the sender (CastSessionManager's
@@ -41,14 +38,16 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MultipleCastPlayer implements IMultipleLoader, IMultipleActiveControl {
     private static final String TAG = "MultipleCastPlayer";
-    private final Map<String, OutParameters> casts = new ConcurrentHashMap<>();
+    private final Map<String, CastInfo> casts = new ConcurrentHashMap<>();
     private final Map<String, MediaPlayer> players = new ConcurrentHashMap<>();
     private final Set<String> prepared = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final Map<String, Float> volumes = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public void add(OutParameters cast) {
-        casts.put(cast.getKey(), cast);
+    public void add(CastInfo cast) {
+        if (cast.key != null) {
+            casts.put(cast.key, cast);
+        }
     }
 
     public boolean contains(String key) {
@@ -67,7 +66,7 @@ public class MultipleCastPlayer implements IMultipleLoader, IMultipleActiveContr
 
     @Override
     public void loadAudio(String key, Context context, ViewGroup container) {
-        OutParameters cast = casts.get(key);
+        CastInfo cast = casts.get(key);
         if (cast == null) {
             SinkLog.w(TAG, "loadAudio no cast " + key);
             return;
@@ -75,7 +74,7 @@ public class MultipleCastPlayer implements IMultipleLoader, IMultipleActiveContr
         TextView title = new TextView(context);
         title.setGravity(Gravity.CENTER);
         title.setTextColor(Color.WHITE);
-        title.setText(TextUtils.isEmpty(cast.mediaTitle) ? cast.getPlayUrl() : cast.mediaTitle);
+        title.setText(cast.url);
         container.addView(title, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         play(key, null);
     }
@@ -85,7 +84,7 @@ public class MultipleCastPlayer implements IMultipleLoader, IMultipleActiveContr
      */
     @Override
     public void loadPhoto(final String key, Context context, ViewGroup container) {
-        final OutParameters cast = casts.get(key);
+        final CastInfo cast = casts.get(key);
         if (cast == null) {
             SinkLog.w(TAG, "loadPhoto no cast " + key);
             return;
@@ -96,7 +95,7 @@ public class MultipleCastPlayer implements IMultipleLoader, IMultipleActiveContr
         AsyncManager.getInstance().exeRunnable(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = download(cast.getPlayUrl());
+                final Bitmap bitmap = download(cast.url);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -189,7 +188,7 @@ public class MultipleCastPlayer implements IMultipleLoader, IMultipleActiveContr
      * Plays the cast from its start position (ms, or a share of the duration below 1).
      */
     private void play(final String key, Surface surface) {
-        final OutParameters cast = casts.get(key);
+        final CastInfo cast = casts.get(key);
         if (cast == null) {
             SinkLog.w(TAG, "play no cast " + key);
             return;
@@ -201,7 +200,7 @@ public class MultipleCastPlayer implements IMultipleLoader, IMultipleActiveContr
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared.add(key);
-                int seek = (int) (cast.position < 1 ? mp.getDuration() * cast.position : cast.position);
+                int seek = (int) (cast.startPosition < 1 ? mp.getDuration() * cast.startPosition : cast.startPosition);
                 if (seek > 0) {
                     mp.seekTo(seek);
                 }
@@ -213,7 +212,7 @@ public class MultipleCastPlayer implements IMultipleLoader, IMultipleActiveContr
         player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                CastInfo info = CastUtil.buildCastParameters(cast, 103);
+                CastInfo info = event(cast, 103);
                 info.sizeInfo = new CastInfo.SizeInfo();
                 info.sizeInfo.width = width;
                 info.sizeInfo.height = height;
@@ -238,7 +237,7 @@ public class MultipleCastPlayer implements IMultipleLoader, IMultipleActiveContr
             if (surface != null) {
                 player.setSurface(surface);
             }
-            player.setDataSource(cast.getPlayUrl());
+            player.setDataSource(cast.url);
             player.prepareAsync();
         } catch (Exception e) {
             SinkLog.w(TAG, "play failed " + key + " " + e);
@@ -247,7 +246,7 @@ public class MultipleCastPlayer implements IMultipleLoader, IMultipleActiveContr
     }
 
     private void end(String key, boolean completed, boolean tellApp) {
-        OutParameters cast = key == null ? null : casts.remove(key);
+        CastInfo cast = key == null ? null : casts.remove(key);
         release(key);
         if (cast == null) {
             return;
@@ -263,8 +262,21 @@ public class MultipleCastPlayer implements IMultipleLoader, IMultipleActiveContr
             }
         }
         if (tellApp) {
-            ServerTaskManager.getInstance().onCast(0, CastUtil.buildCastParameters(cast, 102));
+            ServerTaskManager.getInstance().onCast(0, event(cast, 102));
         }
+    }
+
+    private static CastInfo event(CastInfo cast, int infoType) {
+        CastInfo info = new CastInfo();
+        info.infoType = infoType;
+        info.handleInside = false;
+        info.url = cast.url;
+        info.castType = cast.castType;
+        info.mimeType = cast.mimeType;
+        info.key = cast.key;
+        info.clientID = cast.clientID;
+        info.startPosition = cast.startPosition;
+        return info;
     }
 
     private void release(String key) {

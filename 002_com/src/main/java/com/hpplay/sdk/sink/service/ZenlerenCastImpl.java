@@ -247,7 +247,8 @@ public class ZenlerenCastImpl implements IBPI {
     }
 
     /**
-     * Hands a cast from the receiver to the app's IServerListener.onCast, on the main thread.
+     * Hands a cast from the receiver to the app's IServerListener.onCast, on the main thread; a
+     * cast the app is to show itself (101, handleInside false) is kept for its tiles (393313).
      * Returns false while the server is stopped.
      */
     public boolean dispatchCast(final CastInfo info) {
@@ -258,6 +259,9 @@ public class ZenlerenCastImpl implements IBPI {
                 return false;
             }
             listener = serverListener();
+        }
+        if (info.infoType == 101 && !info.handleInside) {
+            multiple.add(info);
         }
         if (listener != null) {
             mainHandler.post(new Runnable() {
@@ -329,9 +333,8 @@ public class ZenlerenCastImpl implements IBPI {
 
     /**
      * A cast session from the receiver while multi-cast (393316) is on: the app shows it itself
-     * (handleInside false), so it is kept for the app's tiles (393313, 393314) and handed to the
-     * app as CastInfo 101 through ServerTaskManager. false while the server is stopped or
-     * multi-cast is off (the SDK's play screen plays it then).
+     * (handleInside false) and is handed to it as CastInfo 101 through ServerTaskManager. false
+     * while the server is stopped or multi-cast is off (the SDK's play screen plays it then).
      */
     public boolean dispatchOutside(OutParameters cast) {
         synchronized (this) {
@@ -340,7 +343,6 @@ public class ZenlerenCastImpl implements IBPI {
             }
         }
         cast.handleInside = false;
-        multiple.add(cast);
         return ServerTaskManager.getInstance().onCast(SERVER_ID, CastUtil.buildCastParameters(cast, 101));
     }
 
