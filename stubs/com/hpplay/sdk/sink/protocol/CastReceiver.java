@@ -26,6 +26,9 @@ import java.util.UUID;
  * /pause?session=S  /resume?session=S  /seek?session=S&amp;position=MS
  * /volume?session=S&amp;value=0..100  /stop?session=S
  * /events?session=S  -&gt; what the receiver told the phone of the session, one per line
+ * /mirror?action=start|stop[&amp;session=S][&amp;protocol=P][&amp;name=N]  -&gt; the mirror session's key
+ * /micro?event=start|message|stop&amp;session=S[&amp;id=APK_URL][&amp;login=L][&amp;msg=M]
+ * /micro/pass?session=S  -&gt; what the micro app sent to the phone since the last call
  * </pre>
  * Each request goes to the core as an OutParameters session; how a cast ends (complete, stop)
  * comes back as the core's CastListener and is kept for /events.
@@ -134,18 +137,29 @@ public class CastReceiver implements CastSessionManager.CastListener {
                 return list == null ? "" : join(list);
             }
         }
+        if ("/mirror".equals(path)) {
+            String key = core.mirror(session, !"stop".equals(query.get("action")),
+                    query.containsKey("protocol") ? Integer.parseInt(query.get("protocol")) : 0, "127.0.0.1", query.get("name"));
+            return key == null ? "refused" : key;
+        }
+        if ("/micro".equals(path)) {
+            return core.dispatchMicro(query.get("event"), session, query.get("id"), query.get("login"), query.get("msg")) ? "ok" : "refused";
+        }
+        if ("/micro/pass".equals(path)) {
+            return join(core.takeMicroPass(session));
+        }
         if (session == null) {
             return null;
         }
         if ("/pause".equals(path) || "/resume".equals(path) || "/stop".equals(path)) {
-            return core.control(session, path.substring(1), 0) ? "ok" : "no such cast";
+            return core.controlOutside(session, path.substring(1), 0) || core.control(session, path.substring(1), 0) ? "ok" : "no such cast";
         }
         if ("/seek".equals(path) || "/volume".equals(path)) {
             String value = query.get("/seek".equals(path) ? "position" : "value");
             if (value == null) {
                 return null;
             }
-            return core.control(session, path.substring(1), Integer.parseInt(value)) ? "ok" : "no such cast";
+            return core.controlOutside(session, path.substring(1), Integer.parseInt(value)) || core.control(session, path.substring(1), Integer.parseInt(value)) ? "ok" : "no such cast";
         }
         return null;
     }
