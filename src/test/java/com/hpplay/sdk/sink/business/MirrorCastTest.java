@@ -29,7 +29,7 @@ import java.util.ArrayList;
 @org.robolectric.annotation.Config(qualifiers = Host.TV)
 public class MirrorCastTest {
     /** An H.264 sequence parameter set of a 1280x720 picture, as a phone's mirror stream starts. */
-    private static final byte[] SPS_720P = {0, 0, 0, 1, 0x67, 0x42, 0x00, 0x1f, (byte) 0xf4, 0x02,
+    static final byte[] SPS_720P = {0, 0, 0, 1, 0x67, 0x42, 0x00, 0x1f, (byte) 0xf4, 0x02,
             (byte) 0x80, 0x2d, (byte) 0xc8};
 
     @Test
@@ -68,7 +68,7 @@ public class MirrorCastTest {
     }
 
     /** As the window system does: the surfaces of the screen's SurfaceViews are created. */
-    private static void createSurfaces(View view) {
+    static void createSurfaces(View view) {
         if (view instanceof SurfaceView) {
             ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {

@@ -65,10 +65,10 @@ public class YuvRender {
 		return false;
 	}
 
-	private native long nativeInit(Surface nativeWindowObj, int mode);
+	private long nativeInit(Surface nativeWindowObj, int mode) { return YuvNative.init(nativeWindowObj, mode); }
 
-	private native void nativeRelease(long nativeCtx);
+	private void nativeRelease(long nativeCtx) { YuvNative.release(nativeCtx); }
 
-	private native void nativeRender(long nativeCtx, byte[] data, int width, int height, int rotation, int crop);
+	private void nativeRender(long nativeCtx, byte[] data, int width, int height, int rotation, int crop) { YuvNative.render(nativeCtx, data, width, height, rotation, crop); }
 
 }

@@ -15,7 +15,7 @@ import com.hpplay.sdk.sink.upgrade.support.SinkLog;
 public class LBYUVSurfaceView extends TextureView {
     private static final String TAG = "LBYUVSurfaceView";
     Surface surface;
-    YuvRender yuvRender = new YuvRender();
+    YuvRender yuvRender = YuvRender.getInstance();
 
     public LBYUVSurfaceView(Context context) {
         this(context, null);
@@ -37,7 +37,7 @@ public class LBYUVSurfaceView extends TextureView {
             SinkLog.w(TAG, "setFrameData ignore");
             return;
         }
-        yuvRender.renderYuv(data, width, height, 0, 0);
+        yuvRender.renderFrame(data, width, height, 0, 0);
     }
 
     /**
@@ -45,7 +45,7 @@ public class LBYUVSurfaceView extends TextureView {
      */
     public void release() {
         if (yuvRender != null) {
-            yuvRender.releaseRender();
+            yuvRender.release();
         }
         yuvRender = null;
     }
