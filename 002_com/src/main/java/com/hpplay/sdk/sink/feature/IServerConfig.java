@@ -1,4 +1,6 @@
 package com.hpplay.sdk.sink.feature;
 
 public interface IServerConfig {
+
+    NetworkBean onConfigNet();
 }

@@ -22,6 +22,7 @@ import com.hpplay.sdk.sink.bpi.IBPI;
 import com.hpplay.sdk.sink.feature.IMicroCallback;
 import com.hpplay.sdk.sink.feature.MicroBean;
 import com.hpplay.sdk.sink.feature.IPinCodeCallback;
+import com.hpplay.sdk.sink.feature.IServerConfig;
 import com.hpplay.sdk.sink.feature.PinCodeSetting;
 import com.hpplay.sdk.sink.business.BusinessManager;
 import com.hpplay.sdk.sink.business.PlayController;
@@ -200,6 +201,10 @@ public class ZenlerenCastImpl implements IBPI {
             return IAPI.INVALID_CALL;
         }
         SinkLog.i(TAG, "setOption " + APIFileUtil.optionName(id));
+        if (id == OPTION_NET_CONFIG) {
+            Object config = first(args);
+            SinkStore.getInstance().networkConfigCallback = config instanceof IServerConfig ? (IServerConfig) config : null;
+        }
         synchronized (this) {
             options.put(id, args == null ? new Object[0] : args.clone());
         }

@@ -6,6 +6,7 @@ import com.hpplay.sdk.sink.bean.ZenlerenDeviceBean;
 import com.hpplay.sdk.sink.bpi.IBPI;
 import com.hpplay.sdk.sink.business.ZenlerenManager;
 import com.hpplay.sdk.sink.feature.ICastLagCallback;
+import com.hpplay.sdk.sink.feature.IServerConfig;
 import com.hpplay.sdk.sink.feature.PinCodeSetting;
 import com.hpplay.sdk.sink.protocol.OutParameters;
 import com.hpplay.sdk.sink.service.ZenlerenCastImpl;
@@ -37,6 +38,7 @@ public class SinkStore {
      */
     public volatile boolean multiChannelEnabled;
     public volatile ICastLagCallback castLagCallback;
+    public volatile IServerConfig networkConfigCallback;
     public final StatReporter statReporter = new StatReporter();
 
     public static SinkStore getInstance() {
