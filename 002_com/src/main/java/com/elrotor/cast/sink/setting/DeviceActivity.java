@@ -699,7 +699,7 @@ public class DeviceActivity extends BaseActivity {
      * The lookup is retried lazily and may still return null, so every caller checks for null
      * before use.
      */
-    private ServerInfo getServerInfo() {
+    public ServerInfo getServerInfo() {
         if (mServerInfo == null) {
             mServerInfo = ZenlerenHelper.getInstance().getServerInfo();
         }

@@ -3,6 +3,8 @@ package com.hpplay.sdk.sink.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.hpplay.sdk.sink.config.SinkEnvironment;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -26,6 +28,22 @@ public class Preference {
     public int getInt(String key, int defaultValue) {
         SharedPreferences preferences = preferences();
         return preferences == null ? defaultValue : preferences.getInt(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        SharedPreferences preferences = preferences();
+        return preferences == null ? defaultValue : preferences.getBoolean(key, defaultValue);
+    }
+
+    public void putInt(String key, int value) {
+        SharedPreferences preferences = preferences();
+        if (preferences != null) {
+            preferences.edit().putInt(key, value).apply();
+        }
+    }
+
+    public int getMirrorMode() {
+        return SinkEnvironment.getMirrorMode();
     }
 
     /**
