@@ -26,6 +26,7 @@ import com.hpplay.sdk.sink.business.TipActivityEntity;
 import com.hpplay.sdk.sink.feature.IMicroCallback;
 import com.hpplay.sdk.sink.feature.MicroBean;
 import com.hpplay.sdk.sink.feature.IPinCodeCallback;
+import com.hpplay.sdk.sink.feature.IServerConfig;
 import com.hpplay.sdk.sink.feature.PinCodeSetting;
 import com.hpplay.sdk.sink.business.BusinessManager;
 import com.hpplay.sdk.sink.business.PlayController;
@@ -221,6 +222,10 @@ public class ZenlerenCastImpl implements IBPI {
             return IAPI.INVALID_CALL;
         }
         SinkLog.i(TAG, "setOption " + APIFileUtil.optionName(id));
+        if (id == OPTION_NET_CONFIG) {
+            Object config = first(args);
+            SinkStore.getInstance().networkConfigCallback = config instanceof IServerConfig ? (IServerConfig) config : null;
+        }
         synchronized (this) {
             options.put(id, args == null ? new Object[0] : args.clone());
         }
