@@ -3,6 +3,7 @@ package com.hpplay.sdk.sink.preempt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.elrotor.cast.sink.api.ZenlerenHelper;
 import com.elrotor.cast.sink.host.Host;
 import com.elrotor.cast.sink.store.Config;
 import com.hpplay.sdk.sink.business.BusinessManager;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = Host.TV)
 public class ProtectionTest {
@@ -40,7 +44,7 @@ public class ProtectionTest {
         OutParameters a = cast("a");
         assertTrue(core.requestCast("phone-a", a));
         host.settle();
-        assertEquals(null, BusinessManager.getInstance().getPlayParameters());
+        assertNull(BusinessManager.getInstance().getPlayParameters());
         View prompt = host.top(TipActivity.class).getWindow().getDecorView();
         assertTrue(find(prompt, PreemptConnectDialog.class).getCode().matches("\\d{4}"));
         click(host, prompt, "Allow");
@@ -64,6 +68,21 @@ public class ProtectionTest {
         assertTrue(core.requestCast("phone-a", again));
         host.settle();
         assertEquals(again.getKey(), BusinessManager.getInstance().getPlayParameters().getKey());
+
+        OutParameters c = cast("c");
+        assertTrue(core.requestCast("phone-c", c));
+        host.settle();
+        String code = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PreemptConnectDialog.class).getCode();
+        assertTrue(core.matchHarassCode(code));
+        host.settle();
+        assertEquals(c.getKey(), BusinessManager.getInstance().getPlayParameters().getKey());
+
+        ZenlerenHelper.getInstance().openCastDeviceManager(101);
+        host.settle();
+        View manager = host.top(TipActivity.class).getWindow().getDecorView();
+        assertTrue(Host.Screens.texts(manager).containsAll(Arrays.asList("Phone a", "Phone b")));
+        click(host, manager, "Reset");
+        assertFalse(Host.Screens.texts(manager).contains("Phone b"));
     }
 
     static OutParameters cast(String name) {

@@ -243,9 +243,9 @@ public class TipActivityEntity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Fires on both gaining and losing focus. Once a USB dialog exists, any focus change
-        // finishes the activity.
-        if (mType == TYPE_USB_DIALOG && mUsbAuthDialog != null) {
+        // The USB dialog takes the focus when it shows; the activity gets it back when the
+        // dialog is gone, and then finishes.
+        if (hasFocus && mType == TYPE_USB_DIALOG && mUsbAuthDialog != null) {
             SinkLog.i(TAG, "dismiss usb");
             mActivity.finish();
         }

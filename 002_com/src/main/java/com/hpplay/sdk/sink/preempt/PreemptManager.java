@@ -166,6 +166,24 @@ public class PreemptManager {
         }
     }
 
+    /**
+     * The code the sender of the waiting cast typed on the phone: the code the prompt shows
+     * allows the cast once. False when no prompt waits.
+     */
+    public boolean matchCode(final String code) {
+        final HarassController controller = harassController;
+        if (controller == null) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                controller.matchCode(code);
+            }
+        });
+        return true;
+    }
+
     private static String sender(OutParameters cast) {
         return TextUtils.isEmpty(cast.sourceUid) ? cast.sourceIp + "/" + cast.sourceDeviceName : cast.sourceUid;
     }

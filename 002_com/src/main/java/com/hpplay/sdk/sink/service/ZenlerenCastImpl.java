@@ -246,7 +246,7 @@ public class ZenlerenCastImpl implements IBPI {
         } else if (id == ACTION_USER_MANAGER) {
             return openDeviceManager(first(args));
         } else if (ACTION_IDS.contains(id)) {
-            // Device manager UI, DMP, exit player, pass data: nothing behind them here.
+            // DMP, exit player, pass data: nothing behind them here.
             return IAPI.VALID_CALL;
         }
         SinkLog.w(TAG, "performAction unknown action: " + id);
@@ -306,6 +306,14 @@ public class ZenlerenCastImpl implements IBPI {
                 startCast(appContext, cast);
             }
         });
+    }
+
+    /**
+     * The anti-harass code a phone's user typed, for the cast that waits on the prompt; the code
+     * the prompt shows lets that cast play. False when no prompt waits.
+     */
+    public boolean matchHarassCode(String code) {
+        return PreemptManager.getInstance().matchCode(code);
     }
 
     /**
