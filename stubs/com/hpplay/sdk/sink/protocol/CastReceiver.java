@@ -27,6 +27,7 @@ import java.util.UUID;
  * /volume?session=S&amp;value=0..100  /stop?session=S
  * /events?session=S  -&gt; what the receiver told the phone of the session, one per line
  * /mirror?action=start|stop[&amp;session=S][&amp;protocol=P][&amp;name=N]  -&gt; the mirror session's key
+ * /code?value=CODE  -&gt; the anti-harass code the phone's user typed for the cast waiting on the prompt
  * /micro?event=start|message|stop&amp;session=S[&amp;id=APK_URL][&amp;login=L][&amp;msg=M]
  * /micro/pass?session=S  -&gt; what the micro app sent to the phone since the last call
  * </pre>
@@ -141,6 +142,9 @@ public class CastReceiver implements CastSessionManager.CastListener {
             String key = core.mirror(session, !"stop".equals(query.get("action")),
                     query.containsKey("protocol") ? Integer.parseInt(query.get("protocol")) : 0, "127.0.0.1", query.get("name"));
             return key == null ? "refused" : key;
+        }
+        if ("/code".equals(path)) {
+            return core.matchHarassCode(query.get("value")) ? "ok" : "refused";
         }
         if ("/micro".equals(path)) {
             return core.dispatchMicro(query.get("event"), session, query.get("id"), query.get("login"), query.get("msg")) ? "ok" : "refused";
