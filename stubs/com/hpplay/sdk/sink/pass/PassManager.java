@@ -1,5 +1,9 @@
 package com.hpplay.sdk.sink.pass;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.hpplay.sdk.sink.pass.bean.DanmakuBean;
 import com.hpplay.sdk.sink.pass.bean.DescribeBean;
 import com.hpplay.sdk.sink.pass.bean.StaffBean;
 import com.hpplay.sdk.sink.protocol.OutParameters;
@@ -7,7 +11,8 @@ import com.hpplay.sdk.sink.util.SinkLog;
 
 /**
  * Stands in for the pass-through channel to the senders (a protocol stack not available here):
- * messages for a sender are logged, as no sender link exists.
+ * messages for a sender are logged, as no sender link exists; a danmaku a sender passes over the
+ * receiver stand-in reaches whoever listens.
  */
 public class PassManager {
     private static final String TAG = "PassManager";
@@ -24,10 +29,27 @@ public class PassManager {
     }
 
     /**
-     * Who hears the danmaku senders pass; nothing arrives without a sender link.
+     * Who hears the danmaku senders pass.
      */
     public void setCallback(PassCallback callback) {
         this.callback = callback;
+    }
+
+    /**
+     * A danmaku a sender passed: handed to the listener on the main thread; false without one.
+     */
+    public boolean receiveDanmaku(final DanmakuBean bean) {
+        final PassCallback listener = callback;
+        if (listener == null) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDanmakuReceive(bean);
+            }
+        });
+        return true;
     }
 
     /**

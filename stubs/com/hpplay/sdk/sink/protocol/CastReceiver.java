@@ -1,5 +1,7 @@
 package com.hpplay.sdk.sink.protocol;
 
+import com.hpplay.sdk.sink.pass.PassManager;
+import com.hpplay.sdk.sink.pass.bean.DanmakuBean;
 import com.hpplay.sdk.sink.service.ZenlerenCastImpl;
 import com.hpplay.sdk.sink.util.SinkLog;
 
@@ -11,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +30,7 @@ import java.util.UUID;
  * /volume?session=S&amp;value=0..100  /stop?session=S
  * /events?session=S  -&gt; what the receiver told the phone of the session, one per line
  * /mirror?action=start|stop[&amp;session=S][&amp;protocol=P][&amp;name=N]  -&gt; the mirror session's key
+ * /danmaku?session=S&amp;text=T[&amp;color=#RRGGBB]  -&gt; a comment shown over the session's video
  * /code?value=CODE  -&gt; the anti-harass code the phone's user typed for the cast waiting on the prompt
  * /micro?event=start|message|stop&amp;session=S[&amp;id=APK_URL][&amp;login=L][&amp;msg=M]
  * /micro/pass?session=S  -&gt; what the micro app sent to the phone since the last call
@@ -142,6 +146,19 @@ public class CastReceiver implements CastSessionManager.CastListener {
             String key = core.mirror(session, !"stop".equals(query.get("action")),
                     query.containsKey("protocol") ? Integer.parseInt(query.get("protocol")) : 0, "127.0.0.1", query.get("name"));
             return key == null ? "refused" : key;
+        }
+        if ("/danmaku".equals(path)) {
+            OutParameters cast = session == null ? null : CastSessionManager.getInstance().sessionMap.get(session);
+            String text = query.get("text");
+            if (cast == null || text == null) {
+                return "no such cast";
+            }
+            DanmakuBean bean = new DanmakuBean();
+            bean.uri = cast.urlID;
+            bean.content = URLEncoder.encode(text, "UTF-8");
+            bean.immShow = true;
+            bean.fontColor = query.get("color");
+            return PassManager.getInstance().receiveDanmaku(bean) ? "ok" : "refused";
         }
         if ("/code".equals(path)) {
             return core.matchHarassCode(query.get("value")) ? "ok" : "refused";
