@@ -8,7 +8,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -27,22 +26,8 @@ public class BPIFileUtil {
      * Lower-case hex MD5 of the file, or null when it cannot be read.
      */
     public static String getMd5ByFile(String path) {
-        try (InputStream in = new FileInputStream(path)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                digest.update(buffer, 0, n);
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            SinkLog.w(TAG, e);
-            return null;
-        }
+        String md5 = APIFileUtil.b(path);
+        return md5.isEmpty() ? null : md5;
     }
 
     public static void unzipFileToPath(String zipPath, String outDir) throws IOException {
