@@ -125,6 +125,10 @@ public class Resource {
         return getDrawableUri(key);
     }
 
+    public static String getImage(String key) {
+        return getDrawableUri(key);
+    }
+
     public static String getImagePath(String key) {
         return getDrawableUri(key);
     }

@@ -14,7 +14,7 @@ public class ImageLoader2 {
     private String url;
     private boolean skipCache;
 
-    private ImageLoader2(Context context) {
+    protected ImageLoader2(Context context) {
         manager = Glide.with(context);
     }
 
