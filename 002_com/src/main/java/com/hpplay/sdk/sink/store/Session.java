@@ -3,6 +3,7 @@ package com.hpplay.sdk.sink.store;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.hpplay.sdk.sink.business.player.AudioPlayerWrapper;
 import com.hpplay.sdk.sink.feature.AudioFrame;
 import com.hpplay.sdk.sink.feature.VideoFrame;
 
@@ -27,6 +28,7 @@ public class Session {
     public String channelId;
     public volatile FrameCallback frameCallback;
     public String userIdPrefix = "sink_";
+    public volatile int playerState;
     private final Config config = new Config();
     private Context context;
     private NewPluginManager pluginManager;
@@ -36,6 +38,10 @@ public class Session {
 
     public static Session getInstance() {
         return sInstance;
+    }
+
+    public AudioPlayerWrapper getAudioPlayer() {
+        return AudioPlayerWrapper.getInstance();
     }
 
     public synchronized void init(Context context) {

@@ -122,7 +122,7 @@ public class MusicActiveControl implements IPlayerActiveControl {
         if (mPlayController == null) {
             mMusicController = null;
         } else {
-            mMusicController = mPlayController.getMusicPlayController();
+            mMusicController = mPlayController.getMusicController();
         }
         mAudioPlayer = Session.getInstance().getAudioPlayer();
     }

@@ -136,7 +136,17 @@ public class MusicPlayController extends LinearLayout implements IPlayer.OnPrepa
         }
     }
 
-    private void pause() {
+    public void start() {
+        resume();
+    }
+
+    public void seekTo(int time) {
+        if (player != null && prepared) {
+            player.seekTo(time);
+        }
+    }
+
+    public void pause() {
         if (player != null && prepared && player.isPlaying()) {
             player.pause();
             if (danmakuController != null) {

@@ -19,6 +19,20 @@ public class AudioPlayerWrapper {
         }
     }
 
+    public void seekTo(int time) {
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(time);
+        }
+    }
+
+    public int getCurrentPosition() {
+        return mediaPlayer == null ? -1 : mediaPlayer.getCurrentPosition();
+    }
+
+    public int getDuration() {
+        return mediaPlayer == null ? -1 : mediaPlayer.getDuration();
+    }
+
     public void release(boolean report, boolean clear) {
         if (mediaPlayer != null) {
             mediaPlayer.release();
