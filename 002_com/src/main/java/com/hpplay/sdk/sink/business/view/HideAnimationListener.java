@@ -1,25 +1,14 @@
 package com.hpplay.sdk.sink.business.view;
 
-import android.animation.ValueAnimator;
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
- * Shrinks the mirror menu's height with the animation.
+ * Shrinks the mirror menu's height with the animation: the same height update as
+ * ShowAnimationListener, under the name the hide animation uses.
  */
-class HideAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-    final MirrorTipView tipView;
-    final View view;
+class HideAnimationListener extends ShowAnimationListener {
 
     HideAnimationListener(MirrorTipView tipView, View view) {
-        this.tipView = tipView;
-        this.view = view;
-    }
-
-    @Override
-    public void onAnimationUpdate(ValueAnimator animation) {
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
-        lp.height = (Integer) animation.getAnimatedValue();
-        view.setLayoutParams(lp);
+        super(tipView, view);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Grows the mirror menu's height with the animation.
+ * Grows (or, as HideAnimationListener, shrinks) the mirror menu's height with the animation.
  */
 class ShowAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final MirrorTipView tipView;
