@@ -6,10 +6,7 @@ import com.yunos.tv.remotectrl.AbstractRemoteCtrl;
 import com.yunos.tv.remotectrl.RemoteCtrl;
 import com.yunos.tv.remotectrl.adb.AdbRemoteCtrl;
 
-import org.jboss.netty.bootstrap.ServerBootstrap;
 import org.jboss.netty.buffer.ChannelBuffers;
-import org.jboss.netty.channel.Channel;
-import org.jboss.netty.channel.ChannelException;
 import org.jboss.netty.channel.ChannelFutureListener;
 import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.channel.ChannelPipeline;
@@ -18,7 +15,6 @@ import org.jboss.netty.channel.Channels;
 import org.jboss.netty.channel.ExceptionEvent;
 import org.jboss.netty.channel.MessageEvent;
 import org.jboss.netty.channel.SimpleChannelUpstreamHandler;
-import org.jboss.netty.channel.socket.nio.NioServerSocketChannelFactory;
 import org.jboss.netty.handler.codec.http.DefaultHttpResponse;
 import org.jboss.netty.handler.codec.http.HttpChunkAggregator;
 import org.jboss.netty.handler.codec.http.HttpHeaders;
@@ -30,9 +26,6 @@ import org.jboss.netty.handler.codec.http.HttpResponseStatus;
 import org.jboss.netty.handler.codec.http.HttpVersion;
 import org.jboss.netty.util.CharsetUtil;
 
-import java.net.InetSocketAddress;
-import java.util.concurrent.Executors;
-
 /**
  * http上行模式的远程控制器：GET /指令?key=参数
  */
@@ -41,8 +34,6 @@ public class HttpRemoteCtrl extends AbstractRemoteCtrl implements RemoteCtrl {
     private static final int MAX_CONTENT = 64 * 1024;
 
     private final int port;
-    private ServerBootstrap bootstrap;
-    private Channel serverChannel;
 
     public HttpRemoteCtrl(int port) {
         this.port = port;
@@ -51,38 +42,19 @@ public class HttpRemoteCtrl extends AbstractRemoteCtrl implements RemoteCtrl {
     @Override
     public synchronized boolean start() {
         Log.d(TAG, "start http remotectl on port " + port);
-        bootstrap = new ServerBootstrap(new NioServerSocketChannelFactory(
-                Executors.newCachedThreadPool(), Executors.newCachedThreadPool()));
-        bootstrap.setPipelineFactory(new ChannelPipelineFactory() {
+        return bind(port, new ChannelPipelineFactory() {
             @Override
             public ChannelPipeline getPipeline() {
                 return Channels.pipeline(new HttpRequestDecoder(), new HttpChunkAggregator(MAX_CONTENT),
                         new HttpResponseEncoder(), new RequestHandler());
             }
         });
-        try {
-            serverChannel = bootstrap.bind(new InetSocketAddress(port));
-            return true;
-        } catch (ChannelException e) {
-            Log.e(TAG, "bind failed on port " + port, e);
-            bootstrap.releaseExternalResources();
-            bootstrap = null;
-            return false;
-        }
     }
 
     @Override
     public synchronized void stop() {
         Log.d(TAG, "stop http remotectl");
-        remoteCtrlCmdSet.clear();
-        if (serverChannel != null) {
-            serverChannel.close().awaitUninterruptibly();
-            serverChannel = null;
-        }
-        if (bootstrap != null) {
-            bootstrap.releaseExternalResources();
-            bootstrap = null;
-        }
+        unbind();
     }
 
     /**

@@ -5,20 +5,13 @@ import android.util.Log;
 import com.yunos.tv.remotectrl.AbstractRemoteCtrl;
 import com.yunos.tv.remotectrl.RemoteCtrl;
 
-import org.jboss.netty.bootstrap.ServerBootstrap;
-import org.jboss.netty.channel.Channel;
-import org.jboss.netty.channel.ChannelException;
 import org.jboss.netty.channel.ChannelPipeline;
 import org.jboss.netty.channel.ChannelPipelineFactory;
 import org.jboss.netty.channel.Channels;
-import org.jboss.netty.channel.socket.nio.NioServerSocketChannelFactory;
 import org.jboss.netty.handler.codec.frame.DelimiterBasedFrameDecoder;
 import org.jboss.netty.handler.codec.frame.Delimiters;
 import org.jboss.netty.handler.codec.string.StringDecoder;
 import org.jboss.netty.util.CharsetUtil;
-
-import java.net.InetSocketAddress;
-import java.util.concurrent.Executors;
 
 /**
  * 网络上行模式的远程控制器：监听tcp端口，每行一条指令，"指令[ 参数]"
@@ -28,8 +21,6 @@ public class TcpRemoteCtrl extends AbstractRemoteCtrl implements RemoteCtrl {
     private static final int MAX_LINE = 4096;
 
     private final int port;
-    private ServerBootstrap bootstrap;
-    private Channel serverChannel;
 
     public TcpRemoteCtrl(int port) {
         this.port = port;
@@ -38,9 +29,7 @@ public class TcpRemoteCtrl extends AbstractRemoteCtrl implements RemoteCtrl {
     @Override
     public synchronized boolean start() {
         Log.d(TAG, "start tcp remotectl on port " + port);
-        bootstrap = new ServerBootstrap(new NioServerSocketChannelFactory(
-                Executors.newCachedThreadPool(), Executors.newCachedThreadPool()));
-        bootstrap.setPipelineFactory(new ChannelPipelineFactory() {
+        return bind(port, new ChannelPipelineFactory() {
             @Override
             public ChannelPipeline getPipeline() {
                 return Channels.pipeline(
@@ -49,29 +38,12 @@ public class TcpRemoteCtrl extends AbstractRemoteCtrl implements RemoteCtrl {
                         new TcpRemoteCtrlHandler(TcpRemoteCtrl.this));
             }
         });
-        try {
-            serverChannel = bootstrap.bind(new InetSocketAddress(port));
-            return true;
-        } catch (ChannelException e) {
-            Log.e(TAG, "bind failed on port " + port, e);
-            bootstrap.releaseExternalResources();
-            bootstrap = null;
-            return false;
-        }
     }
 
     @Override
     public synchronized void stop() {
         Log.d(TAG, "stop tcp remotectl");
-        remoteCtrlCmdSet.clear();
-        if (serverChannel != null) {
-            serverChannel.close().awaitUninterruptibly();
-            serverChannel = null;
-        }
-        if (bootstrap != null) {
-            bootstrap.releaseExternalResources();
-            bootstrap = null;
-        }
+        unbind();
     }
 
     /**
