@@ -90,6 +90,10 @@ public class BusinessManager {
         return getPlayParameters();
     }
 
+    public OutParameters getPlayInfo() {
+        return getPlayParameters();
+    }
+
     public AbsPlayerView getCurrentPlayer() {
         PlayController controller = getController();
         return controller == null ? null : controller.getVideoView();

@@ -163,6 +163,7 @@ public class ZenlerenCastImpl implements IBPI {
     private String pinCode;
     private String qrContent;
     private CastReceiver receiver;
+    private ServerBusiness business;
 
     public ZenlerenCastImpl() {
     }
@@ -410,6 +411,7 @@ public class ZenlerenCastImpl implements IBPI {
             }
             Object multipleCast = option(OPTION_MULTIPLE_CAST);
             cast.handleInside = multipleCast == null || APIFileUtil.toInt(multipleCast) == 0;
+            business.currentPlay = cast;
         }
         CastSessionManager.getInstance().sessionMap.put(cast.getKey(), cast);
         SinkStore.getInstance().sourceMap.put(cast.getKey(), cast.clone());
@@ -466,6 +468,40 @@ public class ZenlerenCastImpl implements IBPI {
     }
 
     /**
+     * Stops the cast when it is on the play screen, as the sender's stop does, and tells the
+     * sender with disconnect as given. false when that cast is not on screen.
+     */
+    public boolean stop(final String key, final boolean disconnect) {
+        OutParameters playing = BusinessManager.getInstance().getPlayParameters();
+        if (playing == null || !TextUtils.equals(playing.getKey(), key)) {
+            SinkLog.w(TAG, "stop ignore, not playing " + key);
+            return false;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                PlayController controller = BusinessManager.getInstance().getController();
+                if (controller != null && TextUtils.equals(controller.getPlayInfo().getKey(), key)) {
+                    controller.sendStop(false, disconnect);
+                    PlaybackManager.getInstance().closePlayer(1);
+                }
+            }
+        });
+        return true;
+    }
+
+    /**
+     * The TV's volume as a vendor reports it (current of max) for the cast on screen, set through
+     * the sender's volume control. false when that cast is not on screen or max is not positive.
+     */
+    public boolean updateVolume(String key, int max, int current) {
+        if (max <= 0) {
+            return false;
+        }
+        return control(key, "volume", current * 100 / max);
+    }
+
+    /**
      * The messages the micro app sent (8209) for that pass session since the last call, oldest
      * first; the receiver hands them to the phone.
      */
@@ -510,14 +546,15 @@ public class ZenlerenCastImpl implements IBPI {
             return session;
         }
         final Context appContext;
+        final com.hpplay.sdk.sink.protocol.OutParameters cast = new com.hpplay.sdk.sink.protocol.OutParameters();
         synchronized (this) {
             if (!started || context == null) {
                 SinkLog.w(TAG, "mirror ignore, started: " + started);
                 return null;
             }
             appContext = context;
+            business.currentPlay = cast;
         }
-        final com.hpplay.sdk.sink.protocol.OutParameters cast = new com.hpplay.sdk.sink.protocol.OutParameters();
         cast.castType = com.hpplay.sdk.sink.protocol.OutParameters.CAST_TYPE_MIRROR;
         cast.mimeType = com.hpplay.sdk.sink.protocol.OutParameters.MIME_TYPE_VIDEO;
         cast.protocol = protocol;
@@ -620,6 +657,8 @@ public class ZenlerenCastImpl implements IBPI {
                 receiver = new CastReceiver(this);
                 CastSessionManager.getInstance().castListener = receiver;
                 receiver.start();
+                business = new ServerBusiness(context, this);
+                business.register();
             }
             qrContent = buildQr();
         }
@@ -670,6 +709,10 @@ public class ZenlerenCastImpl implements IBPI {
                     CastSessionManager.getInstance().castListener = null;
                 }
                 receiver = null;
+            }
+            if (business != null) {
+                business.unregister();
+                business = null;
             }
         }
         SinkLog.i(TAG, "stopServer");
