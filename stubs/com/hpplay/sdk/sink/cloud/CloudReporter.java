@@ -34,4 +34,15 @@ public class CloudReporter {
     public void reportEvent(String code) {
         SinkLog.i(TAG, "reportEvent " + code);
     }
+
+    public void reportPatchAD(OutParameters parameters, String adId, String adPosId, int duration,
+                              int position, boolean shown, boolean success, String errorCode) {
+        SinkLog.i(TAG, "reportPatchAD " + adPosId + " " + (parameters == null ? "" : parameters.getKey())
+                + " success " + success + (errorCode == null ? "" : " " + errorCode));
+    }
+
+    public void reportPostAD(OutParameters parameters, String adId, int type, boolean success) {
+        SinkLog.i(TAG, "reportPostAD " + type + " " + (parameters == null ? "" : parameters.getKey())
+                + " success " + success);
+    }
 }

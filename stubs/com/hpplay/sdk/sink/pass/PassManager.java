@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.hpplay.sdk.sink.pass.bean.DanmakuBean;
 import com.hpplay.sdk.sink.pass.bean.DescribeBean;
+import com.hpplay.sdk.sink.pass.bean.PlayerInfoBean;
 import com.hpplay.sdk.sink.pass.bean.StaffBean;
 import com.hpplay.sdk.sink.protocol.OutParameters;
 import com.hpplay.sdk.sink.util.SinkLog;
@@ -56,6 +57,13 @@ public class PassManager {
      * No sender is known on the pass channel without a sender link.
      */
     public String getSourceUid(String urlId) {
+        return null;
+    }
+
+    /**
+     * No sender player has told of itself without a sender link.
+     */
+    public PlayerInfoBean getPlayerInfo(String urlId) {
         return null;
     }
 

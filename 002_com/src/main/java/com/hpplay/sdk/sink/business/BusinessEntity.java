@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.hpplay.sdk.sink.business.widget.LoadingView;
+import com.hpplay.sdk.sink.business.widget.ToastHelper;
 import com.hpplay.sdk.sink.protocol.OutParameters;
 import com.hpplay.sdk.sink.upgrade.support.SinkLog;
 import com.hpplay.sdk.sink.util.DisplayUtil;
@@ -176,6 +177,13 @@ public class BusinessEntity {
      */
     public void setCanShowVideoPostAD(boolean canShow) {
         canShowVideoPostAD = canShow;
+    }
+
+    /**
+     * Tells the viewer the pre-roll ad was skipped.
+     */
+    public void showJumpADTip() {
+        ToastHelper.showResource(activity, "jump_ad_tip", ToastHelper.DURATION_SHORT);
     }
 
     /**

@@ -28,8 +28,8 @@ import com.hpplay.sdk.sink.bean.cloud.SwitchBean;
 import com.hpplay.sdk.sink.bean.cloud.WaterMarkBean;
 import com.hpplay.sdk.sink.business.ads.bridge.ADProcessor;
 import com.hpplay.sdk.sink.business.ads.bridge.ADProcessorListener;
-import com.hpplay.sdk.sink.business.ads.cloud.AdCloudLoader;
-import com.hpplay.sdk.sink.business.ads.cloud.AdCloudReporter;
+import com.hpplay.sdk.sink.business.ads.cloud.VideoPatchADRequest;
+import com.hpplay.sdk.sink.business.ads.cloud.VideoPostAdRequest;
 import com.hpplay.sdk.sink.business.controller.DanmakuController;
 import com.hpplay.sdk.sink.business.controller.MusicPlayController;
 import com.hpplay.sdk.sink.business.player.AbsPlayerView;
@@ -1307,8 +1307,8 @@ public class PlayController extends RelativeLayout {
             cancelableTask.cancel(true);
             cancelableTask = null;
         }
-        AdCloudLoader.release();
-        AdCloudReporter.release();
+        VideoPatchADRequest.releaseInstance();
+        VideoPostAdRequest.releaseInstance();
         cancelTimePlayTime();
         menuContainer = null;
         removeMenuFragment();

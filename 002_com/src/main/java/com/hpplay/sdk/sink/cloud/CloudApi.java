@@ -5,4 +5,5 @@ package com.hpplay.sdk.sink.cloud;
  */
 public class CloudApi {
     public static final String FEEDBACK = System.getProperty("elrotor.cloud.domain", "http://127.0.0.1:8089") + "/sink/feedback";
+    public static final String POST_AD_URL = System.getProperty("elrotor.cloud.domain", "http://127.0.0.1:8089") + "/sink/ad/post";
 }

@@ -45,6 +45,13 @@ public class OutParameters implements Cloneable {
     public String dramaID;
     public String sourceChannel;
     /**
+     * What the sender tells of itself: its app's version, device id, MAC and hardware id.
+     */
+    public String sourceAPPVersion;
+    public String sourceID;
+    public String sourceMac;
+    public String sourceHID;
+    /**
      * HTTP headers to fetch the URL with.
      */
     public Map<String, String> headers;

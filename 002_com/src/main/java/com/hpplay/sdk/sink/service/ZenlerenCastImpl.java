@@ -38,6 +38,7 @@ import com.hpplay.sdk.sink.preempt.PreemptManager;
 import com.hpplay.sdk.sink.multiple.IMultipleReverseControl;
 import com.hpplay.sdk.sink.multiple.MultipleCastPlayer;
 import com.hpplay.sdk.sink.protocol.OutParameters;
+import com.hpplay.sdk.sink.store.DeviceInfo;
 import com.hpplay.sdk.sink.store.SinkStore;
 import com.hpplay.sdk.sink.store.Session;
 import com.hpplay.sdk.sink.util.APIFileUtil;
@@ -205,6 +206,7 @@ public class ZenlerenCastImpl implements IBPI {
             SinkStore.getInstance().context = this.context;
         }
         appKey = key;
+        DeviceInfo.getInstance().appId = key;
     }
 
     @Override

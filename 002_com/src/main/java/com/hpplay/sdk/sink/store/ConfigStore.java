@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ConfigStore {
     private static final Map<Integer, Integer> VALUES = new ConcurrentHashMap<>();
     private static volatile long netDelay;
+    private static final String SESSION_ID = java.util.UUID.randomUUID().toString();
 
     public static int getInt(int key) {
         Integer value = VALUES.get(key);
@@ -153,5 +154,33 @@ public class ConfigStore {
      */
     public static String getDisplayModeMask() {
         return "1111";
+    }
+
+    /**
+     * Attempts of a pre-roll ad request; 0: the request's own default.
+     */
+    public static int getAdRetryCount() {
+        return 0;
+    }
+
+    /**
+     * Milliseconds an ad request waits for its answer; 0: the request's own default.
+     */
+    public static int getAdConnectTimeout() {
+        return 0;
+    }
+
+    /**
+     * This device's id towards the cloud: the core's uid, or "" before the core has a context.
+     */
+    public static String getUuid() {
+        return SinkStore.getInstance().getUid();
+    }
+
+    /**
+     * Made once for each run of the SDK.
+     */
+    public static String getSessionId() {
+        return SESSION_ID;
     }
 }

@@ -2,6 +2,8 @@ package com.hpplay.sdk.sink.store;
 
 import android.content.Context;
 
+import com.hpplay.sdk.sink.api.IAPI;
+import com.hpplay.sdk.sink.api.ServerInfo;
 import com.hpplay.sdk.sink.bean.ZenlerenDeviceBean;
 import com.hpplay.sdk.sink.bpi.IBPI;
 import com.hpplay.sdk.sink.business.ZenlerenManager;
@@ -40,6 +42,10 @@ public class SinkStore {
     public volatile ICastLagCallback castLagCallback;
     public volatile IServerConfig networkConfigCallback;
     public final StatReporter statReporter = new StatReporter();
+    /**
+     * What the VIP service is asked about ad-free viewing with.
+     */
+    public volatile String adFreeKey;
 
     public static SinkStore getInstance() {
         return sInstance;
@@ -51,6 +57,22 @@ public class SinkStore {
     public PinCodeSetting getPinCodeSetting() {
         IBPI bpi = ZenlerenManager.getInstance().iBPI;
         return bpi instanceof ZenlerenCastImpl ? ((ZenlerenCastImpl) bpi).getPinCodeSetting() : null;
+    }
+
+    /**
+     * The id the core made for this device, or "" before it has a context.
+     */
+    public String getUid() {
+        return context == null ? "" : Session.getInstance().getUid(context);
+    }
+
+    /**
+     * The core's hardware id, as its server info gives it, or "".
+     */
+    public String getHid() {
+        IBPI bpi = ZenlerenManager.getInstance().iBPI;
+        Object info = bpi == null ? null : bpi.getOption(IAPI.OPTION_SERVERINFO);
+        return info instanceof ServerInfo && ((ServerInfo) info).hid != null ? ((ServerInfo) info).hid : "";
     }
 
     /**

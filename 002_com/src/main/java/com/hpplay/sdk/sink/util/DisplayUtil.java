@@ -2,8 +2,16 @@ package com.hpplay.sdk.sink.util;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+
+import com.hpplay.sdk.sink.store.Session;
+
+import java.net.InetAddress;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Sizes of the SDK's screens are designed for a 1920-wide landscape display and scaled to the
@@ -76,5 +84,79 @@ public class DisplayUtil {
 
     public static void setBackground(View view, Drawable drawable) {
         view.setBackground(drawable);
+    }
+
+    /**
+     * A file or content URL, or one whose host is this device or on the local network (a
+     * sender's own media server). Host names are not looked up.
+     */
+    public static boolean isLocalUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return true;
+        }
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        if (scheme == null || "file".equalsIgnoreCase(scheme) || "content".equalsIgnoreCase(scheme)) {
+            return true;
+        }
+        String host = uri.getHost();
+        if (TextUtils.isEmpty(host)) {
+            return true;
+        }
+        host = host.replace("[", "").replace("]", "").toLowerCase();
+        if ("localhost".equals(host) || host.endsWith(".local")) {
+            return true;
+        }
+        if (!host.matches("[0-9.]+") && !host.contains(":")) {
+            return false;
+        }
+        try {
+            InetAddress address = InetAddress.getByName(host);
+            return address.isLoopbackAddress() || address.isSiteLocalAddress()
+                    || address.isLinkLocalAddress() || address.isAnyLocalAddress();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The SDK's version as the cloud knows it.
+     */
+    public static String getVersion() {
+        return String.valueOf(Session.sdkVersion);
+    }
+
+    /**
+     * The values in key order, joined, as they are signed.
+     */
+    public static String getSignString(TreeMap<String, String> params) {
+        StringBuilder text = new StringBuilder();
+        for (String value : params.values()) {
+            if (value != null) {
+                text.append(value);
+            }
+        }
+        return text.toString();
+    }
+
+    /**
+     * The key the cloud's ad requests are signed with (setting elrotor.ad.sign.key).
+     */
+    public static String getSignKey() {
+        return System.getProperty("elrotor.ad.sign.key", "");
+    }
+
+    /**
+     * "k=v&k2=v2" in key order, the values as they are; a null value is sent empty.
+     */
+    public static String getParamString(TreeMap<String, String> params) {
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (query.length() > 0) {
+                query.append('&');
+            }
+            query.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
+        }
+        return query.toString();
     }
 }

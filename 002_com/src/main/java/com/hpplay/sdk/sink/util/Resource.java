@@ -60,6 +60,7 @@ public class Resource {
         STRINGS.put("KEY_video_player_track", "Audio track");
         STRINGS.put("KEY_video_player_type", "Player");
         STRINGS.put("play_player_feedback", "Report a problem");
+        STRINGS.put("jump_ad_tip", "Ad skipped");
         STRINGS.put("KEY_mirror_resolution", "Resolution");
         STRINGS.put("KEY_mirror_frame_rate", "Frame rate");
         STRINGS.put("KEY_mirror_display_mode", "Picture");

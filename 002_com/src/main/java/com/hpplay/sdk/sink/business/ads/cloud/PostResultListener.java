@@ -17,6 +17,7 @@ class PostResultListener implements AsyncHttpRequestListener {
 
     @Override
     public void onRequestResult(AsyncHttpParameter parameter) {
+        owner.cancelTimeoutCheck();
         // A missing response or output is treated as a failure with 208012.
         if (parameter == null || parameter.out == null) {
             owner.callbackInvalidAd(params, "208012");

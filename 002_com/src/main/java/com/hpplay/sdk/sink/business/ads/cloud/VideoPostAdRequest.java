@@ -6,19 +6,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.elrotor.cast.sink.utils.DeviceUtils;
 import com.hpplay.common.asyncmanager.AsyncHttpParameter;
 import com.hpplay.common.asyncmanager.AsyncManager;
-import com.hpplay.common.utils.EncryptUtil;
-import com.hpplay.sdk.sink.cloud.CloudAPI;
+import com.hpplay.common.utils.DeviceUtil;
+import com.hpplay.sdk.sink.cloud.CloudApi;
 import com.hpplay.sdk.sink.cloud.CloudManager;
 import com.hpplay.sdk.sink.cloud.CloudReporter;
 import com.hpplay.sdk.sink.pass.PassManager;
 import com.hpplay.sdk.sink.pass.bean.PlayerInfoBean;
 import com.hpplay.sdk.sink.protocol.OutParameters;
 import com.hpplay.sdk.sink.store.ConfigStore;
+import com.hpplay.sdk.sink.store.DeviceInfo;
 import com.hpplay.sdk.sink.store.SinkStore;
 import com.hpplay.sdk.sink.upgrade.support.SinkLog;
-import com.hpplay.sdk.sink.util.DeviceUtil;
 import com.hpplay.sdk.sink.util.DisplayUtil;
 
 import java.net.URLEncoder;
@@ -93,7 +94,7 @@ public class VideoPostAdRequest {
         dataMap.put("se_imei", outParameters.sourceID);
         dataMap.put("se_idfa", outParameters.sourceID);
 
-        dataMap.put("re_app_id", store.appId);
+        dataMap.put("re_app_id", DeviceInfo.getInstance().appId);
         dataMap.put("re_ver", DisplayUtil.getVersion());
         dataMap.put("re_uid", store.getUid());
         dataMap.put("re_uuid", ConfigStore.getUuid());
@@ -105,7 +106,7 @@ public class VideoPostAdRequest {
         dataMap.put("timestamp", System.currentTimeMillis() + "");
         // The sign is an MD5 over the raw values plus the sign key. It is added, lowercased, only
         // when non-empty.
-        String sign = EncryptUtil.md5EncryData(DisplayUtil.getSignString(dataMap) + DisplayUtil.getSignKey());
+        String sign = DeviceUtils.md5EncrpytionData(DisplayUtil.getSignString(dataMap) + DisplayUtil.getSignKey());
         if (!TextUtils.isEmpty(sign)) {
             dataMap.put("sign", sign.toLowerCase());
         }
@@ -136,13 +137,15 @@ public class VideoPostAdRequest {
                 SinkLog.w(logTag, e);
             }
         }
-        SinkLog.debug(logTag, "request post AD " + CloudAPI.POST_AD_URL + "?" + DisplayUtil.getParamString(dataMap));
+        SinkLog.debug(logTag, "request post AD " + CloudApi.POST_AD_URL + "?" + DisplayUtil.getParamString(dataMap));
 
-        AsyncHttpParameter parameter = new AsyncHttpParameter(CloudAPI.POST_AD_URL, DisplayUtil.getParamString(dataMap));
+        AsyncHttpParameter parameter = new AsyncHttpParameter(CloudApi.POST_AD_URL, DisplayUtil.getParamString(dataMap));
         parameter.in.requestMethod = 1;
         PostResultListener httpListener = new PostResultListener(this, outParameters);
         // The returned task is kept so that cancelRequest can cancel it.
         requestTask = AsyncManager.getInstance().exeHttpTaskWithoutParallel(parameter, httpListener);
+        int connectTimeout = ConfigStore.getAdConnectTimeout();
+        handler.postDelayed(timeoutTask, connectTimeout > 0 ? connectTimeout : parameter.in.connectTimeout);
         return true;
     }
 
@@ -184,7 +187,7 @@ public class VideoPostAdRequest {
         cloudReporter.reportPostAD(outParameters, null, 300, TextUtils.isEmpty(errorCode));
     }
 
-    private void cancelTimeoutCheck() {
+    final void cancelTimeoutCheck() {
         SinkLog.i(logTag, "cancelTimeoutCheck");
         if (handler != null) {
             handler.removeCallbacks(timeoutTask);
