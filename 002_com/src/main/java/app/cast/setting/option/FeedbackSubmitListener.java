@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import app.ui.res.DeviceUtils;
 import app.ui.res.Logger;
 import app.util.AppUtils;
 
 import com.elrotor.cast.sink.R;
 import com.elrotor.cast.sink.setting.FeedbackActivity;
+import com.elrotor.cast.sink.utils.ToastUtil;
 
 /**
  * @description: 提交监听器
@@ -32,16 +32,16 @@ public class FeedbackSubmitListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.dialog_contact_jump:
                 // The jump button sends the report without any user text.
-                FeedbackActivity.reportLog(activity, feedbackType, "");
+                activity.reportLog(feedbackType, "");
                 break;
             case R.id.dialog_contact_ok:
                 // An empty or missing input keeps the dialog open and shows a toast instead of
                 // sending.
                 if (input == null || TextUtils.isEmpty(input.getText())) {
-                    DeviceUtils.showToast(R.string.feedback_input_empty);
+                    ToastUtil.show(R.string.feedback_input_empty);
                     return;
                 }
-                FeedbackActivity.reportLog(activity, feedbackType, input.getText().toString());
+                activity.reportLog(feedbackType, input.getText().toString());
                 break;
             default:
                 // Clicks on other views do nothing and leave the dialog open.

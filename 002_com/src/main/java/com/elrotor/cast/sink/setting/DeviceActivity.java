@@ -16,6 +16,8 @@ import com.elrotor.cast.sink.widget.FocusListView;
 
 import java.util.Timer;
 
+import app.cast.setting.option.RestoreDefaultsItem;
+
 /**
  * One settings screen whose content is chosen by the "type" extra. Each init method fills a
  * FocusListView, writes the clicked choice to Config and closes. Types 2, 8, 12, 17 and unknown
@@ -38,7 +40,7 @@ public class DeviceActivity extends BaseActivity {
     private int mType;
     private ServerInfo mServerInfo;
     private static Timer timer;
-    private TextView mDesTxt;
+    public TextView mDesTxt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -550,36 +552,7 @@ public class DeviceActivity extends BaseActivity {
         mTitle = findViewById(R.id.setting_device_title_tx);
         mTitle.setText(R.string.is_restore_default_setting);
         LinearLayout linearLayout = findViewById(R.id.setting_device_layout);
-        mFocusListView = new FocusListView<String>(this) {
-            @Override
-            public void setItemText(TextView itemTxt, int position, String text) {
-                itemTxt.setText(text);
-            }
-
-            @Override
-            public void itemFocused(int position, String text) {
-                // The description text follows the focused choice.
-                switch (position) {
-                    case 0:
-                        mDesTxt.setText(R.string.ok);
-                        break;
-                    case 1:
-                        mDesTxt.setText(R.string.cancel);
-                        break;
-                }
-            }
-
-            @Override
-            public void itemClicked(int position, String text) {
-                // Any position other than 1, the cancel entry, restores the defaults.
-                if (1 != position) {
-                    Config.getInstance().setDefaultSetting();
-                    ToastUtil.show(R.string.restore_success);
-                    finish();
-                }
-                finish();
-            }
-        };
+        mFocusListView = new RestoreDefaultsItem(this, this);
         linearLayout.addView(mFocusListView);
         String ok = getResources().getString(R.string.ok);
         String cancel = getResources().getString(R.string.cancel);

@@ -2,16 +2,13 @@ package com.elrotor.cast.sink.setting;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.hpplay.sdk.sink.api.IUploadLogCallback;
 import com.hpplay.sdk.sink.api.UploadLogBean;
-import com.hpplay.sdk.sink.api.UploadLogResult;
 import com.elrotor.cast.sink.BaseActivity;
 import com.elrotor.cast.sink.R;
 import com.elrotor.cast.sink.api.ZenlerenHelper;
@@ -21,6 +18,9 @@ import com.elrotor.cast.sink.utils.Logger;
 import com.elrotor.cast.sink.utils.SpecialUtil;
 import com.elrotor.cast.sink.utils.ToastUtil;
 import com.elrotor.cast.sink.utils.Utils;
+
+import app.cast.setting.option.FeedbackSubmitListener;
+import app.cast.setting.option.UploadLogCallback;
 
 /**
  * Feedback screen on which each item is a problem type. Choosing one opens a contact dialog, then
@@ -33,13 +33,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * Set only by a "200" upload result. Once set, further taps are refused for the life of this
      * activity.
      */
-    private boolean haveCommitted;
-    private Dialog contactDialog;
+    public boolean haveCommitted;
+    public Dialog contactDialog;
     /**
      * True from the start of reportLog until the upload callback runs. While true, taps are
      * refused.
      */
-    private boolean isSubmitting;
+    public boolean isSubmitting;
 
     /**
      * Every id must exist in activity_feedback, or findViewById returns null and initView throws.
@@ -109,29 +109,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         final EditText contactEt = contentView.findViewById(R.id.dialog_contact_edit_txt);
         contactEt.setBackgroundDrawable(SpecialUtil.getEditDrawable());
 
-        View.OnClickListener onClick = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Logger.i(TAG, "onClick et" + et);
-                switch (v.getId()) {
-                    case R.id.dialog_contact_jump:
-                        // Skip still submits, with an empty contact.
-                        reportLog(et, "");
-                        contactDialog.dismiss();
-                        break;
-                    case R.id.dialog_contact_ok:
-                        // Confirm requires non-empty contact text. On empty text the dialog stays
-                        // open and nothing is uploaded.
-                        if (contactEt == null || TextUtils.isEmpty(contactEt.getText())) {
-                            ToastUtil.show(R.string.feedback_input_empty);
-                            return;
-                        }
-                        reportLog(et, contactEt.getText().toString());
-                        contactDialog.dismiss();
-                        break;
-                }
-            }
-        };
+        View.OnClickListener onClick = new FeedbackSubmitListener(this, et, contactEt);
 
         View skipTv = contentView.findViewById(R.id.dialog_contact_jump);
         skipTv.setOnClickListener(onClick);
@@ -142,7 +120,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         contactDialog.show();
     }
 
-    private void reportLog(String et, String contact) {
+    public void reportLog(String et, String contact) {
         // Set before the upload starts so that repeat taps are blocked at once. Only the callback
         // clears it, so if no callback arrives, taps stay blocked.
         isSubmitting = true;
@@ -150,39 +128,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         ToastUtil.show(R.string.feedback_submit_tip);
         UploadLogBean uploadLogBean = new UploadLogBean();
 
-        uploadLogBean.uploadLogCallback = new IUploadLogCallback() {
-            @Override
-            public void uploadLogStatus(final UploadLogResult result) {
-                // Every result, including null or failure, clears both flags first. Only the "200"
-                // branch then marks the feedback as committed.
-                isSubmitting = false;
-                haveCommitted = false;
-                // A null result or an empty code counts as failure, and the user may submit again.
-                if (result == null) {
-                    ToastUtil.show(R.string.feedback_submit_failed);
-                    return;
-                }
-
-                final String msg = result.code;
-                Logger.i(TAG, "upload log callback msg: " + msg);
-                if (TextUtils.isEmpty(msg)) {
-                    ToastUtil.show(R.string.feedback_submit_failed);
-                    return;
-                }
-                // "200" blocks further submissions. "201" and "202" show the server's message but
-                // still allow another submission. Any other code shows the generic failure text.
-                if ("200".equals(msg)) {
-                    haveCommitted = true;
-                    ToastUtil.show(result.msg);
-                } else if ("201".equals(msg)) {
-                    ToastUtil.show(result.msg);
-                } else if ("202".equals(msg)) {
-                    ToastUtil.show(result.msg);
-                } else {
-                    ToastUtil.show(R.string.feedback_submit_failed);
-                }
-            }
-        };
+        uploadLogBean.uploadLogCallback = new UploadLogCallback(this);
         // String concatenation keeps this non-null. A null tag becomes the text "null".
         uploadLogBean.errorCode = "" + et; // 问题描述
         uploadLogBean.telephone = contact;  // 联系方式
