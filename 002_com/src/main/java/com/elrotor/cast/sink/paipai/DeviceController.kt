@@ -19,18 +19,22 @@ import org.json.JSONObject
 object DeviceController {
     private const val TAG = "DeviceController"
 
+    //派派串码机的地址 (setting elrotor.dongle.url)
+    private val DONGLE_URL: String
+        get() = System.getProperty("elrotor.dongle.url", "http://192.168.23.1")
+
     //派派串码机接收wifi接口
-    private val PAIR_CGI_URL: String = "http://192.168.23.1/cgi-bin/wifi_info_GET.cgi"
+    private val PAIR_CGI_PATH: String = "/cgi-bin/wifi_info_GET.cgi"
 
     //派派串码机通知sink信息接口
-    private val DEVICE_PAIR_CGI_URL: String = "http://192.168.23.1/cgi-bin/devicelist.cgi"
+    private val DEVICE_PAIR_CGI_PATH: String = "/cgi-bin/devicelist.cgi"
 
     fun getPAIR_CGI_URL(): String{
-        return PAIR_CGI_URL
+        return DONGLE_URL + PAIR_CGI_PATH
     }
 
     fun getDEVICE_PAIR_CGI_URL(): String{
-        return DEVICE_PAIR_CGI_URL
+        return DONGLE_URL + DEVICE_PAIR_CGI_PATH
     }
 
     /**
@@ -57,9 +61,9 @@ object DeviceController {
         } catch (e: Exception) {
             SinkLog.w(TAG, e)
         }
-        val url: String = PAIR_CGI_URL + "?" + Utils.getMapParams(map)
+        val url: String = getPAIR_CGI_URL() + "?" + Utils.getMapParams(map)
         // the query carries the wifi password, so only the base address is logged
-        SinkLog.i(TAG, "writeWifiInfoByCgi url:$PAIR_CGI_URL")
+        SinkLog.i(TAG, "writeWifiInfoByCgi url:" + getPAIR_CGI_URL())
         val paripai: AsyncHttpParameter? = AsyncHttpParameter(url, null)
         val listener2: AsyncHttpRequestListener? =
             object : AsyncHttpRequestListener {
@@ -90,7 +94,7 @@ object DeviceController {
         map["deviceid"] = ""
         map["uid"] = uid
         map["appid"] = appid
-        val url: String = DEVICE_PAIR_CGI_URL + "?" + Utils.getMapParams(map)
+        val url: String = getDEVICE_PAIR_CGI_URL() + "?" + Utils.getMapParams(map)
         SinkLog.i(TAG, "writeSinkInfoByCgi url:$url")
         val paripai: AsyncHttpParameter? = AsyncHttpParameter(url, null)
         val listener2: AsyncHttpRequestListener? =
