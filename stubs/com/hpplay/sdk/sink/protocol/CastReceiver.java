@@ -29,7 +29,7 @@ import java.util.UUID;
  * /pause?session=S  /resume?session=S  /seek?session=S&amp;position=MS
  * /volume?session=S&amp;value=0..100  /stop?session=S
  * /events?session=S  -&gt; what the receiver told the phone of the session, one per line
- * /mirror?action=start|stop[&amp;session=S][&amp;protocol=P][&amp;name=N]  -&gt; the mirror session's key
+ * /mirror?action=start|stop[&amp;session=S][&amp;protocol=P][&amp;name=N][&amp;uid=PHONE]  -&gt; the mirror session's key
  * /danmaku?session=S&amp;text=T[&amp;color=#RRGGBB]  -&gt; a comment shown over the session's video
  * /code?value=CODE  -&gt; the anti-harass code the phone's user typed for the cast waiting on the prompt
  * /micro?event=start|message|stop&amp;session=S[&amp;id=APK_URL][&amp;login=L][&amp;msg=M]
@@ -144,7 +144,7 @@ public class CastReceiver implements CastSessionManager.CastListener {
         }
         if ("/mirror".equals(path)) {
             String key = core.mirror(session, !"stop".equals(query.get("action")),
-                    query.containsKey("protocol") ? Integer.parseInt(query.get("protocol")) : 0, "127.0.0.1", query.get("name"));
+                    query.containsKey("protocol") ? Integer.parseInt(query.get("protocol")) : 0, "127.0.0.1", query.get("name"), query.get("uid"));
             return key == null ? "refused" : key;
         }
         if ("/danmaku".equals(path)) {

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.elrotor.cast.sink.host.Host;
+import com.elrotor.cast.sink.host.Phone;
 import com.hpplay.sdk.sink.mirror.FrameBean;
 import com.hpplay.sdk.sink.player.MirrorPlayer;
 import com.hpplay.sdk.sink.service.ZenlerenCastImpl;
@@ -38,7 +40,7 @@ public class MirrorCastTest {
         host.launch();
         ZenlerenCastImpl core = host.core();
 
-        String key = core.mirror("m1", true, 0, "127.0.0.1", "Phone");
+        String key = core.mirror("m1", true, 0, "127.0.0.1", "Phone", null);
         host.settle();
         Activity screen = host.top(BusinessActivity.class);
         assertNotNull(screen);
@@ -60,11 +62,60 @@ public class MirrorCastTest {
         host.advance(6000);
         assertTrue(controller.tickCount > 0);
 
-        assertNull(core.mirror("other", false, 0, "127.0.0.1", "Phone"));
-        assertEquals(key, core.mirror(key, false, 0, "127.0.0.1", "Phone"));
+        assertNull(core.mirror("other", false, 0, "127.0.0.1", "Phone", null));
+        assertEquals(key, core.mirror(key, false, 0, "127.0.0.1", "Phone", null));
         host.settle();
         assertTrue(screen.isDestroyed());
         assertNull(BusinessManager.getInstance().getController());
+    }
+
+    /**
+     * A phone starts a mirror through the receiver and sends its stream's first frame (that
+     * sequence parameter set); gives the mirror screen.
+     */
+    static Activity mirror(Host host, String session, byte[] sps) throws Exception {
+        assertEquals(session, new Phone(host).send("/mirror?action=start&name=Phone&session=" + session));
+        host.settle();
+        FrameBean frame = new FrameBean();
+        frame.frame = sps;
+        BusinessManager.getInstance().getController().getVideoView().pushFrameData(0, frame);
+        host.settle();
+        return host.top(BusinessActivity.class);
+    }
+
+    /**
+     * A key of the remote pressed on the screen in front; an arrow key nothing takes moves the
+     * focus as the window does.
+     */
+    static void key(Host host, Activity screen, int code) {
+        boolean handled = screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        View focused = screen.getWindow().getDecorView().findFocus();
+        int direction = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        if (!handled && direction != 0 && focused != null && focused.focusSearch(direction) != null) {
+            focused.focusSearch(direction).requestFocus(direction);
+        }
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        host.settle();
+    }
+
+    /** The shown view of that class and text, or null. */
+    static <T extends android.widget.TextView> T find(View view, Class<T> type, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view) && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** As the window system does: the surfaces of the screen's SurfaceViews are created. */

@@ -3,6 +3,8 @@ package com.hpplay.sdk.sink.config;
 import android.content.Context;
 import android.os.Build;
 
+import com.hpplay.sdk.sink.store.SinkStore;
+
 /**
  * What the SDK knows of the device it runs on and of its own state. The device checks name no
  * device here, so the special paths stay off.
@@ -36,8 +38,12 @@ public class SinkEnvironment {
         return false;
     }
 
+    /**
+     * 1 when the app set the look of the pin code box (option 393288): the mirror shows that box
+     * as the setting says; 0 otherwise.
+     */
     public static int getCustomMode() {
-        return 0;
+        return SinkStore.getInstance().getPinCodeSetting() != null ? 1 : 0;
     }
 
     public static boolean isMonitorEnabled() {

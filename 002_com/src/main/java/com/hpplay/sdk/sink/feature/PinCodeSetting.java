@@ -5,6 +5,9 @@ package com.hpplay.sdk.sink.feature;
  */
 public class PinCodeSetting {
 
+    /**
+     * The corner of the box: 1 top left, 2 top right, 3 bottom left, 4 bottom right.
+     */
     public int pinCodePosition;
 
     /**
@@ -27,7 +30,7 @@ public class PinCodeSetting {
     public int titleTextSize;
 
     /**
-     * Left and top margin of the box.
+     * The box's margins from the sides of its corner: horizontal, vertical.
      */
     public int[] point;
 }

@@ -527,11 +527,12 @@ public class ZenlerenCastImpl implements IBPI {
     /**
      * A phone's mirror session from the receiver (castType 2, its video, on that protocol; 102 is
      * a USB mirror): a start is kept as open and played on the SDK's play screen in mirror mode,
-     * as a URL cast is; a stop closes the play screen when that mirror is on it. Gives the
-     * session's key (a new session when none is named), or null for a start while the server is
-     * stopped or a stop of a mirror that is not on screen.
+     * as a URL cast is, once it passes the same anti-harass/preempt decision (uid: the phone's id);
+     * a stop closes the play screen when that mirror is on it. Gives the session's key (a new
+     * session when none is named), or null for a start while the server is stopped or refused at
+     * once, or a stop of a mirror that is not on screen.
      */
-    public String mirror(String session, boolean start, int protocol, String sourceIp, String sourceName) {
+    public String mirror(String session, boolean start, int protocol, String sourceIp, String sourceName, String uid) {
         if (!start) {
             com.hpplay.sdk.sink.protocol.OutParameters playing = com.hpplay.sdk.sink.business.BusinessManager.getInstance().getPlayParameters();
             if (playing == null || playing.castType != com.hpplay.sdk.sink.protocol.OutParameters.CAST_TYPE_MIRROR
@@ -549,13 +550,15 @@ public class ZenlerenCastImpl implements IBPI {
         }
         final Context appContext;
         final com.hpplay.sdk.sink.protocol.OutParameters cast = new com.hpplay.sdk.sink.protocol.OutParameters();
+        int netType = protocol == IAPI.PROTOCOL_NET_CAST ? IAPI.PREEMPT_CLOUD : IAPI.PREEMPT_LOCAL;
+        Integer mode;
         synchronized (this) {
             if (!started || context == null) {
                 SinkLog.w(TAG, "mirror ignore, started: " + started);
                 return null;
             }
             appContext = context;
-            business.currentPlay = cast;
+            mode = preemptModes.get(netType);
         }
         cast.castType = com.hpplay.sdk.sink.protocol.OutParameters.CAST_TYPE_MIRROR;
         cast.mimeType = com.hpplay.sdk.sink.protocol.OutParameters.MIME_TYPE_VIDEO;
@@ -563,15 +566,28 @@ public class ZenlerenCastImpl implements IBPI {
         cast.sessionID = TextUtils.isEmpty(session) ? java.util.UUID.randomUUID().toString() : session;
         cast.sourceIp = sourceIp;
         cast.sourceDeviceName = sourceName;
-        com.hpplay.sdk.sink.protocol.CastSessionManager.getInstance().sessionMap.put(cast.getKey(), cast);
-        SinkStore.getInstance().sourceMap.put(cast.getKey(), cast.clone());
-        mainHandler.post(new Runnable() {
+        cast.sourceUid = uid;
+        Runnable play = new Runnable() {
             @Override
             public void run() {
-                com.hpplay.sdk.sink.business.BusinessManager.getInstance().startPlay(appContext, cast);
+                synchronized (ZenlerenCastImpl.this) {
+                    if (!started) {
+                        return;
+                    }
+                    business.currentPlay = cast;
+                }
+                com.hpplay.sdk.sink.protocol.CastSessionManager.getInstance().sessionMap.put(cast.getKey(), cast);
+                SinkStore.getInstance().sourceMap.put(cast.getKey(), cast.clone());
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        com.hpplay.sdk.sink.business.BusinessManager.getInstance().startPlay(appContext, cast);
+                    }
+                });
             }
-        });
-        return cast.getKey();
+        };
+        return PreemptManager.getInstance(appContext).request(appContext, cast, netType,
+                mode == null ? IAPI.PREEMPT_MODE_FREE : mode, play) ? cast.getKey() : null;
     }
 
     /**

@@ -1,5 +1,11 @@
 package com.hpplay.sdk.sink.store;
 
+import com.hpplay.sdk.sink.api.IAPI;
+import com.hpplay.sdk.sink.api.ServerInfo;
+import com.hpplay.sdk.sink.bpi.IBPI;
+import com.hpplay.sdk.sink.business.ZenlerenManager;
+import com.hpplay.sdk.sink.util.APIFileUtil;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -70,12 +76,15 @@ public class ConfigStore {
         return 0;
     }
 
+    /**
+     * The app's "show fps" (65540): the mirror shows its decode stats.
+     */
     public static boolean isShowMirrorStats() {
-        return false;
+        return APIFileUtil.toInt(coreOption(IAPI.OPTION_SHOWFPS)) == 1;
     }
 
     public static int getPinCodeShowType() {
-        return 0;
+        return getPinCodeType();
     }
 
     public static boolean isScaleTipEnabled() {
@@ -109,15 +118,24 @@ public class ConfigStore {
     }
 
     /**
-     * The mirror resolution asked of senders, by the screen: 1920x1080 from a 1080 screen on.
+     * The mirror resolution asked of senders: the one set on the core (65537, "W*H"), else by the
+     * screen: 1920x1080 from a 1080 screen on.
      */
     public static int[] getMirrorResolution(android.content.Context context) {
+        Object resolution = coreOption(IAPI.OPTION_RESOLUTION);
+        String[] size = resolution instanceof String ? ((String) resolution).split("\\*") : new String[0];
+        if (size.length == 2 && APIFileUtil.toInt(size[0]) > 0 && APIFileUtil.toInt(size[1]) > 0) {
+            return new int[]{APIFileUtil.toInt(size[0]), APIFileUtil.toInt(size[1])};
+        }
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.min(metrics.widthPixels, metrics.heightPixels) >= 1080 ? new int[]{1920, 1080} : new int[]{1280, 720};
     }
 
+    /**
+     * The mirror frame rate asked of senders (the core's 65539): 0 automatic, 30 or 60.
+     */
     public static int getFrameRate() {
-        return Preference.getInstance().getInt("frame_rate", 0);
+        return Math.max(0, APIFileUtil.toInt(coreOption(IAPI.OPTION_MAXFPS)));
     }
 
     /**
@@ -127,8 +145,12 @@ public class ConfigStore {
         return Preference.getInstance().getInt("screen_fit_mode", 0);
     }
 
+    /**
+     * Resetting the mirror player (the core's 65553): IAPI.MIRROR_RESET_AUTO, _OPEN or _CLOSE.
+     */
     public static int getMirrorResetMode() {
-        return Preference.getInstance().getInt("mirror_reset_mode", 0);
+        Object info = coreOption(IAPI.OPTION_SERVERINFO);
+        return info instanceof ServerInfo ? ((ServerInfo) info).forceResetMirrorPlayer : IAPI.MIRROR_RESET_AUTO;
     }
 
     public static int getMirrorResetSwitch() {
@@ -175,6 +197,14 @@ public class ConfigStore {
      */
     public static String getUuid() {
         return SinkStore.getInstance().getUid();
+    }
+
+    /**
+     * What the app or the mirror menu set on the SDK core for that option, or null.
+     */
+    private static Object coreOption(int id) {
+        IBPI bpi = ZenlerenManager.getInstance().iBPI;
+        return bpi == null ? null : bpi.getOption(id);
     }
 
     /**

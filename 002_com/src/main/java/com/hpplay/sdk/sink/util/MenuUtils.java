@@ -329,20 +329,18 @@ public class MenuUtils {
             case 4:
                 return arrLabels[ConfigStore.getMirrorResetMode()];
             case 5:
-                // The default 1 is the auto-dismiss option. A showType of -1 means it is derived
-                // from isShow: shown becomes 2 and hidden becomes 0. A stored type of -1 keeps the
-                // default.
+                // The choice stored from this menu comes first, then the app's setting, then the
+                // default 1, the auto-dismiss option. A showType of -1 means it is derived from
+                // isShow: shown becomes 2 and hidden becomes 0.
                 int type00 = 1;
                 PinCodeSetting pinCodeSetting = SinkStore.getInstance().getPinCodeSetting();
-                if (pinCodeSetting != null) {
+                int pinCodeType = ConfigStore.getPinCodeType();
+                if (pinCodeType != -1) {
+                    type00 = pinCodeType;
+                } else if (pinCodeSetting != null) {
                     type00 = pinCodeSetting.showType;
                     if (type00 == -1) {
                         type00 = pinCodeSetting.isShow ? 2 : 0;
-                    }
-                } else {
-                    int pinCodeType = ConfigStore.getPinCodeType();
-                    if (pinCodeType != -1) {
-                        type00 = pinCodeType;
                     }
                 }
                 return arrLabels[type00];

@@ -94,6 +94,9 @@ public class Resource {
         STRINGS.put("preempt_close", "off");
         STRINGS.put("preempt_open", "on");
         STRINGS.put("preempt_enable", "Anti-harass");
+        STRINGS.put("remain_ex_time", "Trial time left:");
+        STRINGS.put("buy_vip_by_ok", "Press OK to buy");
+        STRINGS.put("usb_mirror_request_error", "The purchase could not be opened");
     }
 
     public static String getString(String key) {

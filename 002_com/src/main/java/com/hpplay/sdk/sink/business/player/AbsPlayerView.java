@@ -244,13 +244,17 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 		if (SinkEnvironment.isCenterSurface()) {
 			for (int i = 0; i < renderView.length; i++) {
 				// Centers the render view. For example, a 1920 px screen and 1440 px width give x
-				// = 240. The x offset goes negative when the view is wider than the screen. The y
-				// offset is clamped to 0 instead.
+				// = 240. The x offset goes negative when the view is wider than the screen. A taller
+				// view is placed by the fit below.
 				renderView[i].setX((DisplayUtil.width - scaledWidth) / 2);
 				MouseOverlay.setOffsetX((DisplayUtil.width - scaledWidth) / 2);
 				if (DisplayUtil.height < scaledHeight) {
-					renderView[i].setY(0);
-					MouseOverlay.setOffsetY(0);
+					// A picture taller than the screen shows its top, or with the mirror's fit 3 or 4
+					// its centre or bottom.
+					int fit = ConfigStore.getScreenFitMode();
+					int y = fit == 3 ? (DisplayUtil.height - scaledHeight) / 2 : fit == 4 ? DisplayUtil.height - scaledHeight : 0;
+					renderView[i].setY(y);
+					MouseOverlay.setOffsetY(y);
 				} else {
 					renderView[i].setY((DisplayUtil.height - scaledHeight) / 2);
 					MouseOverlay.setOffsetY((DisplayUtil.height - scaledHeight) / 2);

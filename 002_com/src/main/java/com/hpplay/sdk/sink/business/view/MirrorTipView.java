@@ -143,11 +143,11 @@ public class MirrorTipView extends RelativeLayout {
         // The pin code box exists only in custom mode 1 or for that one package.
         if (1 == SinkEnvironment.getCustomMode() || "com.hpplay.happyplay.ent".equals(context.getPackageName())) {
             pinCodeSetting = getPinCodeSettingOrDefault();
-            // The show type is resolved in order: the setting's own value, then ConfigStore, then
-            // isShow (2 when true, 0 when false). -1 means "not set" at each step.
-            int showType = pinCodeSetting.showType;
+            // The show type is resolved in order: the choice of the mirror menu, then the setting's
+            // own value, then isShow (2 when true, 0 when false). -1 means "not set" at each step.
+            int showType = ConfigStore.getPinCodeShowType();
             if (showType == -1) {
-                showType = ConfigStore.getPinCodeShowType();
+                showType = pinCodeSetting.showType;
             }
             if (showType == -1) {
                 if (pinCodeSetting.isShow) {
@@ -211,10 +211,14 @@ public class MirrorTipView extends RelativeLayout {
         pinCodeLayout.setPadding(margin, 0, margin, 0);
         pinCodeLayout.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams pinlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        pinlp.addRule(ALIGN_PARENT_LEFT);
-        // The pin box is placed at absolute left and top margins from pinCodeSetting.point.
-        pinlp.leftMargin = pinCodeSetting.point[0];
-        pinlp.topMargin = pinCodeSetting.point[1];
+        // The pin box sits in the corner pinCodePosition names (1 top left, 2 top right, 3 bottom
+        // left, 4 bottom right, any other top left), pinCodeSetting.point away from its edges.
+        int position = pinCodeSetting.pinCodePosition;
+        pinlp.addRule(position == 2 || position == 4 ? ALIGN_PARENT_RIGHT : ALIGN_PARENT_LEFT);
+        if (position == 3 || position == 4) {
+            pinlp.addRule(ALIGN_PARENT_BOTTOM);
+        }
+        pinlp.setMargins(pinCodeSetting.point[0], pinCodeSetting.point[1], pinCodeSetting.point[0], pinCodeSetting.point[1]);
         addView(pinCodeLayout, pinlp);
 
         if (pinCodeSetting.titleTextSize > 0) {
@@ -273,7 +277,7 @@ public class MirrorTipView extends RelativeLayout {
             // or less means no title TextView is created.
             setting.titleTextSize = DisplayUtil.scale(36);
         }
-        // point holds exactly two values, the left and top margins of the pin box.
+        // point holds exactly two values, the margins of the pin box from its corner.
         if (setting.point == null || setting.point.length != 2) {
             setting.point = new int[]{DisplayUtil.scale(20), DisplayUtil.scale(30)};
         }
@@ -346,8 +350,9 @@ public class MirrorTipView extends RelativeLayout {
     }
 
     public void hidePinCode() {
-        // Expects the pin layout to exist already, created in init or showPinCode.
-        pinCodeLayout.setVisibility(GONE);
+        if (pinCodeLayout != null) {
+            pinCodeLayout.setVisibility(GONE);
+        }
     }
 
     public void showSetView() {

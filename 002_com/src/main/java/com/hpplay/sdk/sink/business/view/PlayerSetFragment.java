@@ -7,8 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.hpplay.sdk.sink.api.IAPI;
 import com.hpplay.sdk.sink.business.BusinessManager;
 import com.hpplay.sdk.sink.business.PlayController;
+import com.hpplay.sdk.sink.business.ZenlerenManager;
 import com.hpplay.sdk.sink.business.controller.PlayerMenuController;
 import com.hpplay.sdk.sink.business.player.AbsPlayerView;
 import com.hpplay.sdk.sink.store.Preference;
@@ -112,17 +114,33 @@ public class PlayerSetFragment extends Fragment implements MenuCallback {
                         changePlayerListener.onVideoDecoderChanged(choice == 2 ? 2 : 1);
                     }
                     break;
+                // The mirror's resolution, frame rate and player reset are the core's options, as
+                // the app sets them.
+                case 2:
+                    ZenlerenManager.getInstance().iBPI.setOption(IAPI.OPTION_RESOLUTION, value);
+                    break;
                 case 3:
-                    Preference.getInstance().putInt("frame_rate", Integer.parseInt(value));
+                    ZenlerenManager.getInstance().iBPI.setOption(IAPI.OPTION_MAXFPS, Integer.parseInt(value));
                     break;
                 case 4:
-                    Preference.getInstance().putInt("mirror_reset_mode", Integer.parseInt(value));
+                    ZenlerenManager.getInstance().iBPI.setOption(IAPI.OPTION_RESETPLAYERWHENMIRROR, Integer.parseInt(value));
                     break;
                 case 5:
-                    Preference.getInstance().putInt("pin_code_type", Integer.parseInt(value));
+                    // 0 hides the mirror's pin box, 1 shows it for a while, 2 keeps it shown.
+                    int pinType = Integer.parseInt(value);
+                    Preference.getInstance().putInt("pin_code_type", pinType);
+                    MirrorTipView tipView = controller == null ? null : controller.getMirrorTipView();
+                    if (tipView != null && pinType == 0) {
+                        tipView.hidePinCode();
+                    } else if (tipView != null) {
+                        tipView.showPinCode(pinType == 2);
+                    }
                     break;
                 case 6:
                     Preference.getInstance().putInt("screen_fit_mode", Integer.parseInt(value));
+                    if (player != null) {
+                        player.refreshDisplay();
+                    }
                     break;
                 default:
                     break;
