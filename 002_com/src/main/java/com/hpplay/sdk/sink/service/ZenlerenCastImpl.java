@@ -456,6 +456,8 @@ public class ZenlerenCastImpl implements IBPI {
                 } else if ("seek".equals(command)) {
                     if (videoView != null) {
                         videoView.seekTo(value);
+                    } else if (controller.getMusicController() != null) {
+                        controller.getMusicController().seekTo(value);
                     }
                 } else if ("volume".equals(command)) {
                     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

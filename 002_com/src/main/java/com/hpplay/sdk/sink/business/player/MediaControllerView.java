@@ -159,8 +159,7 @@ public class MediaControllerView extends BaseControllerView implements com.hppla
             SinkLog.i(TAG, "startSeek ignore");
             return;
         }
-        // The player is paused for the whole seek. onStopSeek resumes it, either through seekTo or
-        // start.
+        // The player is paused for the whole seek. onStopSeek resumes it with start.
         player.pause();
         positionBeforeSeek = player.getCurrentPosition();
         if (SinkEnvironment.isSeekTargetEnabled()) {
@@ -222,13 +221,11 @@ public class MediaControllerView extends BaseControllerView implements com.hppla
     public void onStopSeek(int progress) {
         SinkLog.i(TAG, "stopSeek");
         if (player!=null) {
-            // A progress of 0 or below resumes in place instead of seeking. viewStatus stays 7
-            // until a later player callback changes it.
+            // A progress of 0 or below resumes in place instead of seeking.
             if (progress > 0) {
                 player.seekTo(progress);
-            } else {
-                player.start();
             }
+            player.start();
         }
     }
 
