@@ -21,7 +21,8 @@ import java.util.Arrays;
  * Stand-in for the app's cloud service, which can't be had here: an HTTP server on 127.0.0.1.
  * It lists the background images kept in its folder (the launch request of Url.getLunchUrl,
  * answered as Utils.requestBgData reads it), serves those images, and stores the logs the SDK
- * uploads (POST /sink/log/upload). Its folder holds backgrounds/ and logs/.
+ * uploads (POST /sink/log/upload) and the player menu's problem reports (POST /sink/feedback).
+ * Its folder holds backgrounds/, logs/ and feedback/.
  */
 public class CloudServer {
 
@@ -32,10 +33,12 @@ public class CloudServer {
         this.root = root;
         new File(root, "backgrounds").mkdirs();
         new File(root, "logs").mkdirs();
+        new File(root, "feedback").mkdirs();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::launch);
         server.createContext("/backgrounds/", this::background);
-        server.createContext("/sink/log/upload", this::upload);
+        server.createContext("/sink/log/upload", exchange -> keep(exchange, "logs", ".log"));
+        server.createContext("/sink/feedback", exchange -> keep(exchange, "feedback", ".txt"));
         server.start();
     }
 
@@ -51,6 +54,11 @@ public class CloudServer {
     /** The logs uploaded so far. */
     public File[] logs() {
         return new File(root, "logs").listFiles();
+    }
+
+    /** The problem reports sent so far. */
+    public File[] feedback() {
+        return new File(root, "feedback").listFiles();
     }
 
     public void stop() {
@@ -90,13 +98,14 @@ public class CloudServer {
         send(exchange, 200, Files.readAllBytes(image.toPath()));
     }
 
-    private void upload(HttpExchange exchange) throws IOException {
+    /** Keeps the body of a POST in that folder. */
+    private void keep(HttpExchange exchange, String folder, String suffix) throws IOException {
         if (!"POST".equals(exchange.getRequestMethod())) {
             send(exchange, 405, new byte[0]);
             return;
         }
         byte[] body = read(exchange.getRequestBody());
-        File log = new File(new File(root, "logs"), System.currentTimeMillis() + ".log");
+        File log = new File(new File(root, folder), System.currentTimeMillis() + suffix);
         try (FileOutputStream out = new FileOutputStream(log)) {
             out.write(body);
         }

@@ -2,6 +2,7 @@ package com.hpplay.sdk.sink.business.controller;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -57,6 +58,21 @@ public class MenuListView extends ScrollView {
 
     public void setCallback(MenuCallback callback) {
         menuListener = callback;
+    }
+
+    /**
+     * UP and DOWN open the section above or below, whose options take the focus.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int step = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN ? 1 : event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP ? -1 : 0;
+        if (step == 0) {
+            return super.dispatchKeyEvent(event);
+        }
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            expandItem(Math.min(Math.max(0, expandedIndex + step), sections.getChildCount() - 1));
+        }
+        return true;
     }
 
     /**

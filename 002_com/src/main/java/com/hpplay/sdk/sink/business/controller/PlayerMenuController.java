@@ -206,8 +206,7 @@ public class PlayerMenuController extends AbsMenuController {
             List<String> menuitems = new ArrayList<>();
             // 104: 剧集菜单
             if (info.id == 104) {
-                // Takes focus position even if the episode item is skipped below for lack of URLs.
-                firstSelectPos = menuIndex;
+                firstSelectPos = menuItems.size();
                 List<DramaInfo.UrlBean[]> episodeUrls = new ArrayList<>();
                 OutParameters playerInfo = BusinessManager.getInstance().getPlayerInfo();
                 SinkLog.i(TAG, "initData playerInfo urls:" + (playerInfo == null ? null : Arrays.toString(playerInfo.urls)));
@@ -239,12 +238,16 @@ public class PlayerMenuController extends AbsMenuController {
             } else {
                 //当剧集不存在时，第一个选项要选中视频比例
                 if (firstSelectPos == 0 && info.id == 105) {
-                    firstSelectPos = menuIndex;
+                    firstSelectPos = menuItems.size();
                 }
 
                 ArrayList<String> menuValues = new ArrayList<>();
                 // Fills the display labels and their values in parallel lists, index for index.
                 MenuUtils.fillMenuOptions(info.id, menuitems, menuValues);
+                // A section without options (no audio tracks) is left out, as the episodes are.
+                if (menuitems.isEmpty()) {
+                    continue;
+                }
                 info.optionValues = menuValues;
                 info.options = menuitems;
                 menuItems.add(info);
@@ -340,9 +343,9 @@ public class PlayerMenuController extends AbsMenuController {
         view.setData(menuItems);
         SinkLog.i(TAG, "mFirstSelectPos:" + firstSelectPos);
         view.setFirstSelectPos(firstSelectPos);
-        // A list 350 scaled units tall, sitting 40 scaled units above the bottom of the 600-unit
-        // panel.
-        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.scale(350));
+        // A list as tall as its sections (at most the panel), sitting 40 scaled units above the
+        // bottom of the 600-unit panel.
+        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         viewParams.bottomMargin = DisplayUtil.scale(40);
         viewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         menuLayout.addView(view, viewParams);

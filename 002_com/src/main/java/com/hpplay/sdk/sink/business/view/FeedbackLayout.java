@@ -17,7 +17,7 @@ import java.net.URL;
 
 /**
  * The player menu's feedback: a report that playing went wrong is posted to the feedback address
- * with the menu it came from, and the user is told.
+ * with the menu it came from, and the user is told whether the cloud took it.
  */
 public class FeedbackLayout extends FrameLayout {
     private static final String TAG = "FeedbackLayout";
@@ -33,12 +33,13 @@ public class FeedbackLayout extends FrameLayout {
 
     public void show(Object address, final int menuType) {
         final String url = String.valueOf(address);
-        textView.setText("Feedback sent");
+        textView.setText("");
         setVisibility(VISIBLE);
         AsyncManager.getInstance().exeRunnable(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
+                boolean taken = false;
                 try {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
@@ -47,6 +48,7 @@ public class FeedbackLayout extends FrameLayout {
                     OutputStream out = connection.getOutputStream();
                     out.write(("menu=" + menuType).getBytes("UTF-8"));
                     out.close();
+                    taken = connection.getResponseCode() == 200;
                     SinkLog.i(TAG, "feedback " + connection.getResponseCode());
                 } catch (Exception e) {
                     SinkLog.w(TAG, "feedback failed " + e);
@@ -55,6 +57,13 @@ public class FeedbackLayout extends FrameLayout {
                         connection.disconnect();
                     }
                 }
+                final String result = taken ? "Feedback sent" : "Feedback could not be sent";
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        textView.setText(result);
+                    }
+                });
             }
         }, null);
     }

@@ -39,6 +39,8 @@ public class PlayerSetFragment extends Fragment implements MenuCallback {
         menuController.setMenuType(settingType == 2 ? 2 : 1);
         menuController.setMenuCallback(this);
         menuController.show();
+        // Dims the play screen under the menu, so the menu reads over the title and progress bar.
+        menuController.setBackgroundColor(0xE6000000);
         return menuController;
     }
 
