@@ -1032,6 +1032,7 @@ public class PlayController extends RelativeLayout {
             musicController.release(shouldReport);
         } else if (photoView != null) {
             photoView.release();
+            sendStop(false, shouldReport);
         } else {
             stopPlayer();
             if (finishReason != PlayController.FINISH_COMPLETE) {

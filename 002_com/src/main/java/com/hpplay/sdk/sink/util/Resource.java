@@ -40,6 +40,7 @@ public class Resource {
         STRINGS.put("loading_timeout", "Loading timed out");
         STRINGS.put("KEY_video_format_not_support", "This video format is not supported");
         STRINGS.put("video_play_error", "The video cannot be played");
+        STRINGS.put("photo_show_error", "The photo cannot be shown");
         STRINGS.put("mirror_play_unsupport", "Mirroring is not supported");
         STRINGS.put("mirror_play_error", "Mirroring failed");
         STRINGS.put("KEY_mirror_loading_failed", "Mirror loading failed");

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.hpplay.sdk.sink.business.BusinessManager;
+import com.hpplay.sdk.sink.business.PlayController;
 import com.hpplay.sdk.sink.business.widget.ToastHelper;
 import com.hpplay.sdk.sink.upgrade.support.SinkLog;
 import com.hpplay.sdk.sink.util.Resource;
@@ -19,7 +20,8 @@ import java.net.URLConnection;
 
 /**
  * Shows a cast photo in an ImageView, fetched off the main thread from the cast URL and fitted
- * to the screen; the loading view goes when it is shown, and a failure is told in a toast.
+ * to the screen; the loading view goes when it is shown, and a failure is told in a toast and
+ * ends the cast as a player error does.
  */
 public class PhotoImageView extends PhotoView {
     private static final String TAG = "PhotoImageView";
@@ -79,7 +81,12 @@ public class PhotoImageView extends PhotoView {
     private void show(Bitmap bitmap) {
         BusinessManager.getInstance().hideLoading(activity);
         if (bitmap == null) {
-            ToastHelper.showToast(activity, Resource.getString("video_play_error"), ToastHelper.DURATION_LONG);
+            ToastHelper.showToast(activity, Resource.getString("photo_show_error"), ToastHelper.DURATION_LONG);
+            PlayController controller = BusinessManager.getInstance().getController();
+            if (controller != null) {
+                controller.setFinishReason(PlayController.FINISH_ERROR);
+                controller.finish();
+            }
             return;
         }
         imageView.setImageBitmap(bitmap);
