@@ -30,16 +30,16 @@ public class MainActivityTest {
         TextView network = main.findViewById(R.id.tvWifi);
         assertEquals(main.getString(R.string.mobile_network), network.getText().toString());
 
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        host.settle();
+        host.key(KeyEvent.KEYCODE_MENU);
         ListView rows = main.findViewById(R.id.lvOption);
         assertNotNull(rows);
         assertEquals(7, rows.getAdapter().getCount());
 
         int castSetting = 3;
-        rows.getAdapter().getView(castSetting, null, rows).performClick();
-        host.settle();
+        for (int i = 0; i < castSetting; i++) {
+            host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(host.top() instanceof CastSettingActivity);
     }
 }

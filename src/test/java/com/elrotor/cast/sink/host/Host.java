@@ -5,21 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.Context;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.ViewRootImpl;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.elrotor.cast.cloud.CloudServer;
@@ -34,8 +45,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -82,12 +95,16 @@ public class Host {
     private int bindings;
     private final Map<String, Integer> bindRecords = new LinkedHashMap<>();
     private final Set<View> surfaces = new HashSet<>();
+    /** The window that has the input focus (told through onWindowFocusChanged). */
+    private Window focused;
 
     /**
      * Each host gets its own receiver port, so that test JVMs running side by side do not meet;
      * the start sets the setting first.
      */
     public Host() {
+        // A TV has no touch screen: its windows are not in touch mode.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         // The Wi-Fi chip's last scan: nothing in range until a test puts networks there.
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
         if (System.getProperty("elrotor.receiver.port") == null) {
@@ -156,6 +173,7 @@ public class Host {
             boolean busy = idle();
             busy |= pump();
             busy |= createSurfaces();
+            busy |= focus();
             quiet = busy ? 0 : quiet + 1;
             sleep(40);
         }
@@ -250,7 +268,10 @@ public class Host {
         }
     }
 
-    /** As the window system does, creates the surfaces of the SurfaceViews the open activities show. */
+    /**
+     * As the window system does, creates the surfaces of the SurfaceViews the open activities show:
+     * each view's holder then carries a real Surface (Robolectric's own holder has none).
+     */
     private boolean createSurfaces() {
         boolean did = false;
         for (Activity activity : activities) {
@@ -264,7 +285,24 @@ public class Host {
     private boolean createSurfaces(View view) {
         boolean did = false;
         if (view instanceof SurfaceView && view.isAttachedToWindow() && surfaces.add(view)) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            ShadowSurfaceView shadow = Shadow.extract(view);
+            Surface surface = new Surface(new SurfaceTexture(0));
+            ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+                @Override
+                public Surface getSurface() {
+                    return surface;
+                }
+            };
+            for (SurfaceHolder.Callback callback : shadow.getFakeSurfaceHolder().getCallbacks()) {
+                holder.addCallback(callback);
+            }
+            try {
+                Field field = ShadowSurfaceView.class.getDeclaredField("fakeSurfaceHolder");
+                field.setAccessible(true);
+                field.set(shadow, holder);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
                 callback.surfaceCreated(holder);
             }
@@ -312,6 +350,10 @@ public class Host {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity below = top();
+            Activity open = running(cls, app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
+            if (open != null) {
+                return newIntent(open, intent);
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             if (below != null) {
                 screens.get(below).pause();
@@ -325,9 +367,47 @@ public class Host {
             activities.add(activity);
             Screens.show(activity);
             return activity;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The open activity that the manifest's launch mode gives a new intent to: a singleTop one on
+     * top, a singleTask one anywhere in the task; null when a new one starts.
+     */
+    private Activity running(Class<? extends Activity> cls, int launchMode) {
+        Activity top = top();
+        if (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            return cls.isInstance(top) ? top : null;
+        }
+        if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+            for (Activity activity : activities) {
+                if (cls.isInstance(activity) && !activity.isFinishing() && !activity.isDestroyed()) {
+                    return activity;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * As the activity manager does for an activity that is already open: finishes the activities
+     * above it, pauses it when it is in front, hands it the intent (onNewIntent) and brings it to
+     * the front.
+     */
+    private Activity newIntent(Activity open, Intent intent) {
+        for (Activity activity : activities.subList(activities.indexOf(open) + 1, activities.size())) {
+            activity.finish();
+        }
+        ActivityController<? extends Activity> controller = screens.get(open);
+        if (stopped.contains(open)) {
+            controller.newIntent(intent);
+        } else {
+            controller.pause().newIntent(intent).resume();
+        }
+        closeFinished();
+        return open;
     }
 
     /**
@@ -352,6 +432,96 @@ public class Host {
             did = true;
         }
         return did;
+    }
+
+    /**
+     * The window in front, which the remote's keys go to: the newest dialog showing over the top
+     * activity (or over none), else the top activity.
+     */
+    public Window front() {
+        Activity top = top();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && (owner == top || !(owner instanceof Activity))) {
+                return dialog.getWindow();
+            }
+        }
+        return top == null ? null : top.getWindow();
+    }
+
+    /**
+     * As the window manager does, gives the input focus to the window in front and tells both
+     * windows (onWindowFocusChanged) when it moves. True when it moved.
+     */
+    private boolean focus() {
+        Window front = front();
+        if (front == focused) {
+            return false;
+        }
+        for (Window window : new Window[]{focused, front}) {
+            ViewRootImpl root = window == null ? null : window.getDecorView().getViewRootImpl();
+            if (root != null) {
+                ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(window == front);
+            }
+        }
+        focused = front;
+        return true;
+    }
+
+    /**
+     * A key of the TV remote, pressed and let go in the window in front; the app then settles. The
+     * key goes through the window's input handling as on Android (so an arrow key the screen
+     * leaves unhandled moves the focus).
+     */
+    public void key(int keyCode) {
+        settle();
+        Window front = front();
+        if (front == null) {
+            return;
+        }
+        ViewRootImpl root = front.getDecorView().getViewRootImpl();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        idle();
+        root.dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
+        settle();
+    }
+
+    /**
+     * What a person does with the remote to choose a view of the window in front: moves the focus
+     * to it with the arrows, then presses OK.
+     */
+    public void ok(View view) {
+        focus(view);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    /** Moves the focus of the window in front to the view with the remote's arrows. */
+    public void focus(View view) {
+        for (int i = 0; !view.hasFocus(); i++) {
+            View focus = front().getDecorView().findFocus();
+            if (i == 30) {
+                throw new IllegalStateException("the arrows do not reach " + view + "; focus on " + focus);
+            }
+            int[] at = new int[2];
+            int[] to = new int[2];
+            if (focus != null) {
+                focus.getLocationOnScreen(at);
+                view.getLocationOnScreen(to);
+            }
+            boolean inside = false;
+            for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
+                inside |= parent == focus;
+            }
+            key(focus == null || inside || to[1] >= at[1] + focus.getHeight() ? KeyEvent.KEYCODE_DPAD_DOWN
+                    : to[1] + view.getHeight() <= at[1] ? KeyEvent.KEYCODE_DPAD_UP
+                    : to[0] > at[0] ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
+        }
     }
 
     /** The newest activity that is still open. */
@@ -382,17 +552,47 @@ public class Host {
         public static File folder;
         private static int count;
 
+        /** The window last shown, and what it showed: its texts and the focused view. */
+        private static Window lastWindow;
+        private static String last;
+
         static void show(Activity activity) {
+            show(activity.getWindow());
+        }
+
+        /**
+         * Shows the window (an activity's or a dialog's) when it is another than last shown, or,
+         * with content, when it shows another thing.
+         */
+        public static void showChanged(Window window, boolean content) {
+            if (window != null && (window != lastWindow || content && !state(window).equals(last))) {
+                show(window);
+            }
+        }
+
+        private static String state(Window window) {
+            View focus = window.getDecorView().findFocus();
+            return System.identityHashCode(window) + " " + texts(window.getDecorView()) + " " + System.identityHashCode(focus);
+        }
+
+        public static void show(Window window) {
             if (folder == null) {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("== screen " + activity.getClass().getName());
-            for (String text : texts(activity.getWindow().getDecorView())) {
+            lastWindow = window;
+            last = state(window);
+            String name = window.getCallback().getClass().getName();
+            System.out.println("== screen " + name);
+            for (String text : texts(window.getDecorView())) {
                 System.out.println("   " + text);
             }
-            File png = new File(folder, String.format("%02d-%s.png", ++count, activity.getClass().getSimpleName()));
-            shoot(activity.getWindow().getDecorView(), png);
+            View focus = window.getDecorView().findFocus();
+            if (focus != null) {
+                System.out.println("   focus: " + focus.getClass().getSimpleName() + " " + texts(focus));
+            }
+            File png = new File(folder, String.format("%02d-%s.png", ++count, name.substring(name.lastIndexOf('.') + 1)));
+            shoot(window.getDecorView(), png);
             System.out.println("   screenshot: " + png);
         }
 

@@ -15,17 +15,42 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: runs the app under Robolectric as Android would, from its launcher activity, and
- * prints and screenshots each screen that opens (into target/start, or -Dstart.out=DIR), until it
- * is stopped (-Dstart.once=true stops after the main screen and its menu).
+ * prints and screenshots each screen that opens (into target/start, or -Dstart.out=DIR). It takes
+ * the TV remote's keys on standard input, one a line, until the input ends (-Dstart.once=true
+ * shows its own demonstration instead: the main screen's menu, a video cast and the player menu).
  */
 public class Start {
+
+    /** The TV remote's keys, by the names they are given on standard input. */
+    static final Map<String, Integer> KEYS = new LinkedHashMap<>();
+
+    static {
+        KEYS.put("menu", KeyEvent.KEYCODE_MENU);
+        KEYS.put("up", KeyEvent.KEYCODE_DPAD_UP);
+        KEYS.put("down", KeyEvent.KEYCODE_DPAD_DOWN);
+        KEYS.put("left", KeyEvent.KEYCODE_DPAD_LEFT);
+        KEYS.put("right", KeyEvent.KEYCODE_DPAD_RIGHT);
+        KEYS.put("ok", KeyEvent.KEYCODE_DPAD_CENTER);
+        KEYS.put("back", KeyEvent.KEYCODE_BACK);
+    }
+
+    /** What the input reader hands on when standard input ends. */
+    private static final String END = new String("end of input");
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(App.class);
@@ -71,14 +96,14 @@ public class Start {
             Host.sleep(1000);
             host.settle();
             Host.Screens.show(main);
-            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-            host.settle();
+            if (!Boolean.getBoolean("start.once")) {
+                keys(host);
+                return;
+            }
+            host.key(KeyEvent.KEYCODE_MENU);
             System.out.println("== menu (MENU key)");
             Host.Screens.show(main);
-            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            host.settle();
+            host.key(KeyEvent.KEYCODE_BACK);
             String video = "http://127.0.0.1/start.mp4";
             host.media(video, 60000);
             try {
@@ -89,18 +114,63 @@ public class Start {
             host.advance(1000);
             Activity player = host.top();
             Host.Screens.show(player);
-            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-            host.settle();
+            host.key(KeyEvent.KEYCODE_MENU);
             System.out.println("== player menu (MENU key)");
             Host.Screens.show(player);
-            if (Boolean.getBoolean("start.once")) {
-                return;
-            }
-            System.out.println("== running; each screen that opens is printed; stop with Ctrl-C");
+        }
+
+        /**
+         * The TV remote: each line of standard input names a key, which goes to the window in
+         * front; each screen that opens or changes is shown. Phones' requests are served all the
+         * while; the run ends when the input ends and the app has settled.
+         */
+        private static void keys(Host host) {
+            BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+            Thread reader = new Thread(() -> {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                    for (String line; (line = in.readLine()) != null; ) {
+                        lines.add(line.trim());
+                    }
+                } catch (IOException e) {
+                    System.out.println("== standard input failed: " + e);
+                }
+                lines.add(END);
+            }, "remote");
+            reader.setDaemon(true);
+            reader.start();
+            System.out.println("== running; keys " + KEYS.keySet() + ", one a line on standard input; it ends when the input ends");
             while (true) {
+                String line;
+                try {
+                    line = lines.poll(200, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (line == END) {
+                    Host.sleep(1000);
+                    host.settle();
+                    Host.Screens.showChanged(host.front(), true);
+                    return;
+                }
+                if (line == null) {
+                    host.settle();
+                    Host.Screens.showChanged(host.front(), false);
+                    continue;
+                }
+                switch (line) {
+                    case "":
+                        break;
+                    default:
+                        Integer key = KEYS.get(line);
+                        if (key == null) {
+                            System.out.println("== no key " + line + "; keys: " + KEYS.keySet());
+                            break;
+                        }
+                        System.out.println("== key " + line);
+                        host.key(key);
+                }
                 host.settle();
-                Host.sleep(200);
+                Host.Screens.showChanged(host.front(), true);
             }
         }
     }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.SurfaceTexture;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,12 +19,9 @@ import com.hpplay.sdk.sink.service.ZenlerenCastImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +44,7 @@ public class MultipleCastTest {
         assertTrue(core.dispatchOutside(second));
         host.settle();
         MultipleCastPlayActivity screen = host.top(MultipleCastPlayActivity.class);
-        assertEquals(2, createSurfaces(screen.getWindow().getDecorView()));
+        assertEquals(2, videoViews(screen.getWindow().getDecorView()).size());
         host.advance(500);
         assertTrue(Host.Screens.texts(screen.getWindow().getDecorView()).contains("投屏码 " + core.getPinCode()));
         assertTrue(core.controlOutside(first.getKey(), "seek", 4000));
@@ -75,26 +69,6 @@ public class MultipleCastTest {
         cast.sessionID = session;
         cast.urlID = "";
         return cast;
-    }
-
-    /**
-     * As the window system does, gives each tile's SurfaceView a surface (Robolectric's holder
-     * has none); the number of surfaces made.
-     */
-    private static int createSurfaces(View root) {
-        int made = 0;
-        for (View view : videoViews(root)) {
-            ShadowSurfaceView.FakeSurfaceHolder fake = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
-            Surface surface = new Surface(new SurfaceTexture(0));
-            SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-                    new Class<?>[]{SurfaceHolder.class},
-                    (proxy, method, args) -> "getSurface".equals(method.getName()) ? surface : method.invoke(fake, args));
-            for (SurfaceHolder.Callback callback : new ArrayList<>(fake.getCallbacks())) {
-                callback.surfaceCreated(holder);
-            }
-            made++;
-        }
-        return made;
     }
 
     private static List<VideoView> videoViews(View view) {

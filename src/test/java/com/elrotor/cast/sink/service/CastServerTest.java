@@ -40,7 +40,7 @@ public class CastServerTest {
         host.settle();
         TextView choice = firstName(names.findViewById(R.id.f_choose_name_view));
         String chosen = choice.getText().toString();
-        choice.performClick();
+        host.ok(choice);
         Host.sleep(200);
         host.settle();
         assertEquals(chosen, ((TextView) main.findViewById(R.id.tvDevName)).getText().toString());

@@ -45,9 +45,9 @@ public class FeedbackAndRefreshTest {
 
         FeedbackActivity feedback = (FeedbackActivity) host.start(new Intent(main, FeedbackActivity.class));
         TextView problem = feedback.findViewById(R.id.feedback_play_failed_tv);
-        problem.performClick();
+        host.ok(problem);
         Dialog contact = ShadowDialog.getLatestDialog();
-        contact.findViewById(R.id.dialog_contact_jump).performClick();
+        host.ok(contact.findViewById(R.id.dialog_contact_jump));
         for (int i = 0; i < 50 && cloud.logs().length == 0; i++) {
             Host.sleep(100);
         }

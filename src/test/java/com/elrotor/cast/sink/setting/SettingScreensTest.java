@@ -67,9 +67,7 @@ public class SettingScreensTest {
     }
 
     private void press(View row, int key) {
-        row.requestFocus();
-        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        host.settle();
+        host.focus(row);
+        host.key(key);
     }
 }

@@ -19,18 +19,17 @@ final class Ui {
     private Ui() {
     }
 
-    /** Opens the main screen's menu (MENU key) and clicks the row with that title. */
+    /** Opens the main screen's menu (MENU key), goes down to the row with that title and presses OK. */
     static Activity menuRow(Host host, Activity main, int title) {
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        host.settle();
+        host.key(KeyEvent.KEYCODE_MENU);
         ListView rows = main.findViewById(R.id.lvOption);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (rows.getAdapter().getItem(i).equals(title)) {
-                rows.getAdapter().getView(i, null, rows).performClick();
-                host.settle();
+            View focus = main.getWindow().getDecorView().findFocus();
+            if (rows.getAdapter().getItem(rows.getPositionForView(focus)).equals(title)) {
+                host.key(KeyEvent.KEYCODE_DPAD_CENTER);
                 return host.top();
             }
+            host.key(KeyEvent.KEYCODE_DPAD_DOWN);
         }
         throw new AssertionError("no menu row " + main.getString(title));
     }
@@ -39,17 +38,19 @@ final class Ui {
         return Host.Screens.texts(activity.getWindow().getDecorView());
     }
 
-    /** Clicks the clickable view around the shown text, then lets the app carry on. */
+    /**
+     * Moves the focus with the remote's arrows to the focusable view around the shown text and
+     * presses OK, then lets the app carry on.
+     */
     static void click(Host host, Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + texts(activity));
         }
-        while (!view.isClickable()) {
+        while (!view.isFocusable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        host.settle();
+        host.ok(view);
     }
 
     private static View find(View view, String text) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import com.elrotor.cast.sink.host.Host;
 import com.hpplay.sdk.sink.mirror.FrameBean;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UsbMirrorTrialTest {
 
     @Test
-    public void unpaidUsbMirrorRunsOnTrialThenTheScreenClosesForThePurchaseTip() {
+    public void unpaidUsbMirrorRunsOnTrialThenTheScreenClosesForThePurchaseTipWhichClosesWithItsDialog() {
         Host host = new Host().grantPermissions();
         host.launch();
         ZenlerenCastImpl core = host.core();
@@ -41,5 +42,8 @@ public class UsbMirrorTrialTest {
         TipActivity tip = host.top(TipActivity.class);
         assertNotNull(tip);
         assertEquals(5, tip.getIntent().getIntExtra("type", -1));
+        // BACK closes the purchase dialog; the tip, in front again, closes too.
+        host.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(tip.isDestroyed());
     }
 }

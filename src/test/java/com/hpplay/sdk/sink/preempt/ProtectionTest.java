@@ -101,8 +101,7 @@ public class ProtectionTest {
     static void click(Host host, View root, String label) {
         Button button = button(root, label);
         assertNotNull(label, button);
-        button.performClick();
-        host.settle();
+        host.ok(button);
     }
 
     private static Button button(View view, String label) {
