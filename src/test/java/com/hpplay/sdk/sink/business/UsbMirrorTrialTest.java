@@ -23,7 +23,7 @@ import java.util.List;
 public class UsbMirrorTrialTest {
 
     @Test
-    public void unpaidUsbMirrorRunsOnTrialThenTheScreenClosesForThePurchaseTip() throws Exception {
+    public void unpaidUsbMirrorRunsOnTrialThenTheScreenClosesForThePurchaseTipWhichClosesWithItsDialog() throws Exception {
         Host host = new Host().grantPermissions();
         host.launch();
         host.core();
@@ -51,5 +51,8 @@ public class UsbMirrorTrialTest {
         TipActivity tip = host.top(TipActivity.class);
         assertNotNull(tip);
         assertEquals(5, tip.getIntent().getIntExtra("type", -1));
+        // BACK closes the purchase dialog; the tip, in front again, closes too.
+        host.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(tip.isDestroyed());
     }
 }
