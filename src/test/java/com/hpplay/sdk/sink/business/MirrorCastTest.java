@@ -7,9 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,10 +19,7 @@ import com.hpplay.sdk.sink.service.ZenlerenCastImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = Host.TV)
@@ -48,8 +42,6 @@ public class MirrorCastTest {
         assertEquals(key, controller.getPlayInfo().getKey());
         assertSame(controller, controller.getMirrorTipView().getParent());
 
-        createSurfaces(screen.getWindow().getDecorView());
-        host.settle();
         MirrorPlayer player = (MirrorPlayer) controller.getVideoView().getMediaPlayerObject();
         assertTrue(player.isPlaying());
         FrameBean frame = new FrameBean();
@@ -83,22 +75,6 @@ public class MirrorCastTest {
         return host.top(BusinessActivity.class);
     }
 
-    /**
-     * A key of the remote pressed on the screen in front; an arrow key nothing takes moves the
-     * focus as the window does.
-     */
-    static void key(Host host, Activity screen, int code) {
-        boolean handled = screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        View focused = screen.getWindow().getDecorView().findFocus();
-        int direction = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
-                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        if (!handled && direction != 0 && focused != null && focused.focusSearch(direction) != null) {
-            focused.focusSearch(direction).requestFocus(direction);
-        }
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        host.settle();
-    }
-
     /** The shown view of that class and text, or null. */
     static <T extends android.widget.TextView> T find(View view, Class<T> type, String text) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -116,20 +92,5 @@ public class MirrorCastTest {
             }
         }
         return null;
-    }
-
-    /** As the window system does: the surfaces of the screen's SurfaceViews are created. */
-    static void createSurfaces(View view) {
-        if (view instanceof SurfaceView) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                callback.surfaceCreated(holder);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                createSurfaces(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

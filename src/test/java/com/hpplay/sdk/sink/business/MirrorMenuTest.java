@@ -91,7 +91,7 @@ public class MirrorMenuTest {
     }
 
     private void key(int code) {
-        MirrorCastTest.key(host, screen, code);
+        host.key(code);
     }
 
     private static ServerInfo info(ZenlerenCastImpl core) {

@@ -72,8 +72,6 @@ public class PlayerMenuTest {
     }
 
     private static void key(Host host, Activity screen, int code) {
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        host.settle();
+        host.key(code);
     }
 }

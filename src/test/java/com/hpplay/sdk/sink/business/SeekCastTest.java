@@ -3,7 +3,6 @@ package com.hpplay.sdk.sink.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.elrotor.cast.sink.host.Host;
@@ -28,9 +27,7 @@ public class SeekCastTest {
         host.advance(5000);
         AbsPlayerView video = BusinessManager.getInstance().getController().getVideoView();
         int before = video.getCurrentPosition();
-        Activity screen = host.top(BusinessActivity.class);
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         host.advance(3000);
         int after = video.getCurrentPosition();
         assertTrue(before + " -> " + after, after > before + 5000);

@@ -31,8 +31,6 @@ public class UsbMirrorTrialTest {
         assertEquals("usb1", new Phone(host).send("/mirror?action=start&protocol=102&session=usb1"));
         host.settle();
         Activity screen = host.top(BusinessActivity.class);
-        MirrorCastTest.createSurfaces(screen.getWindow().getDecorView());
-        host.settle();
         FrameBean frame = new FrameBean();
         frame.frame = MirrorCastTest.SPS_720P;
         BusinessManager.getInstance().getController().getVideoView().pushFrameData(0, frame);
@@ -43,7 +41,7 @@ public class UsbMirrorTrialTest {
         assertTrue(texts.contains("Trial time left:"));
         assertTrue(texts.contains("Press OK to buy"));
         // OK asks for the purchase, which cannot be had here.
-        MirrorCastTest.key(host, screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("The purchase could not be opened", ShadowToast.getTextOfLatestToast());
 
         host.advance(181000);
