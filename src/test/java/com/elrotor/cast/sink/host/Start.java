@@ -138,7 +138,7 @@ public class Start {
             }, "remote");
             reader.setDaemon(true);
             reader.start();
-            System.out.println("== running; keys " + KEYS.keySet() + ", one a line on standard input; it ends when the input ends");
+            System.out.println("== running; keys " + KEYS.keySet() + " and dongle (plugs the cast dongle in), one a line on standard input; it ends when the input ends");
             while (true) {
                 String line;
                 try {
