@@ -139,7 +139,12 @@ public class Start {
             reader.setDaemon(true);
             reader.start();
             System.out.println("== running; keys " + KEYS.keySet() + " and dongle (plugs the cast dongle in), one a line on standard input; it ends when the input ends");
+            long clock = System.currentTimeMillis();
             while (true) {
+                // The app's clock runs as the wall clock does (a cast plays on, timers fire).
+                long now = System.currentTimeMillis();
+                host.advance(now - clock);
+                clock = now;
                 String line;
                 try {
                     line = lines.poll(200, TimeUnit.MILLISECONDS);
