@@ -3,8 +3,10 @@ package com.elrotor.cast.sink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,9 @@ import com.elrotor.cast.sink.store.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = Host.TV)
@@ -41,5 +46,42 @@ public class MainActivityTest {
         rows.getAdapter().getView(castSetting, null, rows).performClick();
         host.settle();
         assertTrue(host.top() instanceof CastSettingActivity);
+    }
+
+    @Test
+    public void menuRowsShowTheirOwnTitleAndBackgroundAsFocusMoves() {
+        Host host = new Host().grantPermissions();
+        MainActivity main = (MainActivity) host.launch();
+        press(host, main, KeyEvent.KEYCODE_MENU);
+        ListView rows = main.findViewById(R.id.lvOption);
+        int last = rows.getChildCount() - 1;
+        assertEquals(7, rows.getChildCount());
+        for (int i = 0; i <= last; i++) {
+            int title = (Integer) rows.getAdapter().getItem(i);
+            assertEquals(title == R.string.version_update ? Arrays.asList(main.getString(title), "当前版本V1.2.10")
+                    : Collections.singletonList(main.getString(title)), Host.Screens.texts(rows.getChildAt(i)));
+        }
+        for (int i = 0; i < last; i++) {
+            press(host, main, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(host, main, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.drawable.setting_item_top_bg, background(rows.getChildAt(0)));
+        assertEquals(R.drawable.setting_item_unfoucs_bg, background(rows.getChildAt(1)));
+        assertEquals(R.drawable.setting_item_foucs_bg, background(rows.getChildAt(last - 1)));
+        assertEquals(R.drawable.setting_item_bottom_bg, background(rows.getChildAt(last)));
+    }
+
+    /** A remote's key into the screen; an arrow the screen leaves moves the focus, as the window does. */
+    private static void press(Host host, MainActivity main, int key) {
+        if (!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)) && key != KeyEvent.KEYCODE_MENU) {
+            int direction = key == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : View.FOCUS_DOWN;
+            main.getWindow().getDecorView().findFocus().focusSearch(direction).requestFocus(direction);
+        }
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        host.settle();
+    }
+
+    private static int background(View row) {
+        return shadowOf(row.getBackground()).getCreatedFromResId();
     }
 }

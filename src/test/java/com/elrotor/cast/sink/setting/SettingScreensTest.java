@@ -40,6 +40,15 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void renameRowShowsTheNewName() {
+        host.launch();
+        Activity page = host.start(new Intent(host.app, SettingActivity.class));
+        Ui.click(host, page, page.getString(R.string.setting_define_name));
+        Ui.click(host, host.top(), "Main TV");
+        assertTrue(Ui.texts(page).contains(page.getString(R.string.setting_define_name_des) + "Main TV"));
+    }
+
+    @Test
     public void mirrorSettingRowOpensItsChoice() {
         host.launch();
         Config.getInstance().setMirrorSource(0);

@@ -730,19 +730,30 @@ public class ZenlerenCastImpl implements IBPI {
     }
 
     /**
-     * The new name replaces option 65536; while started the QR content, which carries the name,
-     * is published again.
+     * The new name replaces option 65536; while started the server reports itself started again
+     * under that name (onStart) and the QR content, which carries the name, is published again.
      */
     private Object rename(Object name) {
         if (!(name instanceof String) || TextUtils.isEmpty(((String) name).trim())) {
             return IAPI.INVALID_CALL;
         }
+        final IServerListener listener;
         synchronized (this) {
             options.put(OPTION_DEVICE_NAME, new Object[]{((String) name).trim()});
             if (!started) {
                 return IAPI.VALID_CALL;
             }
             qrContent = buildQr();
+            listener = serverListener();
+        }
+        final ServerInfo info = serverInfo();
+        if (listener != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onStart(SERVER_ID, info);
+                }
+            });
         }
         publishCodes();
         return IAPI.VALID_CALL;

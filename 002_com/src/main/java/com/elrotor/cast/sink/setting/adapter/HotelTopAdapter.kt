@@ -58,6 +58,10 @@ class HotelTopAdapter(
         } else {
             viewHolder = convertView?.tag as ViewHolder
         }
+        // A reused row is bound afresh: its position, plain title colour and hidden version line.
+        viewHolder.mPosition = position
+        viewHolder.mTvTitle?.setTextColor(Color.WHITE)
+        viewHolder.mTvVersion?.visibility = View.GONE
         // The version-update row is matched by resource id, so it gets its special text and
         // version line wherever it sits in the list.
         if (mList[position] == R.string.version_update) {
@@ -89,10 +93,8 @@ class HotelTopAdapter(
         if (position == 0) {
             viewHolder.mRlOption?.requestFocus()
         }
-        // Only the last row, by the current count, gets the bottom background.
-        if (position == count - 1) {
-            viewHolder.mRlOption?.setBackgroundResource(R.drawable.setting_item_bottom_bg)
-        }
+        // The row's background follows its focus and position (top, middle or bottom row).
+        mFocusChangeListener?.onFocusChange(viewHolder.mRlOption, viewHolder.mRlOption?.hasFocus() == true)
         return convertView as View
     }
     /**
