@@ -43,6 +43,7 @@ public class CastReceiver implements CastSessionManager.CastListener {
     private final ZenlerenCastImpl core;
     private final Map<String, List<String>> events = new HashMap<>();
     private volatile ServerSocket serverSocket;
+    private Thread thread;
 
     public CastReceiver(ZenlerenCastImpl core) {
         this.core = core;
@@ -52,9 +53,12 @@ public class CastReceiver implements CastSessionManager.CastListener {
         return Integer.parseInt(System.getProperty("elrotor.receiver.port", "52266"));
     }
 
-    public synchronized void start() {
+    /**
+     * False when the port can't be had.
+     */
+    public synchronized boolean start() {
         if (serverSocket != null) {
-            return;
+            return true;
         }
         try {
             final ServerSocket socket = new ServerSocket();
@@ -62,7 +66,7 @@ public class CastReceiver implements CastSessionManager.CastListener {
             socket.setReuseAddress(true);
             socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port()), 16);
             serverSocket = socket;
-            Thread thread = new Thread(new Runnable() {
+            thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     serve(socket);
@@ -71,17 +75,24 @@ public class CastReceiver implements CastSessionManager.CastListener {
             thread.setDaemon(true);
             thread.start();
             SinkLog.i(TAG, "listening on 127.0.0.1:" + socket.getLocalPort());
+            return true;
         } catch (Exception e) {
             SinkLog.w(TAG, "start failed " + e);
+            return false;
         }
     }
 
+    /**
+     * Closes the socket and waits (up to 2 s) until its thread has left it, so the port is free
+     * for the next start.
+     */
     public synchronized void stop() {
         ServerSocket socket = serverSocket;
         serverSocket = null;
         if (socket != null) {
             try {
                 socket.close();
+                thread.join(2000);
             } catch (Exception e) {
                 SinkLog.w(TAG, e);
             }
@@ -94,7 +105,12 @@ public class CastReceiver implements CastSessionManager.CastListener {
             try (Socket client = socket.accept()) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
                 String line = reader.readLine();
-                String answer = line == null ? null : handle(line);
+                String answer;
+                try {
+                    answer = line == null ? null : handle(line);
+                } catch (NumberFormatException e) {
+                    answer = null; // a number that isn't one: a bad request
+                }
                 String body = answer == null ? "bad request\n" : answer + "\n";
                 byte[] bytes = body.getBytes("UTF-8");
                 OutputStream out = client.getOutputStream();

@@ -168,11 +168,11 @@ public class PreemptManager {
 
     /**
      * The code the sender of the waiting cast typed on the phone: the code the prompt shows
-     * allows the cast once. False when no prompt waits.
+     * allows the cast once. False when no prompt waits or the code is not the one it shows.
      */
     public boolean matchCode(final String code) {
         final HarassController controller = harassController;
-        if (controller == null) {
+        if (controller == null || code == null || !code.equalsIgnoreCase(controller.getCode())) {
             return false;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

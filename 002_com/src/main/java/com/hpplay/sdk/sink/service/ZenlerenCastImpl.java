@@ -635,14 +635,18 @@ public class ZenlerenCastImpl implements IBPI {
     }
 
     /**
-     * A repeated start keeps the server, pin and QR as they are and reports them again.
+     * A repeated start keeps the server, pin and QR as they are and reports them again. Without a
+     * context, or when the receiver can't have its port, the app hears onError.
      */
     private Object startServer() {
         final IServerListener listener;
         synchronized (this) {
             listener = serverListener();
-            if (context == null) {
-                SinkLog.e(TAG, "startServer failed, no context");
+            if (!started && context != null && !(receiver = new CastReceiver(this)).start()) {
+                receiver = null;
+            }
+            if (context == null || !started && receiver == null) {
+                SinkLog.e(TAG, "startServer failed, " + (context == null ? "no context" : "the receiver can't listen"));
                 if (listener != null) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -656,9 +660,7 @@ public class ZenlerenCastImpl implements IBPI {
             if (!started) {
                 started = true;
                 pinCode = pinEnabled() ? newPin() : null;
-                receiver = new CastReceiver(this);
                 CastSessionManager.getInstance().castListener = receiver;
-                receiver.start();
                 business = new ServerBusiness(context, this);
                 business.register();
             }

@@ -184,6 +184,13 @@ public class HarassController extends FrameLayout {
     }
 
     /**
+     * The code the prompt shows, or null before it shows.
+     */
+    public String getCode() {
+        return codeView == null ? null : codeView.getCode();
+    }
+
+    /**
      * 比较防骚扰码弹窗里面的防骚扰码和用户输入的是否相等
      *
      * @param pin
