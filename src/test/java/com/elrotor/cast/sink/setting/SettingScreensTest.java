@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /** The screens no menu row reaches, each started by intent. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = Host.TV)
@@ -71,8 +73,8 @@ public class SettingScreensTest {
         press(page.findViewById(R.id.ll_protection_mode_lan), KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(0, Config.getInstance().getHarassCloud());
         assertEquals(4, Config.getInstance().getHarassLocal());
-        assertEquals(page.getString(R.string.close), Ui.texts(page).get(3));
-        assertEquals(page.getString(R.string.open), Ui.texts(page).get(7));
+        assertEquals(Arrays.asList("Anti-harassment prompt", page.getString(R.string.close)), Ui.texts(page).subList(2, 4));
+        assertEquals(Arrays.asList("Anti-harassment prompt", page.getString(R.string.open)), Ui.texts(page).subList(6, 8));
     }
 
     private void press(View row, int key) {
