@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.widget.TextView;
 
 import com.elrotor.cast.sink.R;
+import com.elrotor.cast.sink.api.ZenlerenHelper;
 import com.elrotor.cast.sink.cloud.SampleVideoServer;
 import com.elrotor.cast.sink.host.Host;
 
@@ -24,7 +25,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = Host.TV)
@@ -77,6 +83,29 @@ public class CastCheckActivityTest {
         Ui.await(host, () -> "不支持屏幕同屏功能".contentEquals(result.getText()));
         assertEquals(String.format("：%s", page.getString(R.string.checking)) + page.getString(R.string.check_cast_delay_des),
                 Ui.texts(page).get(Ui.texts(page).indexOf(page.getString(R.string.check_cast_delay)) + 1));
+    }
+
+    @Test
+    public void networkDelayIsTheRoundTripToTheCloud() throws Exception {
+        HttpServer cloud = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        cloud.createContext("/", exchange -> {
+            Host.sleep(200);
+            exchange.sendResponseHeaders(405, -1);
+            exchange.close();
+        });
+        cloud.start();
+        System.setProperty("elrotor.upload.url", "http://127.0.0.1:" + cloud.getAddress().getPort() + "/sink/log/upload");
+        try {
+            Activity main = host.launch();
+            Ui.await(host, () -> !ZenlerenHelper.getInstance().getNetDelay().isEmpty());
+            List<String> texts = Ui.texts(Ui.menuRow(host, main, R.string.detection));
+            String shown = texts.get(texts.indexOf(main.getString(R.string.check_net_delay)) + 1);
+            int ms = Integer.parseInt(shown.replaceAll("：(\\d+)ms.*", "$1"));
+            assertTrue(shown, ms >= 200 && ms < 5000);
+        } finally {
+            cloud.stop(0);
+            System.clearProperty("elrotor.upload.url");
+        }
     }
 
     /** Opens the page from the menu; the window system then creates its video surface. */

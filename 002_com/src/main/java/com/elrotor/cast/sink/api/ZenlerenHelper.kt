@@ -534,7 +534,7 @@ class ZenlerenHelper private constructor() {
 
     val netDelay: String
         get() {
-            val latency = serverInfo?.netDelay ?: return ""
+            val latency = serverInfo?.netDelay?.takeIf { it >= 0 } ?: return ""
             return String.format("%s", latency)
         }
 

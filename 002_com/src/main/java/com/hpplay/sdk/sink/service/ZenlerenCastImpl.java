@@ -165,6 +165,11 @@ public class ZenlerenCastImpl implements IBPI {
     private String qrContent;
     private CastReceiver receiver;
     private ServerBusiness business;
+    /**
+     * The round trip (ms) to the cloud last measured; -1 while unknown.
+     */
+    private volatile int netDelay = -1;
+    private final java.util.concurrent.atomic.AtomicBoolean measuring = new java.util.concurrent.atomic.AtomicBoolean();
 
     public ZenlerenCastImpl() {
     }
@@ -866,6 +871,40 @@ public class ZenlerenCastImpl implements IBPI {
         return IAPI.VALID_CALL;
     }
 
+    /**
+     * Times a request to the cloud the logs go to (setting elrotor.upload.url), off the calling
+     * thread and one at a time: any answer counts, none leaves the delay unknown.
+     */
+    private void measureNetDelay() {
+        final String url = System.getProperty("elrotor.upload.url", UPLOAD_URL);
+        if (!measuring.compareAndSet(false, true)) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long start = System.nanoTime();
+                HttpURLConnection connection = null;
+                try {
+                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
+                    connection.setRequestMethod("HEAD");
+                    connection.getResponseCode();
+                    netDelay = (int) ((System.nanoTime() - start) / 1000000);
+                } catch (Exception e) {
+                    SinkLog.w(TAG, "measureNetDelay " + e);
+                    netDelay = -1;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                    measuring.set(false);
+                }
+            }
+        }, "net-delay").start();
+    }
+
     private synchronized String logReport(UploadLogBean bean) {
         StringBuilder report = new StringBuilder();
         report.append("time: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())).append('\n');
@@ -887,14 +926,18 @@ public class ZenlerenCastImpl implements IBPI {
         return report.toString();
     }
 
+    /**
+     * The network delay is the one last measured; each call measures it again for the next.
+     */
     private ServerInfo serverInfo() {
+        measureNetDelay();
         ServerInfo info = new ServerInfo();
         synchronized (this) {
             info.serviceStatus = started ? 1 : 0;
             info.deviceName = deviceName();
             info.uid = uid();
             info.hid = hid;
-            info.netDelay = 0;
+            info.netDelay = netDelay;
             Object resolution = option(OPTION_RESOLUTION);
             if (resolution instanceof String) {
                 info.resolution = (String) resolution;
