@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.elrotor.cast.sink.MultipleCastPlayActivity;
 import com.elrotor.cast.sink.api.ZenlerenHelper;
 import com.elrotor.cast.sink.host.Host;
+import com.elrotor.cast.sink.host.Phone;
 import com.elrotor.cast.sink.store.Config;
 import com.hpplay.sdk.sink.protocol.OutParameters;
 import com.hpplay.sdk.sink.service.ZenlerenCastImpl;
@@ -64,6 +65,23 @@ public class MultipleCastTest {
         assertTrue(core.controlOutside(second.getKey(), "stop", 0));
         host.settle();
         assertNull(host.top(MultipleCastPlayActivity.class));
+    }
+
+    @Test
+    public void eachPhonesCastBecomesATileUpToTheTileCount() throws Exception {
+        Host host = new Host().grantPermissions();
+        host.launch();
+        host.core();
+        Config.getInstance().setMultiScreen(2);
+        ZenlerenHelper.getInstance().setMultipleCast(2);
+        Phone phone = new Phone(host);
+        for (String name : new String[]{"one", "two", "three"}) {
+            host.media("http://127.0.0.1/" + name + ".mp4", 60000);
+            phone.cast("http://127.0.0.1/" + name + ".mp4", "video");
+        }
+        MultipleCastPlayActivity screen = host.top(MultipleCastPlayActivity.class);
+        assertEquals(2, videoViews(screen.getWindow().getDecorView()).size());
+        assertEquals(2, host.activities.size()); // the main screen and the tiles, no play screen
     }
 
     static OutParameters cast(String session, String url) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.elrotor.cast.sink.MultipleCastPlayActivity;
 import com.elrotor.cast.sink.api.ZenlerenHelper;
 import com.elrotor.cast.sink.host.Host;
+import com.elrotor.cast.sink.host.Phone;
 import com.elrotor.cast.weex.WeexActivity;
 import com.hpplay.sdk.sink.protocol.OutParameters;
 import com.hpplay.sdk.sink.service.ZenlerenCastImpl;
@@ -22,7 +23,7 @@ import java.util.Collections;
 public class WeexCastTest {
 
     @Test
-    public void jsCastOpensTheWebPageScreen() {
+    public void jsCastOpensTheWebPageScreenAndThePhonesStopClosesIt() throws Exception {
         Host host = new Host().grantPermissions();
         host.launch();
         ZenlerenCastImpl core = host.core();
@@ -37,5 +38,8 @@ public class WeexCastTest {
         assertFalse(host.activities.stream().anyMatch(a -> a instanceof MultipleCastPlayActivity));
         web.sendMessage("p1", "hi there");
         assertEquals(Collections.singletonList("hi+there"), core.takeMicroPass("p1"));
+        assertEquals("ok", new Phone(host).send("/stop?session=" + page.getKey()));
+        host.settle();
+        assertTrue(web.isFinishing());
     }
 }

@@ -98,6 +98,7 @@ class ZenlerenHelper private constructor() {
                     if (url.endsWith(".js")) {
                         val intent = Intent(EasyApplication.getInstance(), WeexActivity::class.java)
                         intent.putExtra("url", info.url)
+                        intent.putExtra("key", info.key)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         EasyApplication.getInstance().startActivity(intent)
                         return
@@ -133,6 +134,7 @@ class ZenlerenHelper private constructor() {
                 }
                 102 -> {
                     removeCastInfo(info)
+                    WeexActivity.close(info.key)
                     SinkLog.w(TAG, "onStopCast mCastListener $mCastListener")
                     if (mCastListener != null) {
                         mCastListener!!.onStopCast(info.key)

@@ -407,8 +407,9 @@ public class ZenlerenCastImpl implements IBPI {
     }
 
     /**
-     * A cast session from the receiver: it is kept as open and played on the SDK's play screen
-     * (which hands it to the app's own player when multi-cast is on). false while stopped.
+     * A cast session from the receiver: it is kept as open and played on the SDK's play screen,
+     * or, when multi-cast is on, handed to the app's own player (dispatchOutside). false while
+     * stopped.
      */
     public boolean play(final OutParameters cast) {
         synchronized (this) {
@@ -422,6 +423,9 @@ public class ZenlerenCastImpl implements IBPI {
         }
         CastSessionManager.getInstance().sessionMap.put(cast.getKey(), cast);
         SinkStore.getInstance().sourceMap.put(cast.getKey(), cast.clone());
+        if (!cast.handleInside) {
+            return dispatchOutside(cast);
+        }
         final Context appContext = context;
         mainHandler.post(new Runnable() {
             @Override
