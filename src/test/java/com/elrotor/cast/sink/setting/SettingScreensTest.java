@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /** The screens no menu row reaches, each started by intent. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = Host.TV)
@@ -37,6 +39,15 @@ public class SettingScreensTest {
         Ui.click(host, choice, "Off");
         assertEquals(0, Config.getInstance().getIphoneCast());
         assertEquals(page.getString(R.string.item_is_closed), CastSettingActivityTest.value(page, helper));
+    }
+
+    @Test
+    public void renameRowShowsTheNewName() {
+        host.launch();
+        Activity page = host.start(new Intent(host.app, SettingActivity.class));
+        Ui.click(host, page, page.getString(R.string.setting_define_name));
+        Ui.click(host, host.top(), "Main TV");
+        assertTrue(Ui.texts(page).contains(page.getString(R.string.setting_define_name_des) + "Main TV"));
     }
 
     @Test
@@ -62,8 +73,8 @@ public class SettingScreensTest {
         press(page.findViewById(R.id.ll_protection_mode_lan), KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(0, Config.getInstance().getHarassCloud());
         assertEquals(4, Config.getInstance().getHarassLocal());
-        assertEquals(page.getString(R.string.close), Ui.texts(page).get(3));
-        assertEquals(page.getString(R.string.open), Ui.texts(page).get(7));
+        assertEquals(Arrays.asList("Anti-harassment prompt", page.getString(R.string.close)), Ui.texts(page).subList(2, 4));
+        assertEquals(Arrays.asList("Anti-harassment prompt", page.getString(R.string.open)), Ui.texts(page).subList(6, 8));
     }
 
     private void press(View row, int key) {

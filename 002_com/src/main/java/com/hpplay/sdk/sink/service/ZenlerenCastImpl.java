@@ -165,6 +165,11 @@ public class ZenlerenCastImpl implements IBPI {
     private String qrContent;
     private CastReceiver receiver;
     private ServerBusiness business;
+    /**
+     * The round trip (ms) to the cloud last measured; -1 while unknown.
+     */
+    private volatile int netDelay = -1;
+    private final java.util.concurrent.atomic.AtomicBoolean measuring = new java.util.concurrent.atomic.AtomicBoolean();
 
     public ZenlerenCastImpl() {
     }
@@ -402,8 +407,9 @@ public class ZenlerenCastImpl implements IBPI {
     }
 
     /**
-     * A cast session from the receiver: it is kept as open and played on the SDK's play screen
-     * (which hands it to the app's own player when multi-cast is on). false while stopped.
+     * A cast session from the receiver: it is kept as open and played on the SDK's play screen,
+     * or, when multi-cast is on, handed to the app's own player (dispatchOutside). false while
+     * stopped.
      */
     public boolean play(final OutParameters cast) {
         synchronized (this) {
@@ -417,6 +423,9 @@ public class ZenlerenCastImpl implements IBPI {
         }
         CastSessionManager.getInstance().sessionMap.put(cast.getKey(), cast);
         SinkStore.getInstance().sourceMap.put(cast.getKey(), cast.clone());
+        if (!cast.handleInside) {
+            return dispatchOutside(cast);
+        }
         final Context appContext = context;
         mainHandler.post(new Runnable() {
             @Override
@@ -653,14 +662,18 @@ public class ZenlerenCastImpl implements IBPI {
     }
 
     /**
-     * A repeated start keeps the server, pin and QR as they are and reports them again.
+     * A repeated start keeps the server, pin and QR as they are and reports them again. Without a
+     * context, or when the receiver can't have its port, the app hears onError.
      */
     private Object startServer() {
         final IServerListener listener;
         synchronized (this) {
             listener = serverListener();
-            if (context == null) {
-                SinkLog.e(TAG, "startServer failed, no context");
+            if (!started && context != null && !(receiver = new CastReceiver(this)).start()) {
+                receiver = null;
+            }
+            if (context == null || !started && receiver == null) {
+                SinkLog.e(TAG, "startServer failed, " + (context == null ? "no context" : "the receiver can't listen"));
                 if (listener != null) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -674,9 +687,7 @@ public class ZenlerenCastImpl implements IBPI {
             if (!started) {
                 started = true;
                 pinCode = pinEnabled() ? newPin() : null;
-                receiver = new CastReceiver(this);
                 CastSessionManager.getInstance().castListener = receiver;
-                receiver.start();
                 business = new ServerBusiness(context, this);
                 business.register();
             }
@@ -748,19 +759,30 @@ public class ZenlerenCastImpl implements IBPI {
     }
 
     /**
-     * The new name replaces option 65536; while started the QR content, which carries the name,
-     * is published again.
+     * The new name replaces option 65536; while started the server reports itself started again
+     * under that name (onStart) and the QR content, which carries the name, is published again.
      */
     private Object rename(Object name) {
         if (!(name instanceof String) || TextUtils.isEmpty(((String) name).trim())) {
             return IAPI.INVALID_CALL;
         }
+        final IServerListener listener;
         synchronized (this) {
             options.put(OPTION_DEVICE_NAME, new Object[]{((String) name).trim()});
             if (!started) {
                 return IAPI.VALID_CALL;
             }
             qrContent = buildQr();
+            listener = serverListener();
+        }
+        final ServerInfo info = serverInfo();
+        if (listener != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onStart(SERVER_ID, info);
+                }
+            });
         }
         publishCodes();
         return IAPI.VALID_CALL;
@@ -871,6 +893,40 @@ public class ZenlerenCastImpl implements IBPI {
         return IAPI.VALID_CALL;
     }
 
+    /**
+     * Times a request to the cloud the logs go to (setting elrotor.upload.url), off the calling
+     * thread and one at a time: any answer counts, none leaves the delay unknown.
+     */
+    private void measureNetDelay() {
+        final String url = System.getProperty("elrotor.upload.url", UPLOAD_URL);
+        if (!measuring.compareAndSet(false, true)) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long start = System.nanoTime();
+                HttpURLConnection connection = null;
+                try {
+                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
+                    connection.setRequestMethod("HEAD");
+                    connection.getResponseCode();
+                    netDelay = (int) ((System.nanoTime() - start) / 1000000);
+                } catch (Exception e) {
+                    SinkLog.w(TAG, "measureNetDelay " + e);
+                    netDelay = -1;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                    measuring.set(false);
+                }
+            }
+        }, "net-delay").start();
+    }
+
     private synchronized String logReport(UploadLogBean bean) {
         StringBuilder report = new StringBuilder();
         report.append("time: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())).append('\n');
@@ -892,14 +948,18 @@ public class ZenlerenCastImpl implements IBPI {
         return report.toString();
     }
 
+    /**
+     * The network delay is the one last measured; each call measures it again for the next.
+     */
     private ServerInfo serverInfo() {
+        measureNetDelay();
         ServerInfo info = new ServerInfo();
         synchronized (this) {
             info.serviceStatus = started ? 1 : 0;
             info.deviceName = deviceName();
             info.uid = uid();
             info.hid = hid;
-            info.netDelay = 0;
+            info.netDelay = netDelay;
             Object resolution = option(OPTION_RESOLUTION);
             if (resolution instanceof String) {
                 info.resolution = (String) resolution;
