@@ -52,7 +52,7 @@ public class MainActivityTest {
     public void menuRowsShowTheirOwnTitleAndBackgroundAsFocusMoves() {
         Host host = new Host().grantPermissions();
         MainActivity main = (MainActivity) host.launch();
-        press(host, main, KeyEvent.KEYCODE_MENU);
+        host.key(KeyEvent.KEYCODE_MENU);
         ListView rows = main.findViewById(R.id.lvOption);
         int last = rows.getChildCount() - 1;
         assertEquals(7, rows.getChildCount());
@@ -62,23 +62,13 @@ public class MainActivityTest {
                     : Collections.singletonList(main.getString(title)), Host.Screens.texts(rows.getChildAt(i)));
         }
         for (int i = 0; i < last; i++) {
-            press(host, main, KeyEvent.KEYCODE_DPAD_DOWN);
+            host.key(KeyEvent.KEYCODE_DPAD_DOWN);
         }
-        press(host, main, KeyEvent.KEYCODE_DPAD_UP);
+        host.key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(R.drawable.setting_item_top_bg, background(rows.getChildAt(0)));
         assertEquals(R.drawable.setting_item_unfoucs_bg, background(rows.getChildAt(1)));
         assertEquals(R.drawable.setting_item_foucs_bg, background(rows.getChildAt(last - 1)));
         assertEquals(R.drawable.setting_item_bottom_bg, background(rows.getChildAt(last)));
-    }
-
-    /** A remote's key into the screen; an arrow the screen leaves moves the focus, as the window does. */
-    private static void press(Host host, MainActivity main, int key) {
-        if (!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)) && key != KeyEvent.KEYCODE_MENU) {
-            int direction = key == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : View.FOCUS_DOWN;
-            main.getWindow().getDecorView().findFocus().focusSearch(direction).requestFocus(direction);
-        }
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        host.settle();
     }
 
     private static int background(View row) {
