@@ -596,6 +596,22 @@ public class Host {
             System.out.println("   screenshot: " + png);
         }
 
+        /** The first view of that type in the view's tree, or null. */
+        public static <T extends View> T find(View view, Class<T> type) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    T found = find(((ViewGroup) view).getChildAt(i), type);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
         public static List<String> texts(View view) {
             List<String> out = new ArrayList<>();
             collect(view, out);

@@ -37,7 +37,7 @@ public class MirrorMenuTest {
         ZenlerenCastImpl core = host.core();
         Config.getInstance().setFloatWindowPlace(0);
         screen = MirrorCastTest.mirror(host, "m1", SPS_PORTRAIT);
-        SurfaceView picture = find(screen.getWindow().getDecorView(), SurfaceView.class);
+        SurfaceView picture = Host.Screens.find(screen.getWindow().getDecorView(), SurfaceView.class);
         assertEquals(DisplayUtil.height, picture.getLayoutParams().height);
 
         choose(0, "标清");
@@ -96,20 +96,5 @@ public class MirrorMenuTest {
 
     private static ServerInfo info(ZenlerenCastImpl core) {
         return (ServerInfo) core.getOption(IAPI.OPTION_SERVERINFO);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

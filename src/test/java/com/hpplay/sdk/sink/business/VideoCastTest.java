@@ -3,8 +3,6 @@ package com.hpplay.sdk.sink.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.elrotor.cast.sink.host.Host;
 import com.elrotor.cast.sink.host.Phone;
@@ -34,7 +32,7 @@ public class VideoCastTest {
 
         assertEquals("ok", new Phone(host).send("/danmaku?session=" + key + "&text=hello"));
         host.settle();
-        DanmakuView comments = find(host.top().getWindow().getDecorView(), DanmakuView.class);
+        DanmakuView comments = Host.Screens.find(host.top().getWindow().getDecorView(), DanmakuView.class);
         Field shown = DanmakuView.class.getDeclaredField("danmakus");
         shown.setAccessible(true);
         List<?> danmakus = (List<?>) shown.get(comments);
@@ -43,20 +41,5 @@ public class VideoCastTest {
         host.advance(4000 + 3000);
         assertNull(host.top(BusinessActivity.class));
         assertEquals("complete", new Phone(host).send("/events?session=" + key));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

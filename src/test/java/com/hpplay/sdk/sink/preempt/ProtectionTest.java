@@ -46,7 +46,7 @@ public class ProtectionTest {
         host.settle();
         assertNull(BusinessManager.getInstance().getPlayParameters());
         View prompt = host.top(TipActivity.class).getWindow().getDecorView();
-        assertTrue(find(prompt, PreemptConnectDialog.class).getCode().matches("\\d{4}"));
+        assertTrue(Host.Screens.find(prompt, PreemptConnectDialog.class).getCode().matches("\\d{4}"));
         click(host, prompt, "Allow");
         click(host, prompt, "Always allow");
         assertEquals(a.getKey(), BusinessManager.getInstance().getPlayParameters().getKey());
@@ -62,7 +62,7 @@ public class ProtectionTest {
         assertFalse(core.requestCast("phone-b", cast("b2")));
         host.settle();
         Dialog blocked = ShadowDialog.getLatestDialog();
-        assertNotNull(find(blocked.getWindow().getDecorView(), PreemptBlackUserView.class));
+        assertNotNull(Host.Screens.find(blocked.getWindow().getDecorView(), PreemptBlackUserView.class));
 
         OutParameters again = cast("a2");
         assertTrue(core.requestCast("phone-a", again));
@@ -72,7 +72,7 @@ public class ProtectionTest {
         OutParameters c = cast("c");
         assertTrue(core.requestCast("phone-c", c));
         host.settle();
-        String code = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PreemptConnectDialog.class).getCode();
+        String code = Host.Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PreemptConnectDialog.class).getCode();
         assertTrue(core.matchHarassCode(code));
         host.settle();
         assertEquals(c.getKey(), BusinessManager.getInstance().getPlayParameters().getKey());
@@ -111,21 +111,6 @@ public class ProtectionTest {
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 Button found = button(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

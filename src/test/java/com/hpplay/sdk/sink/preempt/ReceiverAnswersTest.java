@@ -35,7 +35,7 @@ public class ReceiverAnswersTest {
         host.media("http://127.0.0.1/d.mp4", 60000);
         String key = phone.send("/play?type=video&uid=phone-d&url=http://127.0.0.1/d.mp4");
         host.settle();
-        String code = ProtectionTest.find(host.top(TipActivity.class).getWindow().getDecorView(), PreemptConnectDialog.class).getCode();
+        String code = Host.Screens.find(host.top(TipActivity.class).getWindow().getDecorView(), PreemptConnectDialog.class).getCode();
         assertEquals("refused", phone.send("/code?value=" + code + "9"));
         host.settle();
         assertNull(BusinessManager.getInstance().getPlayParameters());
