@@ -612,6 +612,25 @@ public class Host {
             return null;
         }
 
+        /** The shown view of that type and text, or null. */
+        public static <T extends TextView> T find(View view, Class<T> type, String text) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+            if (type.isInstance(view) && text.contentEquals(((TextView) view).getText())) {
+                return type.cast(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
         public static List<String> texts(View view) {
             List<String> out = new ArrayList<>();
             collect(view, out);

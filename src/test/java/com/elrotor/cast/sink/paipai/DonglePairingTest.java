@@ -37,7 +37,8 @@ public class DonglePairingTest {
         assertTrue(heard("notify what: 1 flag: 1"));
     }
 
-    private static boolean heard(String text) {
+    /** Whether PairingManager logged that text. */
+    static boolean heard(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("elrotor-cast")) {
             if (item.msg.endsWith(":PairingManager:" + text)) {
                 return true;

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
 
@@ -30,21 +29,12 @@ public class DongleUnansweredTest {
         host.core();
 
         Dongle.attach(host);
-        for (int i = 0; i < 50 && !heard("notify what: 1 flag: -2"); i++) {
+        for (int i = 0; i < 50 && !DonglePairingTest.heard("notify what: 1 flag: -2"); i++) {
             Host.sleep(100);
             host.settle();
         }
 
-        assertTrue(heard("notify what: 1 flag: -2"));
-        assertFalse(heard("notify what: 1 flag: 1"));
-    }
-
-    private static boolean heard(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("elrotor-cast")) {
-            if (item.msg.endsWith(":PairingManager:" + text)) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(DonglePairingTest.heard("notify what: 1 flag: -2"));
+        assertFalse(DonglePairingTest.heard("notify what: 1 flag: 1"));
     }
 }

@@ -8,7 +8,6 @@ import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.os.Build;
 import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.widget.TextView;
 
 import com.elrotor.cast.sink.R;
@@ -21,9 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -108,13 +105,8 @@ public class CastCheckActivityTest {
         }
     }
 
-    /** Opens the page from the menu; the window system then creates its video surface. */
+    /** Opens the page from the menu (the host creates its video surface). */
     private Activity open() {
-        Activity page = Ui.menuRow(host, host.launch(), R.string.detection);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(page.findViewById(R.id.surface_view))).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        return page;
+        return Ui.menuRow(host, host.launch(), R.string.detection);
     }
 }

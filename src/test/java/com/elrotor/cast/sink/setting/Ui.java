@@ -3,7 +3,6 @@ package com.elrotor.cast.sink.setting;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +42,7 @@ final class Ui {
      * presses OK, then lets the app carry on.
      */
     static void click(Host host, Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = Host.Screens.find(activity.getWindow().getDecorView(), TextView.class, text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + texts(activity));
         }
@@ -51,24 +50,6 @@ final class Ui {
             view = (View) view.getParent();
         }
         host.ok(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs the app until the condition holds (its own threads answer in their time). */

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.elrotor.cast.sink.host.Host;
 import com.elrotor.cast.sink.host.Phone;
@@ -73,24 +71,5 @@ public class MirrorCastTest {
         BusinessManager.getInstance().getController().getVideoView().pushFrameData(0, frame);
         host.settle();
         return host.top(BusinessActivity.class);
-    }
-
-    /** The shown view of that class and text, or null. */
-    static <T extends android.widget.TextView> T find(View view, Class<T> type, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(view) && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

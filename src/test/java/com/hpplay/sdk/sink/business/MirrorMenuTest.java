@@ -62,7 +62,7 @@ public class MirrorMenuTest {
         key(KeyEvent.KEYCODE_BACK);
         key(KeyEvent.KEYCODE_MENU);
         for (String label : new String[]{"标清", "60FPS", "Bottom", "Hide", "On"}) {
-            assertTrue(label, MirrorCastTest.find(screen.getWindow().getDecorView(), SubMenuView.class, label).isChecked());
+            assertTrue(label, Host.Screens.find(screen.getWindow().getDecorView(), SubMenuView.class, label).isChecked());
         }
     }
 
@@ -71,7 +71,7 @@ public class MirrorMenuTest {
      * arrows go to the option and OK chooses it.
      */
     private void choose(int item, String option) {
-        if (MirrorCastTest.find(screen.getWindow().getDecorView(), SubMenuView.class, "标清") == null) {
+        if (Host.Screens.find(screen.getWindow().getDecorView(), SubMenuView.class, "标清") == null) {
             key(KeyEvent.KEYCODE_MENU);
         }
         for (int i = 0; i < item; i++) {
@@ -80,14 +80,14 @@ public class MirrorMenuTest {
         if (item > 0) {
             key(KeyEvent.KEYCODE_DPAD_CENTER);
         }
-        SubMenuView target = MirrorCastTest.find(screen.getWindow().getDecorView(), SubMenuView.class, option);
+        SubMenuView target = Host.Screens.find(screen.getWindow().getDecorView(), SubMenuView.class, option);
         for (int i = 0; i < 4 && !target.isFocused(); i++) {
             View focused = screen.getWindow().getDecorView().findFocus();
             key(((ViewGroup) target.getParent()).indexOfChild(target) < ((ViewGroup) focused.getParent()).indexOfChild(focused)
                     ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(option, MirrorCastTest.find(screen.getWindow().getDecorView(), SubMenuView.class, option).isChecked());
+        assertTrue(option, Host.Screens.find(screen.getWindow().getDecorView(), SubMenuView.class, option).isChecked());
     }
 
     private void key(int code) {

@@ -28,13 +28,13 @@ public class MirrorPinCodeTest {
         ZenlerenCastImpl core = host.core();
         Config.getInstance().setFloatWindowPlace(0);
         MirrorCastTest.mirror(host, "m1", MirrorCastTest.SPS_720P);
-        assertNull(MirrorCastTest.find(tip(), TextView.class, core.getPinCode()));
+        assertNull(Host.Screens.find(tip(), TextView.class, core.getPinCode()));
         assertEquals("m1", new Phone(host).send("/mirror?action=stop&session=m1"));
         host.settle();
 
         Config.getInstance().setFloatWindowPlace(4);
         MirrorCastTest.mirror(host, "m2", MirrorCastTest.SPS_720P);
-        View box = (View) MirrorCastTest.find(tip(), TextView.class, core.getPinCode()).getParent();
+        View box = (View) Host.Screens.find(tip(), TextView.class, core.getPinCode()).getParent();
         assertTrue(box.getLeft() > tip().getWidth() / 2 && box.getRight() < tip().getWidth());
         assertTrue(box.getTop() > tip().getHeight() / 2 && box.getBottom() < tip().getHeight());
         assertEquals("m2", new Phone(host).send("/mirror?action=stop&session=m2"));
@@ -42,7 +42,7 @@ public class MirrorPinCodeTest {
 
         Config.getInstance().setFloatWindowPlace(1);
         MirrorCastTest.mirror(host, "m3", MirrorCastTest.SPS_720P);
-        box = (View) MirrorCastTest.find(tip(), TextView.class, core.getPinCode()).getParent();
+        box = (View) Host.Screens.find(tip(), TextView.class, core.getPinCode()).getParent();
         assertTrue(box.getLeft() > 0 && box.getRight() < tip().getWidth() / 2);
         assertTrue(box.getTop() > 0 && box.getBottom() < tip().getHeight() / 2);
     }

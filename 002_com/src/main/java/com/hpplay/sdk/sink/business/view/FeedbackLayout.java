@@ -48,8 +48,9 @@ public class FeedbackLayout extends FrameLayout {
                     OutputStream out = connection.getOutputStream();
                     out.write(("menu=" + menuType).getBytes("UTF-8"));
                     out.close();
-                    taken = connection.getResponseCode() == 200;
-                    SinkLog.i(TAG, "feedback " + connection.getResponseCode());
+                    int code = connection.getResponseCode();
+                    taken = code == 200;
+                    SinkLog.i(TAG, "feedback " + code);
                 } catch (Exception e) {
                     SinkLog.w(TAG, "feedback failed " + e);
                 } finally {
