@@ -39,7 +39,7 @@ public class CastCheckThread extends Thread {
                     ++activity.frameCount;
                     // For example, 2,000,000 µs over 50 frames gives 40,000 µs, then 40 ms after
                     // the next division.
-                    activity.averagePts = (int) bufferInfo.presentationTimeUs / activity.frameCount;
+                    activity.averagePts = (int) (bufferInfo.presentationTimeUs / activity.frameCount);
                     activity.averagePts = activity.averagePts / 1000;
                     activity.averageFrameTime = (int) (System.currentTimeMillis() - activity.startTime) / activity.frameCount;
                 }
