@@ -143,6 +143,7 @@ public class SettingFragment extends BaseFragment implements ServerStateListener
             itemView.setId(i);
             itemView.setOnClickListener(this);
             itemView.setOnFocusChangeListener(this);
+            itemView.setOnHoverListener(this);
             contentLayout.addView(itemView, params);
             // Dividers go only between rows, never after the last, and get no id or listener.
             if (settingItem.divider_height > 0 && i < items.size() - 1) {
