@@ -88,7 +88,7 @@ public class ScreenScaler {
         }
         if (sc.view instanceof TextView) {
             TextView t = (TextView) sc.view;
-            if (t != null) {
+            if (t != null && sc.textSize != 0) {
                 t.setTextSize(TypedValue.COMPLEX_UNIT_PX, sc.textSize * ScreenScaler.scaleY + 0.5f);
             }
         }
