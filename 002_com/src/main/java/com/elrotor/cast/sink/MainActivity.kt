@@ -193,6 +193,7 @@ class MainActivity : FragmentActivity(), View.OnTouchListener, View.OnFocusChang
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler?.removeCallbacks(runnable)
         unRegisterReceiver()
     }
 
