@@ -371,15 +371,21 @@ class MultipleCastPlayActivity : Activity(), ICastListener, View.OnFocusChangeLi
         for (i in 0 until mCastBean.size) {
             val bean: CastBean = mCastBean[i]
             val info: CastInfo = bean.castInfo!!
-            // A new video from a device already shown replaces the stored info and moves that
-            // entry to the end of the list, the position evicted last.
+            // A new video from a device already shown replaces the cast in its tile (the old one
+            // is stopped) and moves that entry to the end of the list, the position evicted last.
             if (MultipleUtil.isSameDevice(castInfo, info) && castInfo.mimeType == 102) {
                 SinkLog.i(TAG, "loadCast i:" + i + ",clientID:" + castInfo.clientID + " info.clientID:" + info.clientID + ", mimetype:" + castInfo.mimeType
                 )
+                if (info.key != castInfo.key) {
+                    stop(info.key)
+                }
                 bean.castInfo = castInfo
                 mCastBean.removeAt(i)
                 mCastBean.add(bean)
-                break
+                loadCastByBean(bean)
+                resize()
+                setVolume()
+                return
             }
         }
         // Once the list holds VIEW_NUMBER casts, the oldest one at index 0 is stopped and its tile
@@ -638,7 +644,7 @@ class MultipleCastPlayActivity : Activity(), ICastListener, View.OnFocusChangeLi
             }
 
             override fun surfaceChanged(format: Int, width: Int, height: Int) {
-                container!!.removeAllViews()
+                SinkLog.i(TAG, "surfaceChanged ")
             }
 
             override fun surfaceDestroyed() {
