@@ -655,6 +655,7 @@ class ZenlerenHelper private constructor() {
 
     // Polls the interface MAC on a worker thread until a real one is found or the retries run out.
     fun getOriginalMac(nedCardName: String?, listener: IDeviceMacListener) {
+        mMacRetryCount = 0
         Thread(Runnable {
             while (true) {
                 val mac = DeviceUtil.getMacSync(nedCardName)
