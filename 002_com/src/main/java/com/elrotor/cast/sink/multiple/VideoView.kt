@@ -24,6 +24,7 @@ class VideoView(private val mContext: Context) : SurfaceView(mContext) {
 
         override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
         override fun surfaceDestroyed(holder: SurfaceHolder) {
+            mSurface = null
             if (mSurfaceListener != null) {
                 mSurfaceListener!!.surfaceDestroyed()
             }
