@@ -87,6 +87,10 @@ public class JobHandlerService extends JobService {
                 Intent service = new Intent(this, RemoteService.class);
                 startService(service);
             }
+            // From API 24 the job is one-shot, so schedule the next run here.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                onStartCommand(null, 0, 0);
+            }
         } catch (Exception e) {
             Logger.w(TAG, e);
         }
