@@ -174,10 +174,20 @@ protected void onPostCreate(Bundle savedInstanceState) {
 }
 
 @Override
+protected void onStart() {
+    super.onStart();
+    mStopDownload = false;
+    if (!isCheck && mSurface != null) {
+        mHandler.sendEmptyMessage(0);
+    }
+}
+
+@Override
 protected void onStop() {
     Logger.d(TAG, "onStop");
     super.onStop();
     mStop = true;
+    mStopDownload = true;
     if (listenerThread != null) {
         listenerThread.interrupt();
         mOutText = "";
@@ -348,12 +358,22 @@ private void renderToSurface1() {
         } catch (IOException e1) {
             Logger.w(TAG, e1);
         }
+        releaseDecoder();
         mOutText = UNSUPPORT_CAST;
         mHandler.sendEmptyMessage(2);
         mHandler.sendEmptyMessage(0);
         return;
     } catch (Exception e) {
         Logger.w(TAG, e);
+        try {
+            rf.close();
+        } catch (IOException e1) {
+            Logger.w(TAG, e1);
+        }
+        releaseDecoder();
+        mOutText = UNSUPPORT_CAST;
+        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(0);
         return;
     }
     try {
@@ -411,7 +431,7 @@ private void renderToSurface1() {
                 Logger.w(TAG, e1);
             }
             mStop = true;
-            return;
+            break;
         }
         int iFrameLen1 = ((((iFrameLenArray[3] & 0xff) << 8 | (iFrameLenArray[2] & 0xff)) << 8) | (iFrameLenArray[1] & 0xff)) << 8
                 | (iFrameLenArray[0] & 0xff);
@@ -560,6 +580,17 @@ private void renderToSurface1() {
     mHandler.sendEmptyMessage(0);
 }
 
+private void releaseDecoder() {
+    try {
+        if (mMC != null) {
+            mMC.release();
+        }
+    } catch (Exception e) {
+        Logger.w(TAG, e);
+    }
+    mMC = null;
+}
+
 private String getAVCName() {
     String name = "";
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -670,6 +701,7 @@ public Handler mHandler = new Handler() {
                 Logger.d(TAG, "mOutText  0  start_check");
                 if (!isCheck && (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)) {
                     isCheck = true;
+                    setButtonEnable(false);
                     feed_delay = 15;
                     listenerThread = new Thread() {
                         @Override
@@ -753,6 +785,7 @@ public long download(String uri, File file, boolean isBreakpointResume) {
     }
     do {
         attempt++;
+        isRetry = false;
         long startTime = System.currentTimeMillis();
         HttpURLConnection httpConn = null;
         InputStream is = null;
@@ -787,7 +820,7 @@ public long download(String uri, File file, boolean isBreakpointResume) {
                 byte[] buff = new byte[8192];
                 int readSize = 0;
                 int intervalSize = 0;
-                while ((readSize = is.read(buff, 0, buff.length)) > 0) {
+                while (!mStopDownload && (readSize = is.read(buff, 0, buff.length)) > 0) {
                     Logger.d(TAG, "readSize =" + readSize);
                     fs += readSize;
                     fos.write(buff, 0, readSize);
@@ -801,7 +834,7 @@ public long download(String uri, File file, boolean isBreakpointResume) {
                     }
                 }
                 fos.flush();
-                if (fs <= 0 || totalSize != fs) {
+                if (fs <= 0 || (totalSize >= 0 && !"gzip".equals(gzip) && totalSize != fs)) {
                     fs = 0;
                 }
             }
@@ -885,8 +918,11 @@ private void downloadthread(boolean download) {
         long fs = download(
                 System.getProperty("elrotor.sample.url", "http://cdn.media-sample.example/out/out1080.264"), file, false);
         Logger.d(TAG, "fs = " + fs);
-        if (fs > 1) {
+        if (fs > 1 && !mStopDownload) {
             mHandler.sendEmptyMessage(3);
+        } else if (mStopDownload) {
+            file.delete();
+            isCheck = false;
         } else {
             file.delete();
             mOutText = NETFAILED;
