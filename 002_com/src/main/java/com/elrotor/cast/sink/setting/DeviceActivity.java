@@ -56,8 +56,14 @@ public class DeviceActivity extends BaseActivity {
             case 1:
                 // The tip is set before the fragment is added, so it is in place when the fragment
                 // is shown.
+                boolean restored = getSupportFragmentManager().findFragmentById(R.id.ac_conatienr) instanceof GuideChooseNameFragment;
+                if (restored) {
+                    chooseNameFragment = (GuideChooseNameFragment) getSupportFragmentManager().findFragmentById(R.id.ac_conatienr);
+                }
                 chooseNameFragment.setChooseTip(getString(R.string.choose_tv_name));
-                getSupportFragmentManager().beginTransaction().add(R.id.ac_conatienr, chooseNameFragment).commit();
+                if (!restored) {
+                    getSupportFragmentManager().beginTransaction().add(R.id.ac_conatienr, chooseNameFragment).commit();
+                }
                 break;
             case 2:
                 break;
