@@ -148,6 +148,7 @@ public class MirrorSettingActivity extends BaseActivity implements View.OnFocusC
             view.setId(i);
             view.setOnClickListener(this);
             view.setOnFocusChangeListener(this);
+            view.setOnHoverListener(this);
             mLayout.addView(view,params);
 
             // A spacer of lineHeight pixels follows every item except the last. With the values
