@@ -58,10 +58,11 @@ public class ProtectionActivity extends BaseActivity implements View.OnKeyListen
         linearListWan.setBackgroundDrawable(SpecialUtil.getItemDrawable());
         mIvArrowLeftWan = (ImageView) findViewById(R.id.iv_protection_arrow_left_wan);
         mIvArrowRightWan = (ImageView) findViewById(R.id.iv_protection_arrow_right_wan);
-        // The WAN arrows start hidden and only show once a press timeout in onTimeOut makes them
-        // visible.
-        mIvArrowLeftWan.setVisibility(View.INVISIBLE);
-        mIvArrowRightWan.setVisibility(View.INVISIBLE);
+        // The WAN arrows start visible, and taps on them run through onClick like the LAN arrows.
+        mIvArrowLeftWan.setVisibility(View.VISIBLE);
+        mIvArrowRightWan.setVisibility(View.VISIBLE);
+        mIvArrowLeftWan.setOnClickListener(this);
+        mIvArrowRightWan.setOnClickListener(this);
 
         mIvArrowLeftWan.setColorFilter(getResources().getColor(R.color.col_70_opacity_white));
         mIvArrowRightWan.setColorFilter(getResources().getColor(R.color.col_70_opacity_white));
