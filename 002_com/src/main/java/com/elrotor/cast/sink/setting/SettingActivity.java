@@ -17,7 +17,11 @@ public class SettingActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        // The fragment is added on every onCreate call.
-        getSupportFragmentManager().beginTransaction().add(R.id.setting, settingFragment).commit();
+        // The fragment is added on first creation; a restored one is reused.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.setting, settingFragment).commit();
+        } else {
+            settingFragment = (SettingFragment) getSupportFragmentManager().findFragmentById(R.id.setting);
+        }
     }
 }
