@@ -154,6 +154,7 @@ public class SettingFragment extends BaseFragment implements IUIUpdateListener,V
             mItemView.setId(i);
             mItemView.setOnClickListener(this);
             mItemView.setOnFocusChangeListener(this);
+            mItemView.setOnHoverListener(this);
             mLayout.addView(mItemView, mParams);
 
             // A spacer goes only between rows. With 6 rows there are 5 spacers and nothing trails
