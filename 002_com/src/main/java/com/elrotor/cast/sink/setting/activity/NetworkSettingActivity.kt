@@ -135,10 +135,14 @@ class NetworkSettingActivity : BaseActivity(),
 
     override fun onRequestPermissionsResult(requestCode : Int, permissions : Array<out String>, grantResults : IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Code 100 is the request made in checkPermission. The scan starts whatever grantResults
-        // holds.
+        // Code 100 is the request made in checkPermission. The scan starts only when the
+        // permission was granted.
         if (requestCode == 100) {
-            getWifiList()
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                getWifiList()
+            } else {
+                ToastUtil.show(R.string.wifi_scan_permission_denied)
+            }
         }else if(requestCode == 200) {
             checkPermission()
         }
