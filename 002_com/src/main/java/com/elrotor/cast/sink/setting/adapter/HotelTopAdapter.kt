@@ -74,7 +74,7 @@ class HotelTopAdapter(
                 viewHolder.mTvTitle?.text = mContext.getText(mList[position])
             }
             viewHolder.mTvVersion?.visibility= View.VISIBLE
-            viewHolder.mTvVersion?.text="当前版本V1.2.10"
+            viewHolder.mTvVersion?.text="当前版本V" + mContext.packageManager.getPackageInfo(mContext.packageName, 0).versionName
         } else {
             viewHolder.mTvTitle?.text = mContext.getText(mList[position])
         }
