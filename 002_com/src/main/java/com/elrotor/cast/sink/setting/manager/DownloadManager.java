@@ -7,6 +7,7 @@ import com.elrotor.cast.sink.setting.DownloadStatusListener;
 import com.elrotor.cast.sink.utils.Logger;
 import com.elrotor.cast.sink.utils.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -108,6 +109,9 @@ public class DownloadManager {
             @SuppressWarnings("unused")
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream ins = null;
+                FileOutputStream fous = null;
                 try {
                     URL mUrl = new URL(url);
                     File file = new File(path + ".cache"); //将下载的文件命名为.cache，下载完成后再重命名
@@ -115,18 +119,19 @@ public class DownloadManager {
                         file.delete();
                     }
                     file.createNewFile();
-                    HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+                    conn = (HttpURLConnection) mUrl.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(30 * 1000);
+                    conn.setReadTimeout(30 * 1000);
                     int currentSize = 0;
 
                     int code = conn.getResponseCode();
                     if (code == 200) {
                         final int totalSize = conn.getContentLength();
-                        InputStream ins = conn.getInputStream();
+                        ins = conn.getInputStream();
                         file.setReadable(true, false);
                         file.setWritable(true, true);
-                        FileOutputStream fous = new FileOutputStream(file);
+                        fous = new FileOutputStream(file);
                         byte data[] = new byte[1024];
                         int len = 0;
                         long time = System.currentTimeMillis();
@@ -171,8 +176,24 @@ public class DownloadManager {
                             dwnloadStatusListener.onDownloadError();
                         }
                     });
+                } finally {
+                    closeQuietly(fous);
+                    closeQuietly(ins);
+                    if (null != conn) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (null != c) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Logger.w(TAG, e);
+            }
+        }
     }
 }
