@@ -200,6 +200,7 @@ public class UpdateManager implements DownloadStatusListener {
                     } else {
                         mUpdateDialog.dismiss();
                     }
+                    return true;
                 }
                 return false;
             }
@@ -293,6 +294,9 @@ public class UpdateManager implements DownloadStatusListener {
 
             if (!TextUtils.isEmpty(md5) && md5.equals(mUpdate.amd5)) {
                 Utils.install(path);
+            } else {
+                onDownloadError();
+                notifyNoUpdate();
             }
         }
     }
