@@ -48,7 +48,7 @@ class ExpandableLayout : LinearLayout {
 
     private fun expand(parent: View) {
         parent.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        val targetHeight = measuredHeight
+        val targetHeight = parent.measuredHeight
         // Height is forced to 0 before the view is made visible, so the first frame does not show
         // it at full height before it grows.
         parent.layoutParams.height = 0
