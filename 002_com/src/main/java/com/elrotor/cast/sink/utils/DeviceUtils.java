@@ -122,10 +122,12 @@ public class DeviceUtils {
     private static String getMac() {
         String str = "";
         String macSerial = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             // Takes only the first line of the file, trimmed.
             for (; null != str; ) {
@@ -137,6 +139,8 @@ public class DeviceUtils {
             }
             // eth0 is read only when wlan0 gave nothing; if both fail the result stays "".
             if (macSerial.equals("")) {
+                input.close();
+                pp.destroy();
                 pp = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address ");
                 ir = new InputStreamReader(pp.getInputStream());
                 input = new LineNumberReader(ir);
@@ -151,6 +155,17 @@ public class DeviceUtils {
             }
         } catch (Exception e) {
             Logger.w(TAG, e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    Logger.w(TAG, e);
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
 
         return macSerial;
