@@ -39,6 +39,7 @@ public class TimeOutCheckUtil {
         timeOutCheckBean.timeOutListener = timeOutListener;
         // Both maps are keyed by id, so adding a task with an id already stored replaces the
         // stored bean and Runnable for that id.
+        mHandler.removeCallbacks(mRunnableMap.get(id));
         mTaskMap.put(id, timeOutCheckBean);
         Runnable runnable = new TaskRunnable() {
             @Override
@@ -47,6 +48,7 @@ public class TimeOutCheckUtil {
                     outCheckBean.timeOutListener.onTimeOut(outCheckBean.id);
                 }
                 mTaskMap.remove(outCheckBean.id);
+                mRunnableMap.remove(outCheckBean.id);
             }
         };
         ((TaskRunnable) runnable).outCheckBean = timeOutCheckBean;
@@ -58,7 +60,7 @@ public class TimeOutCheckUtil {
      * 手动取消此任务
      */
     public void cancelTask(String id) {
-        Runnable runnable = mRunnableMap.get(id);
+        Runnable runnable = mRunnableMap.remove(id);
         mHandler.removeCallbacks(runnable);
         TimeOutCheckBean outTimeCheckBean = mTaskMap.get(id);
         // A null entry means the task already timed out, was cancelled or completed, or was never
@@ -74,7 +76,7 @@ public class TimeOutCheckUtil {
      * 手动完成此任务
      */
     public void completeTask(String id) {
-        Runnable runnable = mRunnableMap.get(id);
+        Runnable runnable = mRunnableMap.remove(id);
         mHandler.removeCallbacks(runnable);
         TimeOutCheckBean outTimeCheckBean = mTaskMap.get(id);
         if (outTimeCheckBean != null) {
@@ -89,6 +91,7 @@ public class TimeOutCheckUtil {
     public static void clearInstance() {
         // The next getInstance() builds a fresh instance with a new Handler.
         if (mInstance != null) {
+            mInstance.mHandler.removeCallbacksAndMessages(null);
             if (mInstance.mRunnableMap != null) {
                 mInstance.mRunnableMap.clear();
                 mInstance = null;
