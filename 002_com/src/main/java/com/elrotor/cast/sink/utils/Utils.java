@@ -948,7 +948,7 @@ public class Utils {
             String key = String.valueOf(keywords[i]);
             if (!content.contains(key)) continue;
             int spannColor = (Integer) keywords[i + 1];
-            String[] spliteds = content.split(key);
+            String[] spliteds = content.split(Pattern.quote(key), -1);
             int toIndex = 0;
             for (int j = 0; j < spliteds.length; j++) {
                 toIndex += spliteds[j].length();
