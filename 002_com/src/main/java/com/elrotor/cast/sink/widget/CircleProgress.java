@@ -138,6 +138,7 @@ public class CircleProgress extends View {
 
     public void setCircleWidth(int circleWidth) {
         this.circleWidth = circleWidth;
+        mPaint.setStrokeWidth(circleWidth);
     }
 
     public int getCircleColor() {
