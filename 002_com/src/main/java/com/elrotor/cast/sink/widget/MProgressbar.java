@@ -71,14 +71,14 @@ public class MProgressbar extends RelativeLayout {
         // Before layout the width is 0, so both bars stay 0 wide until a setter runs after layout.
         int maxWidth = getWidth();
         if (mMaxValue > 0){
-            // A value of 0 or less leaves the current width as it is. E.g. width 500, progress 30,
+            // A negative value leaves the current width as it is. E.g. width 500, progress 30,
             // max 100 gives 150 px.
-            if (mProgress > 0){
+            if (mProgress >= 0){
                 RelativeLayout.LayoutParams lp = (LayoutParams) mProgressView.getLayoutParams();
                 lp.width = (int) (maxWidth*((float)mProgress/(float)mMaxValue));
                 mProgressView.setLayoutParams(lp);
             }
-            if (mSecondProgress > 0){
+            if (mSecondProgress >= 0){
                 RelativeLayout.LayoutParams lp = (LayoutParams) mSecondProgressView.getLayoutParams();
                 lp.width = (int) (maxWidth*((float)mSecondProgress/(float)mMaxValue));
                 mSecondProgressView.setLayoutParams(lp);
