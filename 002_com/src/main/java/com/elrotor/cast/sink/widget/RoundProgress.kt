@@ -46,6 +46,7 @@ class RoundProgress : ProgressBar {
     //设置字体颜色
     fun setTextColor(textColor: String) {
         mTextColor = textColor
+        mPaint.color = Color.parseColor(mTextColor)
     }
 
     //设置文字
