@@ -188,11 +188,11 @@ public class ZenlerenPluginManager {
         return true;
     }
 
-    public void addAct(Activity act) {
+    public synchronized void addAct(Activity act) {
         mActivities.add(act);
     }
 
-    public void removeAct(Activity act) {
+    public synchronized void removeAct(Activity act) {
         try {
             mActivities.remove(act);
         } catch (Exception e) {
@@ -200,7 +200,7 @@ public class ZenlerenPluginManager {
         }
     }
 
-    public void closePlugin() {
+    public synchronized void closePlugin() {
         try {
             for (Activity activity : mActivities) {
                 activity.finish();
