@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.hpplay.component.plugin.component.IPlayerViewController;
@@ -80,10 +81,13 @@ public class ZenlerenPlayerView extends RelativeLayout implements IPlayerControl
 
     @Override
     public void setVideoSize(int width, int height) {
-        // Replaces this view's layout params with new RelativeLayout params of the given size, so
-        // margins or rules set earlier are lost. For example, setVideoSize(1280, 720) makes this
+        // Sets the given size on this view's current layout params, or on new RelativeLayout params
+        // when none are set. For example, setVideoSize(1280, 720) makes this
         // view 1280 by 720 pixels before the controller is told the same size.
-        LayoutParams laperms = new LayoutParams(width, height);
+        ViewGroup.LayoutParams laperms = getLayoutParams();
+        if (laperms == null) {
+            laperms = new LayoutParams(width, height);
+        }
         laperms.width = width;
         laperms.height = height;
         this.setLayoutParams(laperms);
