@@ -115,6 +115,9 @@ public class SystemPlayer extends SurfaceView implements IPlayerViewController {
             // Only IOException is caught here. IllegalStateException and IllegalArgumentException
             // from setDataSource reach the caller.
             e.printStackTrace();
+            if (mOnErrorListener != null) {
+                mOnErrorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 
