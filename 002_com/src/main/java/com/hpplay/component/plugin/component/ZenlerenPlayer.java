@@ -323,6 +323,7 @@ public class ZenlerenPlayer extends SurfaceView implements IPlayerViewController
             // The holder itself goes to the plugin on every format or size change, not only on the
             // first one.
             mSurface = holder.getSurface();
+            mHolder = holder;
             try {
                 ModuleLinker.getInstance().callMethod("1FF8ACCFF61F574DF155E6AAB3629C5B", holder);
             } catch (Exception e) {
