@@ -30,13 +30,15 @@ public class ProxyService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The plugin is attached lazily, only once. A failed attach is retried on the next start;
-		// later starts go to super.
+		// later starts are forwarded to the attached plugin service.
 		if (mProxyServiceInterface == null) {
 			mProxyServiceInterface = ZenlerenPluginManager.getInstance().attachPluginService(this, intent);
 			if (mProxyServiceInterface != null) {
 				mProxyServiceInterface.onCreate();
 				return mProxyServiceInterface.onStartCommand(intent, flags, startId);
 			}
+		} else {
+			return mProxyServiceInterface.onStartCommand(intent, flags, startId);
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
