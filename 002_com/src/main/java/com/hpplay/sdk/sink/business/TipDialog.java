@@ -87,6 +87,10 @@ public class TipDialog extends Dialog {
         } catch (Exception ex) {
             SinkLog.w(TAG, ex);
         }
+        if (rootView == null) {
+            rootView = new FrameLayout(context);
+            setContentView(rootView);
+        }
         super.show();
         // A new tip view is created on each show, after super.show, and registered with
         // PreemptManager.
