@@ -41,6 +41,7 @@ public class ZenlerenCastWrapper implements IAPI {
     private Intent serviceIntent;
     private int sdkLoadState = STATE_IDLE;
     private boolean serverStarted = false;
+    private boolean bindRequested = false;
     /**
      * Holds options set before the service is bound, keyed by option id, so setting the same
      * option again replaces the queued one. The queue is replayed on connect and cleared on every
@@ -134,6 +135,9 @@ public class ZenlerenCastWrapper implements IAPI {
             try {
                 boolean success = context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
                 SinkLog.i(TAG, "startService success: " + success);
+                if (success) {
+                    bindRequested = true;
+                }
                 // retry binding later while the retry limit is not reached
                 if (!success) {
                     if (retryCount < maxRetryCount) {
@@ -176,7 +180,11 @@ public class ZenlerenCastWrapper implements IAPI {
                 context.unbindService(serviceConnection);
                 context.stopService(serviceIntent);
                 service = null;
+                bindRequested = false;
             }
+        } else if (unbind && bindRequested) {
+            context.unbindService(serviceConnection);
+            bindRequested = false;
         }
         // Queued options are dropped even if the service never connected, so they are not replayed
         // after a later start.
@@ -264,14 +272,16 @@ public class ZenlerenCastWrapper implements IAPI {
                 return;
             }
             // Order matters: init with the key and secret, then replay the queued options, then
-            // start, so the start sees those options. Runs on AsyncManager rather than the binder
-            // callback thread.
+            // start if a start is still requested, so the start sees those options. Runs on
+            // AsyncManager rather than the binder callback thread.
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
                     service.init(context, appKey, appSecret);
                     runPendingOptions();
-                    service.performAction(4098);
+                    if (serverStarted) {
+                        service.performAction(4098);
+                    }
                 }
             };
             AsyncManager.getInstance().exeRunnable(r, null);
