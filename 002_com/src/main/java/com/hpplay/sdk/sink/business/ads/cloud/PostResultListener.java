@@ -28,9 +28,9 @@ class PostResultListener implements AsyncHttpRequestListener {
         SinkLog.debug(tag, "request post AD,result: " + parameter.out.result);
 
         PostADBean postADBean = PostADBean.parseJson(parameter.out.result);
-        // Code 0 is reported as success even when data or ad_list is null. In that case no
-        // callback fires at all.
-        if (postADBean != null && postADBean.code == 0) {
+        // Code 0 with null data or ad_list is treated as invalid data.
+        if (postADBean != null && postADBean.code == 0
+                && postADBean.data != null && postADBean.data.ad_list != null) {
             //validate data and callback
             if (postADBean != null && postADBean.data != null && postADBean.data.ad_list != null) {
                 SinkLog.i(tag, "requestVideoPostAD," +
