@@ -2,11 +2,12 @@ package com.hpplay.sdk.sink.business.controller;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.hpplay.common.asyncmanager.AsyncManager;
 import com.hpplay.common.utils.ScreenUtil;
 import com.hpplay.danmaku.controller.DrawHandler;
 import com.hpplay.danmaku.danmaku.model.BaseDanmaku;
@@ -32,7 +33,7 @@ public class DanmakuController {
     private final String TAG = "DanmakuController";
 
     /**
-     * Null until the first danmaku or property update. Set back to null by the release task.
+     * Null until the first danmaku or property update. Set back to null by release.
      */
     DanmakuView danmakuView;
     /**
@@ -279,17 +280,18 @@ public class DanmakuController {
         container = null;
         context = null;
         if (danmakuView != null) {
+            final DanmakuView view = danmakuView;
+            danmakuView = null;
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    danmakuView.release();
-                    if (danmakuView.getParent() != null) {
-                        ((ViewGroup) danmakuView.getParent()).removeView(danmakuView);
+                    view.release();
+                    if (view.getParent() != null) {
+                        ((ViewGroup) view.getParent()).removeView(view);
                     }
-                    danmakuView = null;
                 }
             };
-            AsyncManager.getInstance().exeRunnable(runnable, null);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 
