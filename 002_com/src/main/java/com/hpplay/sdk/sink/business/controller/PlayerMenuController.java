@@ -113,9 +113,10 @@ public class PlayerMenuController extends AbsMenuController {
     }
 
     private void showMenu() {
-        // With animation on, only translationY is animated and visibility is left as it is.
+        // With animation on, the view is made visible and translationY is animated.
         // Without animation, or before any layout exists, the view is simply made visible.
         if (animationEnabled && menuLayout != null) {
+            setVisibility(VISIBLE);
             ViewAnimator.create().target(menuLayout).translationY(menuHeight, 0.0F).duration(ANIMATION_DURATION_MS).start();
         } else {
             setVisibility(VISIBLE);
@@ -317,6 +318,7 @@ public class PlayerMenuController extends AbsMenuController {
         // Rebuilds from scratch. This also removes every earlier child, including any feedback
         // layout.
         removeAllViews();
+        feedbackLayout = null;
         //底部渐变效果 API16以上使用渐变 以下使用半透明黑色背景
         menuLayout = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams menuLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, menuHeight);
