@@ -1089,7 +1089,7 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 						mControllerUI.handleSingleClick();
 					}
 				}
-				if(BusinessManager.getInstance().getController() != null){
+				if(BusinessManager.getInstance().getController() != null && mediaController != null){
 					return mediaController.onTouchEvent(event);
 				}
 			}
@@ -1167,6 +1167,10 @@ public abstract class AbsPlayerView extends SeekRelativeLayout implements IMedia
 		SinkLog.i(TAG, "selectTrack trackIndex: " + trackIndex);
 		if (trackIndex < 0) {
 			SinkLog.i(TAG, "selectTrack ignore, index invalid: " + trackIndex);
+			return;
+		}
+		if (player == null) {
+			SinkLog.i(TAG, "selectTrack ignore, player is null");
 			return;
 		}
 		if (trackList == null) {
