@@ -177,7 +177,7 @@ public class MediaControllerView extends BaseControllerView implements com.hppla
         int seekWay = progress > positionBeforeSeek ? 1 : 2;
         // While a target is set, intermediate progress values leave the bar alone. The bar only
         // starts following again once the exact target value arrives.
-        if (seekTarget > 0) {
+        if (seekTarget >= 0) {
             if (progress == seekTarget) {
                 seekTarget = -1;
             }
