@@ -39,8 +39,8 @@ class TextureViewCallback implements TextureView.SurfaceTextureListener {
         if (display.displayListener != null) {
             display.displayListener.onDisplayDestroyed(display);
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
