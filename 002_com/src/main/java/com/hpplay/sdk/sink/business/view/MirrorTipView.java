@@ -340,6 +340,9 @@ public class MirrorTipView extends RelativeLayout {
         // A pending auto-hide is dropped first, so a repeat show restarts the 15 s window.
         handler.removeMessages(MSG_HIDE_PIN);
         if (pinCodeLayout == null) {
+            if (pinCodeSetting == null) {
+                return;
+            }
             initPinCodeView();
         }
         pinCodeLayout.setVisibility(VISIBLE);
