@@ -28,9 +28,6 @@ class MenuFocusListener implements View.OnFocusChangeListener {
             }
             if (menu.focusCallback != null) {
                 menu.focusCallback.onFocus();
-                if (menu.clickOnFocus) {
-                    v.performClick();
-                }
             }
         } else {
             DisplayUtil.setStyle(menu.styleView, menu.normalStyle);
