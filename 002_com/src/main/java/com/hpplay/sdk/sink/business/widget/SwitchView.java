@@ -119,7 +119,7 @@ public class SwitchView extends RelativeLayout {
             if (direction == DIRECTION_LEFT) {
                 if (index == 0) {
                     newopt = options[options.length - 1];
-                    newval = values[values.length - 1];
+                    newval = values[options.length - 1];
                 } else {
                     newopt = options[index - 1];
                     newval = values[index - 1];
