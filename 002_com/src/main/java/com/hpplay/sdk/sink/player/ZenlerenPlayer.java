@@ -1,7 +1,6 @@
 package com.hpplay.sdk.sink.player;
 
 import android.content.Context;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
@@ -284,10 +283,7 @@ public class ZenlerenPlayer implements IPlayer {
             mirror.updateVolume();
             return;
         }
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        float level = audioManager == null ? 1f : (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-                / Math.max(1, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        mediaPlayer.setVolume(level, level);
+        mediaPlayer.setVolume(1f, 1f);
     }
 
     public void setVolume(float volume) {
@@ -329,7 +325,11 @@ public class ZenlerenPlayer implements IPlayer {
 
     public boolean setSpeed(float speed) {
         if (mirror != null) {
-            return mirror.setSpeed(speed);
+            boolean set = mirror.setSpeed(speed);
+            if (set) {
+                this.speed = speed;
+            }
+            return set;
         }
         try {
             PlaybackParams params = mediaPlayer.getPlaybackParams().setSpeed(speed);
