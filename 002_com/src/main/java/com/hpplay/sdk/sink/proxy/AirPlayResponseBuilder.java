@@ -1,5 +1,6 @@
 package com.hpplay.sdk.sink.proxy;
 
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -26,6 +27,13 @@ public class AirPlayResponseBuilder {
         return sdf.format(new Date());
     }
 
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /**
      * Answers a position query with a text/parameters body of two "name: value" lines. Both floats
      * print through Float.toString. For example, duration 120.0f and position 30.5f give
@@ -42,7 +50,8 @@ public class AirPlayResponseBuilder {
     /**
      * Builds a plist reply holding one dict of playback statistics. Most values are fixed; the
      * server address, start position, watched position, GUID and URI come from the arguments.
-     * returnUri, serverIP and cs_guid are inserted as given, and a null one prints as "null".
+     * serverIP and cs_guid are inserted as given, returnUri is XML-escaped, and a null one prints
+     * as "null".
      */
     public String buildPlaybackInfoPlist(float duration, float pos, float startPos, String returnUri, String serverIP, String sessionId, String cs_guid) {
         // The watched position never goes below the start position. pos 3.0 with startPos 10.0
@@ -99,7 +108,7 @@ public class AirPlayResponseBuilder {
                 + "			<key>c-time-to-first-byte</key>\n"
                 + "			<integer>56</integer>\n"
                 + "			<key>uri</key>\n"
-                + "			<string>" + returnUri + "</string>\n"
+                + "			<string>" + escapeXml(returnUri) + "</string>\n"
                 + "			<key>c-rp-setup-ts</key>\n"
                 + "			<real>0.27788299322128296</real>\n"
                 + "			<key>c-duration-at-likely-to-keep-up</key>\n"
@@ -560,7 +569,7 @@ public class AirPlayResponseBuilder {
         // The session header is the last header here, so it carries the closing blank line.
         String okRes = "POST /event HTTP/1.1" + "\r\n";
         okRes += "Content-Type: text/x-apple-plist+xml" + "\r\n";
-        okRes += "Content-Length: " + reqBodyStr.length() + "\r\n";
+        okRes += "Content-Length: " + reqBodyStr.getBytes(Charset.forName("UTF-8")).length + "\r\n";
         okRes += "X-Apple-Session-ID: " + sessionId + "\r\n\r\n";
         okRes += reqBodyStr;
         return okRes;
@@ -667,7 +676,7 @@ public class AirPlayResponseBuilder {
                 + "		<key>FCUP_Response_RequestID</key>\r\n"
                 + "		<integer>" + requestID + "</integer>\r\n"
                 + "		<key>FCUP_Response_URL</key>\r\n"
-                + "		<string>" + urlStart + "</string>\r\n"
+                + "		<string>" + escapeXml(urlStart) + "</string>\r\n"
                 + "		<key>sessionID</key>\r\n"
                 + "		<integer>" + sessionID + "</integer>\r\n"
                 + "	</dict>\r\n"
@@ -797,12 +806,12 @@ public class AirPlayResponseBuilder {
     }
 
     /**
-     * Prints UTC as yyyy-MM-dd'T'HH:mm:ss, a dot, six S letters and a literal Z. In
-     * SimpleDateFormat, S is the millisecond field, so six letters zero-pad the milliseconds to
-     * six digits: 45 ms prints as 000045.
+     * Prints UTC as yyyy-MM-dd'T'HH:mm:ss, a dot, six fraction digits and a literal Z. In
+     * SimpleDateFormat, S is the millisecond field, so three S letters followed by a literal 000
+     * give microseconds: 45 ms prints as 045000.
      */
     public String formatIsoMicrosTimestamp() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000Z'", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         return sdf.format(new Date());
     }
@@ -881,7 +890,7 @@ public class AirPlayResponseBuilder {
                 + "			<key>c-current-observed-bitrate</key>\n"
                 + "			<real>1.664805329271502E7</real>\n"
                 + "			<key>uri</key>\n"
-                + "			<string>" + streamingUrl + "</string>\n"
+                + "			<string>" + escapeXml(streamingUrl) + "</string>\n"
                 + "			<key>c-culled-connections</key>\n"
                 + "			<integer>1</integer>\n"
                 + "			<key>c-rssi-max</key>\n"
@@ -1129,7 +1138,7 @@ public class AirPlayResponseBuilder {
                 + "		<key>FCUP_Response_RequestID</key>\r\n"
                 + "		<integer>" + requestID + "</integer>\r\n"
                 + "		<key>FCUP_Response_URL</key>\r\n"
-                + "		<string>" + urlStart + "</string>\r\n"
+                + "		<string>" + escapeXml(urlStart) + "</string>\r\n"
                 + "		<key>sessionID</key>\r\n"
                 + "		<integer>" + sessionID + "</integer>\r\n"
                 + "	</dict>\r\n"
