@@ -92,8 +92,8 @@ public class ModuleLoader implements SdkLoader {
         if (new File(libLe).exists()) {
             return libPath;
         }
-        String tempLibPath = ContextPath.jointPath(APIFileUtil.UPDATE_API_HOME_PATH_IN_DATA, BU_VERSION, "liblelink.so");
-        libLe = tempLibPath;
+        String tempLibPath = ContextPath.jointPath(APIFileUtil.UPDATE_API_HOME_PATH_IN_DATA, BU_VERSION);
+        libLe = ContextPath.jointPath(tempLibPath, "liblelink.so");
         if (new File(libLe).exists()) {
             return tempLibPath;
         }
