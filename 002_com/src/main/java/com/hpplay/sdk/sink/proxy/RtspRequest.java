@@ -1,5 +1,6 @@
 package com.hpplay.sdk.sink.proxy;
 
+import java.nio.charset.Charset;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,7 +29,7 @@ public class RtspRequest {
         totalLength = length;
         headerNames = new Vector<String>();
         headerValues = new Vector<String>();
-        String rtspBuf = new String(buf);
+        String rtspBuf = new String(buf, Charset.forName("ISO-8859-1"));
         String regex = "(^HTTP)/+.*|(^EVENT)/+.*|(^GET) /.*|(^POST) /.*|(^PUT) /.*|(^SETUP) .*/.*|(^GET_PARAMETER) .*/.*|(^RECORD) .*/.*|(^SET_PARAMETER) .*/.*|(^FLUSH) .*/.*|(^TEARDOWN) .*/.*";
         Pattern rtspRequestPattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
         Matcher m = rtspRequestPattern.matcher(rtspBuf);
@@ -42,7 +43,7 @@ public class RtspRequest {
             byte[] headerBytes = new byte[headerEnd + 4];
             System.arraycopy(buf, 0, headerBytes, 0, headerEnd + 4);
             rawText = new String(headerBytes);
-            rawText = rawText.replace("\\r\\n\\r\\n", "\\r\\n");
+            rawText = rawText.replace("\r\n\r\n", "\r\n");
             String[] lines = rawText.split("\\r\\n");
             if (lines.length > 0) {
                 firstLine = lines[0];
@@ -52,22 +53,22 @@ public class RtspRequest {
             Pattern headerPattern = Pattern.compile(headerRegex, Pattern.MULTILINE);
             Matcher headerMatcher = headerPattern.matcher(rawText);
             while (headerMatcher.find()) {
-                if (headerMatcher.group(1).contentEquals("Content-Type"))
+                if (headerMatcher.group(1).equalsIgnoreCase("Content-Type"))
                     contentType = headerMatcher.group(2).trim();
-                if (headerMatcher.group(1).contentEquals("Content-Length"))
+                if (headerMatcher.group(1).equalsIgnoreCase("Content-Length"))
                     contentLength = Long.valueOf(headerMatcher.group(2).trim());
-                if (headerMatcher.group(1).contentEquals("User-Agent"))
+                if (headerMatcher.group(1).equalsIgnoreCase("User-Agent"))
                     userAgent = headerMatcher.group(2).trim();
-                if (headerMatcher.group(1).contentEquals("X-Apple-Session-ID"))
+                if (headerMatcher.group(1).equalsIgnoreCase("X-Apple-Session-ID"))
                     sessionId = headerMatcher.group(2).trim();
                 headerNames.add(headerMatcher.group(1));
                 headerValues.add(headerMatcher.group(2).trim());
             }
+            headerCount = headerNames.size();
             if (getHeader("X-Apple-Session-ID") == null) {
                 headerNames.add("X-Apple-Session-ID");
                 headerValues.add("00000000-0000-0000-0000-000000000000");
             }
-            headerCount = headerMatcher.groupCount();
         } else {
             bytes = buf;
             isValid = false;
@@ -95,6 +96,7 @@ public class RtspRequest {
         }
         System.arraycopy(data, 0, bytes, bodyLength, data.length);
         bodyLength += data.length;
+        bodyText = new String(bytes);
     }
 
     public boolean isRequest() {
