@@ -25,7 +25,7 @@ public class ToastCompat {
                 @Override
                 public void dispatchMessage(Message msg) {
                     try {
-                        handler.handleMessage(msg);
+                        handler.dispatchMessage(msg);
                     } catch (RuntimeException e) {
                         SinkLog.w(TAG, e);
                     }
