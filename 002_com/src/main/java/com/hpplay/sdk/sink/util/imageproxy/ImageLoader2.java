@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Loads an image URL into a view through Glide; an empty URL leaves the view as it is.
@@ -40,7 +41,7 @@ public class ImageLoader2 {
             return;
         }
         if (skipCache) {
-            manager.load(url).skipMemoryCache(true).into(view);
+            manager.load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
         } else {
             manager.load(url).into(view);
         }
