@@ -114,7 +114,7 @@ public class StartAppManager extends StartAppUtil {
 					}
 				}
 
-				if (!TextUtils.isEmpty(realIntent.getStringExtra("startupType"))) {
+				if (realIntent.hasExtra("startupType")) {
 					Log.d("StartAppUtil", "silo is " + sillmm);
 
 					Intent intentSilo = new Intent();
@@ -562,7 +562,7 @@ public class StartAppManager extends StartAppUtil {
 				if (startType_temp == 1) {
 					intent.putExtras(bundle);
 				} else if (startType_temp == 2) {
-					Intent intent_temp = new Intent();
+					Intent intent_temp = new Intent(intent);
 					intent_temp.putExtras(bundle);
 					return intent_temp;
 
