@@ -15,8 +15,14 @@ class PluginDownloadChecker implements Runnable {
 
     final PluginDownloadListener downloadListener;
 
+    private static int pendingChecks;
+    private static boolean completionPending;
+
     PluginDownloadChecker(PluginDownloadListener downloadListener) {
         this.downloadListener = downloadListener;
+        synchronized (PluginDownloadChecker.class) {
+            pendingChecks++;
+        }
     }
 
     @Override
@@ -32,6 +38,7 @@ class PluginDownloadChecker implements Runnable {
                     || !newMd5.equalsIgnoreCase(downloadListener.localPlugin.md5)) {
                 SinkLog.w("PluginManager", "checkDownloadPlugin,wrong md5");
                 downloadListener.manager.handleDownloadFailure(downloadListener.localPlugin.pluginId, downloadListener.dataBean);
+                finishCheck(false);
                 return;
             }
 
@@ -45,12 +52,28 @@ class PluginDownloadChecker implements Runnable {
             // An exception is only logged, and flow still reaches the completion check below.
             SinkLog.w("PluginManager", "checkDownloadPlugin,e:" + e.getMessage());
         }
-        // The batch finishes from whichever checker finds downloadTasks empty. A hash mismatch
-        // returns before reaching this check.
-        if (downloadListener.manager.downloadTasks.size() <= 0) {
+        // The batch finishes once, from the last running checker, when downloadTasks is empty. A
+        // hash mismatch alone does not request this check.
+        finishCheck(true);
+
+    }
+
+    private void finishCheck(boolean reachedCheck) {
+        boolean allChecked;
+        synchronized (PluginDownloadChecker.class) {
+            pendingChecks--;
+            if (reachedCheck) {
+                completionPending = true;
+            }
+            allChecked = completionPending && pendingChecks <= 0
+                    && downloadListener.manager.downloadTasks.size() <= 0;
+            if (allChecked) {
+                completionPending = false;
+            }
+        }
+        if (allChecked) {
             // all download finish
             downloadListener.manager.onAllChecked(downloadListener.dataBean);
         }
-
     }
 }
