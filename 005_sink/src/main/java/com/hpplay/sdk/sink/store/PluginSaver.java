@@ -65,6 +65,7 @@ public class PluginSaver {
     }
 
     public void removeNewPlugin(String url) {
+        newPlugins.remove(url);
         newPluginPrefs.edit().remove(url).commit();
     }
 
