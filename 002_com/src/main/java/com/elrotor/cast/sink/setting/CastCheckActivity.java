@@ -224,7 +224,7 @@ private void drawFrame() {
                     mFramePts[mCountOut] = System.currentTimeMillis() - starttime - mFramePts[mCountOut];
                 }
                 mCountOut++;
-                mAvgFrame = (int) (info.presentationTimeUs) / mCountOut;
+                mAvgFrame = (int) (info.presentationTimeUs / mCountOut);
                 mAvgFrame /= 1000;
                 avgdeytime = (int) (System.currentTimeMillis() - freestarttime) / mCountOut;
             }
