@@ -797,6 +797,7 @@ public long download(String uri, File file, boolean isBreakpointResume) {
             httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setUseCaches(false);
             httpConn.setConnectTimeout(5 * 1000);
+            httpConn.setReadTimeout(5 * 1000);
             httpConn.setRequestMethod("GET");
 
             // 响应码不是200/206时不读取数据，直接结束本次尝试
