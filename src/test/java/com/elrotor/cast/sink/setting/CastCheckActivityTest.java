@@ -1,12 +1,15 @@
 package com.elrotor.cast.sink.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.os.Build;
+import android.view.KeyEvent;
 import android.view.Surface;
 import android.widget.TextView;
 
@@ -22,12 +25,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaCodec;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = Host.TV)
@@ -105,8 +122,125 @@ public class CastCheckActivityTest {
         }
     }
 
+    @Test
+    public void aGzipSampleIsUnpackedAndDecoded() throws Exception {
+        byte[] sample = sample();
+        ByteArrayOutputStream packed = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
+            gzip.write(sample);
+        }
+        HttpServer cdn = serve(exchange -> {
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, packed.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(packed.toByteArray());
+            }
+        });
+        try {
+            TextView result = open().findViewById(R.id.textView1);
+            Ui.await(host, () -> result.getText().toString().contains("avg"));
+            assertTrue(result.getText().toString(), result.getText().toString().contains("feed 60,decode 60,"));
+        } finally {
+            cdn.stop(0);
+        }
+    }
+
+    @Test
+    public void aDownloadCutOffOnceIsFetchedAgainAndDecoded() throws Exception {
+        byte[] sample = sample();
+        ServerSocket cdn = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        System.setProperty("elrotor.sample.url", "http://127.0.0.1:" + cdn.getLocalPort() + "/out/out1080.264");
+        Thread answers = new Thread(() -> {
+            for (int request = 0; !cdn.isClosed(); request++) {
+                try (Socket socket = cdn.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    if (request == 0) {
+                        // The first answer breaks off in the middle of its body.
+                        out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                                + Integer.toHexString(sample.length / 2) + "\r\n").getBytes(StandardCharsets.US_ASCII));
+                        out.write(sample, 0, sample.length / 2);
+                    } else {
+                        out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + sample.length + "\r\nConnection: close\r\n\r\n")
+                                .getBytes(StandardCharsets.US_ASCII));
+                        out.write(sample);
+                    }
+                    out.flush();
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        answers.start();
+        try {
+            TextView result = open().findViewById(R.id.textView1);
+            Ui.await(host, () -> result.getText().toString().contains("avg"));
+            assertTrue(result.getText().toString(), result.getText().toString().contains("feed 60,decode 60,"));
+        } finally {
+            cdn.close();
+        }
+    }
+
+    @Test
+    public void aCheckCutOffByAnotherScreenRunsAgainWhenThePageComesBack() throws Exception {
+        byte[] sample = sample();
+        CountDownLatch halfSent = new CountDownLatch(1);
+        CountDownLatch goOn = new CountDownLatch(1);
+        HttpServer cdn = serve(exchange -> {
+            exchange.sendResponseHeaders(200, sample.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                boolean first = halfSent.getCount() > 0;
+                out.write(sample, 0, sample.length / 2);
+                out.flush();
+                halfSent.countDown();
+                if (first) {
+                    goOn.await(20, TimeUnit.SECONDS);
+                }
+                out.write(sample, sample.length / 2, sample.length - sample.length / 2);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        try {
+            Activity page = open();
+            TextView result = page.findViewById(R.id.textView1);
+            File file = new File(host.app.getFilesDir(), "out1080.264");
+            assertTrue(halfSent.await(20, TimeUnit.SECONDS));
+
+            host.start(new Intent(host.app, DeviceActivity.class).putExtra("type", 14));
+            goOn.countDown();
+            Ui.await(host, () -> !file.exists() || result.getText().toString().contains("avg"));
+            assertFalse("decoded while another screen was in front", result.getText().toString().contains("avg"));
+
+            host.key(KeyEvent.KEYCODE_BACK);
+            assertEquals(page, host.top());
+            Ui.await(host, () -> result.getText().toString().contains("avg"));
+            assertTrue(result.getText().toString(), result.getText().toString().contains("feed 60,decode 60,"));
+        } finally {
+            cdn.stop(0);
+        }
+    }
+
     /** Opens the page from the menu (the host creates its video surface). */
     private Activity open() {
         return Ui.menuRow(host, host.launch(), R.string.detection);
+    }
+
+    /** The sample stream as the stand-in serves it. */
+    private byte[] sample() throws Exception {
+        try (InputStream in = new URL(server.url()).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** A sample-video server of the test's own, which the page downloads from. */
+    private static HttpServer serve(HttpHandler handler) throws Exception {
+        HttpServer cdn = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cdn.createContext("/", handler);
+        cdn.start();
+        System.setProperty("elrotor.sample.url", "http://127.0.0.1:" + cdn.getAddress().getPort() + "/out/out1080.264");
+        return cdn;
     }
 }
