@@ -105,7 +105,12 @@ protected void onCreate(Bundle savedInstanceState) {
     setContentView(R.layout.activity_fullscreen);
     initCastView();
     Logger.d(TAG, "onCreate");
-    getSupportFragmentManager().beginTransaction().add(R.id.ac_conatienr, castCheckFragment).commit();
+    // A fragment the system restored is reused; a new one is added only on first creation.
+    if (getSupportFragmentManager().findFragmentById(R.id.ac_conatienr) instanceof CastCheckFragment) {
+        castCheckFragment = (CastCheckFragment) getSupportFragmentManager().findFragmentById(R.id.ac_conatienr);
+    } else {
+        getSupportFragmentManager().beginTransaction().add(R.id.ac_conatienr, castCheckFragment).commit();
+    }
 }
 
 
