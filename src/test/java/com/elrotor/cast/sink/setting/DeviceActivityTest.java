@@ -13,7 +13,9 @@ import com.elrotor.cast.sink.store.Preference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,17 @@ public class DeviceActivityTest {
         assertEquals(Preference.DEFAULT_HARASS_LOCAL, config.getHarassLocal());
         Activity decoder = open(14);
         assertTrue(Ui.texts(decoder).contains(decoder.getString(R.string.current) + "Auto"));
+    }
+
+    @Test
+    public void theNamePageShowsOneNameListAfterItIsRecreated() {
+        host.launch();
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class,
+                new Intent(host.app, DeviceActivity.class).putExtra("type", 1)).setup();
+        controller.recreate();
+        DeviceActivity page = controller.get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().size());
+        assertTrue(Ui.texts(page).contains(page.getString(R.string.choose_tv_name)));
     }
 
     private Activity open(int type) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -19,8 +21,10 @@ import com.elrotor.cast.sink.store.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -53,5 +57,15 @@ public class NetworkSettingActivityTest {
         assertEquals("Room-212", Config.getInstance().getWirelessName());
         TextView label = main.findViewById(R.id.tvWifi);
         Ui.await(host, () -> "Room-212".contentEquals(label.getText()));
+    }
+
+    @Test
+    public void aRefusedLocationPermissionIsTold() {
+        Host host = new Host();
+        host.launch();
+        NetworkSettingActivity page = Robolectric.buildActivity(NetworkSettingActivity.class).setup().get();
+        page.onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(page.getString(R.string.wifi_scan_permission_denied), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elrotor.cast.sink.R;
 import com.elrotor.cast.sink.host.Host;
@@ -14,7 +15,9 @@ import com.elrotor.cast.sink.store.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -39,6 +42,15 @@ public class SettingScreensTest {
         Ui.click(host, choice, "Off");
         assertEquals(0, Config.getInstance().getIphoneCast());
         assertEquals(page.getString(R.string.item_is_closed), CastSettingActivityTest.value(page, helper));
+    }
+
+    @Test
+    public void settingActivityShowsOneListAfterItIsRecreated() {
+        host.launch();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.recreate();
+        SettingActivity page = controller.get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -75,6 +87,19 @@ public class SettingScreensTest {
         assertEquals(4, Config.getInstance().getHarassLocal());
         assertEquals(Arrays.asList("Anti-harassment prompt", page.getString(R.string.close)), Ui.texts(page).subList(2, 4));
         assertEquals(Arrays.asList("Anti-harassment prompt", page.getString(R.string.open)), Ui.texts(page).subList(6, 8));
+    }
+
+    @Test
+    public void wanArrowsShowAndATapTogglesTheWanRow() {
+        host.launch();
+        Config.getInstance().setHarassCloud(4);
+        Activity page = host.start(new Intent(host.app, ProtectionActivity.class));
+        View right = page.findViewById(R.id.iv_protection_arrow_right_wan);
+        assertEquals(View.VISIBLE, right.getVisibility());
+
+        right.performClick();
+        assertEquals(0, Config.getInstance().getHarassCloud());
+        assertEquals(page.getString(R.string.close), ((TextView) page.findViewById(R.id.tv_protection_mode_wan)).getText().toString());
     }
 
     private void press(View row, int key) {
