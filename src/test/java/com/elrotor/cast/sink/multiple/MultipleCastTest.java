@@ -3,6 +3,7 @@ package com.elrotor.cast.sink.multiple;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +77,34 @@ public class MultipleCastTest {
         MultipleCastPlayActivity screen = host.top(MultipleCastPlayActivity.class);
         assertEquals(2, videoViews(screen.getWindow().getDecorView()).size());
         assertEquals(2, host.activities.size()); // the main screen and the tiles, no play screen
+    }
+
+    @Test
+    public void aPhonesNextVideoReplacesItsOwnTileAndKeepsTheOtherPhones() throws Exception {
+        Host host = new Host().grantPermissions();
+        host.launch();
+        ZenlerenCastImpl core = host.core();
+        Config.getInstance().setMultiScreen(2);
+        ZenlerenHelper.getInstance().setMultipleCast(2);
+        Phone phone = new Phone(host);
+        for (String name : new String[]{"one", "two", "three"}) {
+            host.media("http://127.0.0.1/" + name + ".mp4", 60000);
+        }
+        String first = phone.send("/play?type=video&title=clip&uid=A&url=http%3A%2F%2F127.0.0.1%2Fone.mp4");
+        host.settle();
+        String other = phone.send("/play?type=video&title=clip&uid=B&url=http%3A%2F%2F127.0.0.1%2Ftwo.mp4");
+        host.settle();
+        String next = phone.send("/play?type=video&title=clip&uid=A&url=http%3A%2F%2F127.0.0.1%2Fthree.mp4");
+        host.settle();
+
+        MultipleCastPlayActivity screen = host.top(MultipleCastPlayActivity.class);
+        assertEquals(2, videoViews(screen.getWindow().getDecorView()).size());
+        assertNotNull(core.outsideState(other));
+        assertNotNull(core.outsideState(next));
+        assertNull(core.outsideState(first));
+        phone.send("/stop?session=" + other);
+        phone.send("/stop?session=" + next);
+        host.settle();
     }
 
     static OutParameters cast(String session, String url) {
