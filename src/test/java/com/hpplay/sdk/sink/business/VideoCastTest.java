@@ -2,7 +2,10 @@ package com.hpplay.sdk.sink.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
 
 import com.elrotor.cast.sink.host.Host;
 import com.elrotor.cast.sink.host.Phone;
@@ -37,6 +40,13 @@ public class VideoCastTest {
         shown.setAccessible(true);
         List<?> danmakus = (List<?>) shown.get(comments);
         assertEquals("hello", ((BaseDanmaku) danmakus.get(0)).text.toString());
+
+        // The phone's volume sets the TV's; after a volume key the player plays at full level.
+        assertEquals("ok", new Phone(host).send("/volume?session=" + key + "&value=50"));
+        host.settle();
+        host.key(KeyEvent.KEYCODE_VOLUME_UP);
+        MediaPlayer player = (MediaPlayer) BusinessManager.getInstance().getController().getVideoView().getMediaPlayerObject();
+        assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
 
         host.advance(4000 + 3000);
         assertNull(host.top(BusinessActivity.class));
