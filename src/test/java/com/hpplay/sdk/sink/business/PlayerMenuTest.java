@@ -50,6 +50,15 @@ public class PlayerMenuTest {
         waitFor(host, screen, "Feedback sent");
         assertEquals("menu=1", new String(Files.readAllBytes(cloud.feedback()[0].toPath()), "UTF-8"));
 
+        // A speed chosen rebuilds the menu; the problem is then reported again from the new one.
+        key(host, screen, KeyEvent.KEYCODE_DPAD_UP);
+        key(host, screen, KeyEvent.KEYCODE_DPAD_UP);
+        key(host, screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("1.25倍", focused(screen));
+        key(host, screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        key(host, screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("Report a problem", focused(screen));
+
         cloud.stop();
         key(host, screen, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(host, screen, "Feedback could not be sent");
