@@ -76,8 +76,10 @@ public class RtspRequest {
     }
 
     public String getHeader(String name) {
-        int pos;
-        pos = headerNames.indexOf(name);
+        int pos = -1;
+        for (int i = 0; i < headerNames.size() && pos == -1; i++)
+            if (headerNames.elementAt(i).equalsIgnoreCase(name))
+                pos = i;
         if (pos == -1)
             return null;
         else
