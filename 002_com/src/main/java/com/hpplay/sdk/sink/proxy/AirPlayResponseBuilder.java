@@ -984,7 +984,7 @@ public class AirPlayResponseBuilder {
         }
         String resBodyStr = "HTTP/1.1 200 OK" + "\r\n" + "Date: " + formatDate() + "\r\n";
         resBodyStr += "Content-Type: text/x-apple-plist+xml" + "\r\n";
-        resBodyStr += "Content-Length: " + getProductInfoBody.length() + "\r\n\r\n";
+        resBodyStr += "Content-Length: " + getProductInfoBody.getBytes(Charset.forName("UTF-8")).length + "\r\n\r\n";
         resBodyStr += getProductInfoBody;
         return resBodyStr;
 
