@@ -105,7 +105,12 @@ protected void onCreate(Bundle savedInstanceState) {
     setContentView(R.layout.activity_fullscreen);
     initCastView();
     Logger.d(TAG, "onCreate");
-    getSupportFragmentManager().beginTransaction().add(R.id.ac_conatienr, castCheckFragment).commit();
+    // A fragment the system restored is reused; a new one is added only on first creation.
+    if (getSupportFragmentManager().findFragmentById(R.id.ac_conatienr) instanceof CastCheckFragment) {
+        castCheckFragment = (CastCheckFragment) getSupportFragmentManager().findFragmentById(R.id.ac_conatienr);
+    } else {
+        getSupportFragmentManager().beginTransaction().add(R.id.ac_conatienr, castCheckFragment).commit();
+    }
 }
 
 
@@ -174,10 +179,20 @@ protected void onPostCreate(Bundle savedInstanceState) {
 }
 
 @Override
+protected void onStart() {
+    super.onStart();
+    mStopDownload = false;
+    if (!isCheck && mSurface != null) {
+        mHandler.sendEmptyMessage(0);
+    }
+}
+
+@Override
 protected void onStop() {
     Logger.d(TAG, "onStop");
     super.onStop();
     mStop = true;
+    mStopDownload = true;
     if (listenerThread != null) {
         listenerThread.interrupt();
         mOutText = "";
@@ -214,7 +229,7 @@ private void drawFrame() {
                     mFramePts[mCountOut] = System.currentTimeMillis() - starttime - mFramePts[mCountOut];
                 }
                 mCountOut++;
-                mAvgFrame = (int) (info.presentationTimeUs) / mCountOut;
+                mAvgFrame = (int) (info.presentationTimeUs / mCountOut);
                 mAvgFrame /= 1000;
                 avgdeytime = (int) (System.currentTimeMillis() - freestarttime) / mCountOut;
             }
@@ -348,12 +363,22 @@ private void renderToSurface1() {
         } catch (IOException e1) {
             Logger.w(TAG, e1);
         }
+        releaseDecoder();
         mOutText = UNSUPPORT_CAST;
         mHandler.sendEmptyMessage(2);
         mHandler.sendEmptyMessage(0);
         return;
     } catch (Exception e) {
         Logger.w(TAG, e);
+        try {
+            rf.close();
+        } catch (IOException e1) {
+            Logger.w(TAG, e1);
+        }
+        releaseDecoder();
+        mOutText = UNSUPPORT_CAST;
+        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(0);
         return;
     }
     try {
@@ -411,7 +436,7 @@ private void renderToSurface1() {
                 Logger.w(TAG, e1);
             }
             mStop = true;
-            return;
+            break;
         }
         int iFrameLen1 = ((((iFrameLenArray[3] & 0xff) << 8 | (iFrameLenArray[2] & 0xff)) << 8) | (iFrameLenArray[1] & 0xff)) << 8
                 | (iFrameLenArray[0] & 0xff);
@@ -560,6 +585,17 @@ private void renderToSurface1() {
     mHandler.sendEmptyMessage(0);
 }
 
+private void releaseDecoder() {
+    try {
+        if (mMC != null) {
+            mMC.release();
+        }
+    } catch (Exception e) {
+        Logger.w(TAG, e);
+    }
+    mMC = null;
+}
+
 private String getAVCName() {
     String name = "";
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -670,6 +706,7 @@ public Handler mHandler = new Handler() {
                 Logger.d(TAG, "mOutText  0  start_check");
                 if (!isCheck && (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)) {
                     isCheck = true;
+                    setButtonEnable(false);
                     feed_delay = 15;
                     listenerThread = new Thread() {
                         @Override
@@ -753,6 +790,7 @@ public long download(String uri, File file, boolean isBreakpointResume) {
     }
     do {
         attempt++;
+        isRetry = false;
         long startTime = System.currentTimeMillis();
         HttpURLConnection httpConn = null;
         InputStream is = null;
@@ -764,6 +802,7 @@ public long download(String uri, File file, boolean isBreakpointResume) {
             httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setUseCaches(false);
             httpConn.setConnectTimeout(5 * 1000);
+            httpConn.setReadTimeout(5 * 1000);
             httpConn.setRequestMethod("GET");
 
             // 响应码不是200/206时不读取数据，直接结束本次尝试
@@ -787,7 +826,7 @@ public long download(String uri, File file, boolean isBreakpointResume) {
                 byte[] buff = new byte[8192];
                 int readSize = 0;
                 int intervalSize = 0;
-                while ((readSize = is.read(buff, 0, buff.length)) > 0) {
+                while (!mStopDownload && (readSize = is.read(buff, 0, buff.length)) > 0) {
                     Logger.d(TAG, "readSize =" + readSize);
                     fs += readSize;
                     fos.write(buff, 0, readSize);
@@ -801,7 +840,7 @@ public long download(String uri, File file, boolean isBreakpointResume) {
                     }
                 }
                 fos.flush();
-                if (fs <= 0 || totalSize != fs) {
+                if (fs <= 0 || (totalSize >= 0 && !"gzip".equals(gzip) && totalSize != fs)) {
                     fs = 0;
                 }
             }
@@ -885,8 +924,11 @@ private void downloadthread(boolean download) {
         long fs = download(
                 System.getProperty("elrotor.sample.url", "http://cdn.media-sample.example/out/out1080.264"), file, false);
         Logger.d(TAG, "fs = " + fs);
-        if (fs > 1) {
+        if (fs > 1 && !mStopDownload) {
             mHandler.sendEmptyMessage(3);
+        } else if (mStopDownload) {
+            file.delete();
+            isCheck = false;
         } else {
             file.delete();
             mOutText = NETFAILED;
