@@ -43,7 +43,7 @@ public class ZenlerenCast implements IAPI {
         // The application context is kept instead of the given one, so an Activity passed in is
         // not held by the wrapper. A null context throws NullPointerException here.
         impl = new ZenlerenCastWrapper(context.getApplicationContext(), appId, appSecret, appName);
-        APIFileUtil.e();
+        APIFileUtil.logVersions();
     }
 
     /**

@@ -153,13 +153,13 @@ public class ModuleLoader implements SdkLoader {
     }
 
     private boolean isValidFiles(HashMap<String, String> dat, String dir) {
-        String buMD5 = APIFileUtil.b(ContextPath.jointPath(dir, "bu.dex"));
+        String buMD5 = APIFileUtil.fileMd5(ContextPath.jointPath(dir, "bu.dex"));
         String datBuMD5 = dat.get("bu.dex");
         if (TextUtils.isEmpty(buMD5) || !TextUtils.equals(buMD5, datBuMD5)) {
             SinkLog.e(TAG, "isValidFiles bu false file:" + buMD5);
             return false;
         }
-        String soMD5 = APIFileUtil.b(ContextPath.jointPath(dir, "liblelink.so"));
+        String soMD5 = APIFileUtil.fileMd5(ContextPath.jointPath(dir, "liblelink.so"));
         String datSoMD5 = dat.get("liblelink.so");
         if (!TextUtils.isEmpty(datSoMD5) && !TextUtils.isEmpty(soMD5)) {
             if (!TextUtils.equals(soMD5, datSoMD5)) {
@@ -193,16 +193,16 @@ public class ModuleLoader implements SdkLoader {
             String to = ContextPath.jointPath(toRoot, new File(source).getName());
             File toFile = new File(to);
             if (!toFile.exists()) {
-                APIFileUtil.a(source, to);
+                APIFileUtil.copyFolder(source, to);
                 return;
             }
             File toBu = new File(toFile, "bu.dex");
             if (!toBu.exists()) {
-                APIFileUtil.a(new File(source, "bu.dex"), toBu);
+                APIFileUtil.copyFile(new File(source, "bu.dex"), toBu);
             }
             File toProp = new File(toFile, "config.dat");
             if (!toProp.exists()) {
-                APIFileUtil.a(new File(source, "config.dat"), toProp);
+                APIFileUtil.copyFile(new File(source, "config.dat"), toProp);
             }
         } catch (Exception e) {
             SinkLog.w(TAG, e);
@@ -241,7 +241,7 @@ public class ModuleLoader implements SdkLoader {
                 canRetry = false;
                 isFirstLoadBuDex = false;
                 try {
-                    cleanUpdateFolders(APIFileUtil.d());
+                    cleanUpdateFolders(APIFileUtil.listUpdateFolders());
                     loadClass();
                 } catch (Exception ex) {
                     SinkLog.w(TAG, ex);
@@ -262,9 +262,9 @@ public class ModuleLoader implements SdkLoader {
         if (isFirstLoadSDK || isSameVersion) {
             SinkLog.i(TAG, "checkDex isFirstLoadSDK:" + isFirstLoadSDK);
             SinkLog.i(TAG, "checkDex isSameVersion:" + isSameVersion);
-            APIFileUtil.c();
+            APIFileUtil.clearUpdateHomes();
         }
-        List<File> dirs = APIFileUtil.d();
+        List<File> dirs = APIFileUtil.listUpdateFolders();
         List<File> filteredDirs = cleanUpdateFolders(dirs);
         SinkLog.i(TAG, "checkDex cleanedFolders size:" + filteredDirs.size());
         String preparedFolder;
@@ -296,8 +296,8 @@ public class ModuleLoader implements SdkLoader {
         }
         File opt = new File(path);
         opt.mkdirs();
-        APIFileUtil.a(context, bu, "bu.dat");
-        APIFileUtil.a(context, prop, "config.dat");
+        APIFileUtil.copyAsset(context, bu, "bu.dat");
+        APIFileUtil.copyAsset(context, prop, "config.dat");
         return path;
     }
 
@@ -309,7 +309,7 @@ public class ModuleLoader implements SdkLoader {
         for (File info : resultList) {
             isValidDir = false;
             if (!info.isDirectory()) {
-                APIFileUtil.a(info);
+                APIFileUtil.deleteRecursively(info);
                 newList.remove(info);
                 continue;
             }
@@ -318,24 +318,24 @@ public class ModuleLoader implements SdkLoader {
                 int fileVersion = Integer.parseInt(info.getName());
                 SinkLog.i(TAG, "cleanUpdateFolders version:" + fileVersion + ",BU_VERSION_CODE:" + BU_VERSION);
                 if (fileVersion < BU_VERSION) {
-                    APIFileUtil.a(info);
+                    APIFileUtil.deleteRecursively(info);
                     newList.remove(info);
                     continue;
                 } else if (fileVersion == BU_VERSION) {
-                    HashMap<String, String> savedProp = APIFileUtil.a(context);
+                    HashMap<String, String> savedProp = APIFileUtil.readAssetConfig(context);
                     isValidDir = isValidFiles(savedProp, info.getAbsolutePath());
                     if (!isValidDir) {
                         SinkLog.i(TAG, "cleanUpdateFolders deleteDir:" + info.getAbsolutePath());
-                        APIFileUtil.a(info);
+                        APIFileUtil.deleteRecursively(info);
                         newList.remove(info);
                         continue;
                     }
                 } else {
-                    soMD5 = APIFileUtil.b(ContextPath.jointPath(info.getAbsolutePath(), "liblelink.so"));
-                    buMD5 = APIFileUtil.b(ContextPath.jointPath(info.getAbsolutePath(), "bu.dex"));
+                    soMD5 = APIFileUtil.fileMd5(ContextPath.jointPath(info.getAbsolutePath(), "liblelink.so"));
+                    buMD5 = APIFileUtil.fileMd5(ContextPath.jointPath(info.getAbsolutePath(), "bu.dex"));
                     if (TextUtils.isEmpty(soMD5) || TextUtils.isEmpty(buMD5)) {
                         SinkLog.w(TAG, "isValidDir soMd5:" + soMD5 + ", buMd5:" + buMD5);
-                        APIFileUtil.a(info);
+                        APIFileUtil.deleteRecursively(info);
                         newList.remove(info);
                         continue;
                     }
@@ -345,26 +345,26 @@ public class ModuleLoader implements SdkLoader {
                 SinkLog.w(TAG, e);
             }
             if (!isValidDir) {
-                APIFileUtil.a(info);
+                APIFileUtil.deleteRecursively(info);
                 newList.remove(info);
             } else {
-                HashMap<String, String> map = APIFileUtil.a(ContextPath.jointPath(info.getAbsolutePath(), "config.dat"));
+                HashMap<String, String> map = APIFileUtil.readConfig(ContextPath.jointPath(info.getAbsolutePath(), "config.dat"));
                 if (map == null || map.size() == 0) {
-                    APIFileUtil.a(info);
+                    APIFileUtil.deleteRecursively(info);
                     newList.remove(info);
                     continue;
                 }
                 String versionCode = info.getParentFile().getName();
                 String buVersionCode = info.getName();
-                boolean isValid = APIFileUtil.a(map, versionCode, buVersionCode);
+                boolean isValid = APIFileUtil.matchesVersions(map, versionCode, buVersionCode);
                 if (!isValid) {
-                    APIFileUtil.a(info);
+                    APIFileUtil.deleteRecursively(info);
                     newList.remove(info);
                     continue;
                 }
                 isValid = isValidFiles(map, info.getAbsolutePath());
                 if (!isValid) {
-                    APIFileUtil.a(info);
+                    APIFileUtil.deleteRecursively(info);
                     newList.remove(info);
                 }
             }

@@ -61,7 +61,7 @@ public class APIFileUtil {
     /**
      * Logs the versions this API was built with.
      */
-    public static void e() {
+    public static void logVersions() {
         refreshPaths();
         SinkLog.i(TAG, "api " + API_VERSION + ", bu " + BU_VERSION + ", loaded bu " + BuildConfig.sBUVersion
                 + ", home " + UPDATE_API_HOME_PATH_IN_DATA);
@@ -122,7 +122,7 @@ public class APIFileUtil {
     /**
      * md5 of the file as lower-case hex; "" if it cannot be read.
      */
-    public static String b(String path) {
+    public static String fileMd5(String path) {
         File file = new File(path);
         if (!file.isFile()) {
             return "";
@@ -152,7 +152,7 @@ public class APIFileUtil {
     /**
      * Copies the folder srcDir with all it holds to dstDir.
      */
-    public static void a(String srcDir, String dstDir) {
+    public static void copyFolder(String srcDir, String dstDir) {
         File src = new File(srcDir);
         File dst = new File(dstDir);
         dst.mkdirs();
@@ -163,14 +163,14 @@ public class APIFileUtil {
         for (File child : children) {
             File target = new File(dst, child.getName());
             if (child.isDirectory()) {
-                a(child.getAbsolutePath(), target.getAbsolutePath());
+                copyFolder(child.getAbsolutePath(), target.getAbsolutePath());
             } else {
-                a(child, target);
+                copyFile(child, target);
             }
         }
     }
 
-    public static void a(File src, File dst) {
+    public static void copyFile(File src, File dst) {
         InputStream in = null;
         try {
             in = new FileInputStream(src);
@@ -185,14 +185,14 @@ public class APIFileUtil {
     /**
      * Deletes the file, or the folder with all it holds.
      */
-    public static void a(File file) {
+    public static void deleteRecursively(File file) {
         if (file == null || !file.exists()) {
             return;
         }
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                a(child);
+                deleteRecursively(child);
             }
         }
         if (!file.delete()) {
@@ -203,7 +203,7 @@ public class APIFileUtil {
     /**
      * config.dat from the assets; empty if it is missing.
      */
-    public static HashMap<String, String> a(Context context) {
+    public static HashMap<String, String> readAssetConfig(Context context) {
         InputStream in = null;
         try {
             in = context.getAssets().open(ASSET_DIR + "/config.dat");
@@ -219,7 +219,7 @@ public class APIFileUtil {
     /**
      * The config.dat at path; empty if it is missing.
      */
-    public static HashMap<String, String> a(String path) {
+    public static HashMap<String, String> readConfig(String path) {
         InputStream in = null;
         try {
             in = new FileInputStream(path);
@@ -235,7 +235,7 @@ public class APIFileUtil {
     /**
      * true when the config belongs to these API and BU versions.
      */
-    public static boolean a(HashMap<String, String> config, String apiVersion, String buVersion) {
+    public static boolean matchesVersions(HashMap<String, String> config, String apiVersion, String buVersion) {
         return config != null && apiVersion != null && buVersion != null
                 && apiVersion.equals(config.get(KEY_API_VERSION)) && buVersion.equals(config.get(KEY_BU_VERSION));
     }
@@ -243,7 +243,7 @@ public class APIFileUtil {
     /**
      * Copies the asset hpplay/dat/assetName to destPath.
      */
-    public static void a(Context context, String destPath, String assetName) {
+    public static void copyAsset(Context context, String destPath, String assetName) {
         InputStream in = null;
         try {
             in = context.getAssets().open(ASSET_DIR + "/" + assetName);
@@ -258,19 +258,19 @@ public class APIFileUtil {
     /**
      * Empties both update homes.
      */
-    public static void c() {
+    public static void clearUpdateHomes() {
         refreshPaths();
         if (UPDATE_API_HOME_PATH_IN_DATA != null) {
-            a(new File(UPDATE_API_HOME_PATH_IN_DATA));
+            deleteRecursively(new File(UPDATE_API_HOME_PATH_IN_DATA));
         }
-        a(new File(UPDATE_API_HOME_PATH_IN_SDCARD));
+        deleteRecursively(new File(UPDATE_API_HOME_PATH_IN_SDCARD));
     }
 
     /**
      * What both update homes hold, highest BU version first; for one version the data home's
      * copy comes first.
      */
-    public static List<File> d() {
+    public static List<File> listUpdateFolders() {
         refreshPaths();
         List<File> result = new ArrayList<>();
         for (String home : new String[]{UPDATE_API_HOME_PATH_IN_DATA, UPDATE_API_HOME_PATH_IN_SDCARD}) {

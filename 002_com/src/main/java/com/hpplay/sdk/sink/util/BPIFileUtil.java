@@ -26,7 +26,7 @@ public class BPIFileUtil {
      * Lower-case hex MD5 of the file, or null when it cannot be read.
      */
     public static String getMd5ByFile(String path) {
-        String md5 = APIFileUtil.b(path);
+        String md5 = APIFileUtil.fileMd5(path);
         return md5.isEmpty() ? null : md5;
     }
 
