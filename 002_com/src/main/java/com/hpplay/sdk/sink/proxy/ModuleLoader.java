@@ -83,7 +83,7 @@ public class ModuleLoader implements SdkLoader {
             }
         });
         this.context = context;
-        this.preference = APIPreference.a(context);
+        this.preference = APIPreference.of(context);
         this.soPath = soPath;
     }
 
@@ -139,7 +139,7 @@ public class ModuleLoader implements SdkLoader {
     // Returns true when the stored version code is missing or differs from the current one, storing the current one
     private boolean isSameVersion(Context context) {
         boolean ret;
-        int saved = preference.a();
+        int saved = preference.getAppVersionCode();
         int version = getVersionCode(context);
         if (saved == 0) {
             ret = false;
@@ -147,7 +147,7 @@ public class ModuleLoader implements SdkLoader {
             ret = saved == version;
         }
         if (!ret) {
-            preference.a(version);
+            preference.setAppVersionCode(version);
         }
         return !ret;
     }
@@ -253,10 +253,10 @@ public class ModuleLoader implements SdkLoader {
 
     private void checkDex() {
         SinkLog.i(TAG, "checkDex API_VERSION:" + API_VERSION + ", BU_VERSION:" + BU_VERSION);
-        boolean isFirstLoadSDK = preference.b("api_" + API_VERSION);
+        boolean isFirstLoadSDK = preference.isUnmarked("api_" + API_VERSION);
         boolean isSameVersion = isSameVersion(context);
         if (isFirstLoadSDK) {
-            preference.a("api_" + API_VERSION);
+            preference.mark("api_" + API_VERSION);
         }
 
         if (isFirstLoadSDK || isSameVersion) {

@@ -16,29 +16,29 @@ public class APIPreference {
         preferences = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public static APIPreference a(Context context) {
+    public static APIPreference of(Context context) {
         return new APIPreference(context);
     }
 
     /**
      * The saved app versionCode, 0 if none was saved.
      */
-    public int a() {
+    public int getAppVersionCode() {
         return preferences.getInt(KEY_APP_VERSION, 0);
     }
 
-    public void a(int versionCode) {
+    public void setAppVersionCode(int versionCode) {
         preferences.edit().putInt(KEY_APP_VERSION, versionCode).apply();
     }
 
     /**
-     * true while the key has never been marked with a(String).
+     * true while the key has never been marked with mark(String).
      */
-    public boolean b(String key) {
+    public boolean isUnmarked(String key) {
         return !preferences.getBoolean(key, false);
     }
 
-    public void a(String key) {
+    public void mark(String key) {
         preferences.edit().putBoolean(key, true).apply();
     }
 }
