@@ -1,15 +1,15 @@
 package com.hpplay.sdk.sink.business.controller;
 
 class HarassDismissTask implements Runnable {
-    final HarassController harason;
+    final HarassController controller;
 
     HarassDismissTask(HarassController controller) {
-        harason = controller;
+        this.controller = controller;
     }
 
     @Override
     public void run() {
         // Reason -1, so no cloud event is reported for this timeout.
-        harason.dismiss(-1);
+        controller.dismiss(-1);
     }
 }
