@@ -16,8 +16,8 @@ class PatchResultListener implements ADRequestListener {
     final VideoPatchADRequest owner;
     final OutParameters outParameters;
 
-    PatchResultListener(VideoPatchADRequest vpar, OutParameters outParameters) {
-        owner = vpar;
+    PatchResultListener(VideoPatchADRequest request, OutParameters outParameters) {
+        owner = request;
         this.outParameters = outParameters;
     }
 

@@ -5,8 +5,8 @@ import com.hpplay.sdk.sink.upgrade.support.SinkLog;
 class PatchTimeoutTask implements Runnable {
     final VideoPatchADRequest owner;
 
-    PatchTimeoutTask(VideoPatchADRequest vpar) {
-        owner = vpar;
+    PatchTimeoutTask(VideoPatchADRequest request) {
+        owner = request;
     }
 
     @Override

@@ -10,8 +10,8 @@ class PostResultListener implements AsyncHttpRequestListener {
     final OutParameters params;
     final VideoPostAdRequest owner;
 
-    PostResultListener(VideoPostAdRequest vpar, OutParameters outParameters) {
-        owner = vpar;
+    PostResultListener(VideoPostAdRequest request, OutParameters outParameters) {
+        owner = request;
         params = outParameters;
     }
 

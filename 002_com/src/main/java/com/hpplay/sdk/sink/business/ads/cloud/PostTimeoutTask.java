@@ -9,8 +9,8 @@ import com.hpplay.sdk.sink.upgrade.support.SinkLog;
 class PostTimeoutTask implements Runnable {
     final VideoPostAdRequest owner;
 
-    PostTimeoutTask(VideoPostAdRequest vpar) {
-        owner = vpar;
+    PostTimeoutTask(VideoPostAdRequest request) {
+        owner = request;
     }
 
     @Override
