@@ -546,21 +546,21 @@ public class MediaControllerView extends BaseControllerView implements com.hppla
         animateTranslationY(statusIcon, statusIcon.getY(), start);
     }
 
-    private void showLoading(String callBack) {
-        String lister = null;
+    private void showLoading(String title) {
+        String tip = null;
         if (CloudConfig.getInstance().isMenuTipEnabled()) {
-            lister = Resource.getString("player_loading_tip_menu");
+            tip = Resource.getString("player_loading_tip_menu");
         }
-        showLoading(callBack, lister);
+        showLoading(title, tip);
     }
 
-    private void showLoading(String callBack, String lister) {
-        showLoading(callBack, lister, null);
+    private void showLoading(String title, String tip) {
+        showLoading(title, tip, null);
     }
 
-    private void showLoading(String callBack, String lister, String name) {
+    private void showLoading(String title, String tip, String detail) {
         SinkLog.i(TAG, "showLoadingView");
-        BusinessManager.getInstance().showLoadingView(context, callBack, lister, name);
+        BusinessManager.getInstance().showLoadingView(context, title, tip, detail);
         // player is still null before setPlayer. Any failure falls back to 0, so the buffering
         // exit check in onPositionChanged measures from 0.
         try {
