@@ -41,7 +41,7 @@ object DeviceController {
      * Reports notify(1, 0) only when the response body is exactly "0"; any other body, including
      * an empty one, gives notify(1, -1).
      */
-    fun writeWifiInfoByCgi(bean: WifiBean, listener1: IDeviceConnectListener) {
+    fun writeWifiInfoByCgi(bean: WifiBean, listener: IDeviceConnectListener) {
         SinkLog.i(
             TAG,
             "writeWifiInfoByCgi bean ssid:" + bean.ssid + ", pwd:***" + ",security:" + bean.security
@@ -64,8 +64,8 @@ object DeviceController {
         val url: String = getPAIR_CGI_URL() + "?" + Utils.getMapParams(map)
         // the query carries the wifi password, so only the base address is logged
         SinkLog.i(TAG, "writeWifiInfoByCgi url:" + getPAIR_CGI_URL())
-        val paripai: AsyncHttpParameter? = AsyncHttpParameter(url, null)
-        val listener2: AsyncHttpRequestListener? =
+        val httpParameter = AsyncHttpParameter(url, null)
+        val resultListener: AsyncHttpRequestListener =
             object : AsyncHttpRequestListener {
 
                 override fun onRequestResult(parameter: AsyncHttpParameter) {
@@ -75,20 +75,20 @@ object DeviceController {
                             parameter.out.result
                         )
                     ) {
-                        listener1.notify(1, 0)
+                        listener.notify(1, 0)
                     } else {
-                        listener1.notify(1, -1)
+                        listener.notify(1, -1)
                     }
                 }
             }
-        AsyncManager.getInstance().exeHttpTask(paripai, listener2)
+        AsyncManager.getInstance().exeHttpTask(httpParameter, resultListener)
     }
 
     /**
      * Reports notify(1, 1) only when the response body is exactly "1", otherwise notify(1, -2).
      * The deviceid parameter is always sent empty.
      */
-    fun writeSinkInfoByCgi(appid: String, uid: String, listener1: IDeviceConnectListener) {
+    fun writeSinkInfoByCgi(appid: String, uid: String, listener: IDeviceConnectListener) {
         val map: HashMap<String, String> = HashMap<String, String>()
         map["type"] = "1"
         map["deviceid"] = ""
@@ -96,8 +96,8 @@ object DeviceController {
         map["appid"] = appid
         val url: String = getDEVICE_PAIR_CGI_URL() + "?" + Utils.getMapParams(map)
         SinkLog.i(TAG, "writeSinkInfoByCgi url:$url")
-        val paripai: AsyncHttpParameter? = AsyncHttpParameter(url, null)
-        val listener2: AsyncHttpRequestListener? =
+        val httpParameter = AsyncHttpParameter(url, null)
+        val resultListener: AsyncHttpRequestListener =
             object : AsyncHttpRequestListener {
 
                 override fun onRequestResult(parameter: AsyncHttpParameter) {
@@ -107,12 +107,12 @@ object DeviceController {
                             parameter.out.result
                         )
                     ) {
-                        listener1.notify(1, 1)
+                        listener.notify(1, 1)
                     } else {
-                        listener1.notify(1, -2)
+                        listener.notify(1, -2)
                     }
                 }
             }
-        AsyncManager.getInstance().exeHttpTask(paripai, listener2)
+        AsyncManager.getInstance().exeHttpTask(httpParameter, resultListener)
     }
 }
