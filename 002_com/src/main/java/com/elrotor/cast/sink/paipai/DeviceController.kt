@@ -24,17 +24,17 @@ object DeviceController {
         get() = System.getProperty("elrotor.dongle.url", "http://192.168.23.1")
 
     //派派串码机接收wifi接口
-    private val PAIR_CGI_PATH: String = "/cgi-bin/wifi_info_GET.cgi"
+    private val WIFI_INFO_CGI_PATH: String = "/cgi-bin/wifi_info_GET.cgi"
 
     //派派串码机通知sink信息接口
-    private val DEVICE_PAIR_CGI_PATH: String = "/cgi-bin/devicelist.cgi"
+    private val DEVICE_LIST_CGI_PATH: String = "/cgi-bin/devicelist.cgi"
 
-    fun getPAIR_CGI_URL(): String{
-        return DONGLE_URL + PAIR_CGI_PATH
+    fun getWifiInfoCgiUrl(): String{
+        return DONGLE_URL + WIFI_INFO_CGI_PATH
     }
 
-    fun getDEVICE_PAIR_CGI_URL(): String{
-        return DONGLE_URL + DEVICE_PAIR_CGI_PATH
+    fun getDeviceListCgiUrl(): String{
+        return DONGLE_URL + DEVICE_LIST_CGI_PATH
     }
 
     /**
@@ -61,9 +61,9 @@ object DeviceController {
         } catch (e: Exception) {
             SinkLog.w(TAG, e)
         }
-        val url: String = getPAIR_CGI_URL() + "?" + Utils.getMapParams(map)
+        val url: String = getWifiInfoCgiUrl() + "?" + Utils.getMapParams(map)
         // the query carries the wifi password, so only the base address is logged
-        SinkLog.i(TAG, "writeWifiInfoByCgi url:" + getPAIR_CGI_URL())
+        SinkLog.i(TAG, "writeWifiInfoByCgi url:" + getWifiInfoCgiUrl())
         val httpParameter = AsyncHttpParameter(url, null)
         val resultListener: AsyncHttpRequestListener =
             object : AsyncHttpRequestListener {
@@ -94,7 +94,7 @@ object DeviceController {
         map["deviceid"] = ""
         map["uid"] = uid
         map["appid"] = appid
-        val url: String = getDEVICE_PAIR_CGI_URL() + "?" + Utils.getMapParams(map)
+        val url: String = getDeviceListCgiUrl() + "?" + Utils.getMapParams(map)
         SinkLog.i(TAG, "writeSinkInfoByCgi url:$url")
         val httpParameter = AsyncHttpParameter(url, null)
         val resultListener: AsyncHttpRequestListener =
