@@ -332,18 +332,18 @@ public class MenuUtils {
                 // The choice stored from this menu comes first, then the app's setting, then the
                 // default 1, the auto-dismiss option. A showType of -1 means it is derived from
                 // isShow: shown becomes 2 and hidden becomes 0.
-                int type00 = 1;
+                int showType = 1;
                 PinCodeSetting pinCodeSetting = SinkStore.getInstance().getPinCodeSetting();
                 int pinCodeType = ConfigStore.getPinCodeType();
                 if (pinCodeType != -1) {
-                    type00 = pinCodeType;
+                    showType = pinCodeType;
                 } else if (pinCodeSetting != null) {
-                    type00 = pinCodeSetting.showType;
-                    if (type00 == -1) {
-                        type00 = pinCodeSetting.isShow ? 2 : 0;
+                    showType = pinCodeSetting.showType;
+                    if (showType == -1) {
+                        showType = pinCodeSetting.isShow ? 2 : 0;
                     }
                 }
-                return arrLabels[type00];
+                return arrLabels[showType];
             case 300:
                 // Only mode 0 reads as auto fit. Every other mode, including 2 to 4 and 8, shows
                 // the full screen label.
