@@ -65,10 +65,10 @@ public class MirrorTipView extends RelativeLayout {
     private ValueAnimator heightAnimator;
     private ScaleTipView scaleTipView;
     private OutParameters outParameters;
-    private long lastStat0 = 0;
-    private long lastStat1 = 0;
-    private long lastStat3 = 0;
-    private long lastStat2 = 0;
+    private long lastFps = 0;
+    private long lastDrop = 0;
+    private long lastBitrate = 0;
+    private long lastCost = 0;
     private boolean firstWeakAlert = true;
     private int weakCount = 0;
     private int spareCounter = 0;
@@ -426,11 +426,11 @@ public class MirrorTipView extends RelativeLayout {
             if (lastSampleTime > 0) {
                 double seconds = (System.currentTimeMillis() - lastSampleTime) / 1000.0;
                 lastSampleTime = System.currentTimeMillis();
-                decodeRate = (int) ((fps - lastStat0) / seconds);
-                int dropRate = (int) ((drop - lastStat1) / seconds);
-                int bitrateKb = (int) ((bitrate - lastStat3) / seconds / 1024);
+                decodeRate = (int) ((fps - lastFps) / seconds);
+                int dropRate = (int) ((drop - lastDrop) / seconds);
+                int bitrateKb = (int) ((bitrate - lastBitrate) / seconds / 1024);
                 int rxKb = (int) ((rxBytes - lastRxBytes) / seconds / 1024);
-                int costRate = (int) ((cost - lastStat2) / seconds);
+                int costRate = (int) ((cost - lastCost) / seconds);
 
                 // A sample counts as weak only when costRate is positive and dropRate exceeds it
                 // by at least minWeakSpace (10).
@@ -476,11 +476,11 @@ public class MirrorTipView extends RelativeLayout {
             }
             // Baselines are stored on every valid call, including the first, so the next call has
             // something to compare against.
-            lastStat0 = fps;
-            lastStat1 = drop;
-            lastStat3 = bitrate;
+            lastFps = fps;
+            lastDrop = drop;
+            lastBitrate = bitrate;
             lastRxBytes = rxBytes;
-            lastStat2 = cost;
+            lastCost = cost;
         }
         return decodeRate;
     }
