@@ -341,11 +341,11 @@ public class DeviceActivity extends BaseActivity {
         mTitle.setText(R.string.set_frame_rate);
         // Entries are resolution strings compared directly against ServerInfo.resolution.
         final String[] mData = getResources().getStringArray(R.array.fps_table_name);
-        String dfpx = getString(R.string.allcast_res_fhd);
+        String currentResolution = getString(R.string.allcast_res_fhd);
         if (getServerInfo() != null) {
-            dfpx = getServerInfo().resolution;
+            currentResolution = getServerInfo().resolution;
         }
-        final String finalDfpx = dfpx;
+        final String finalResolution = currentResolution;
         LinearLayout linearLayout = findViewById(R.id.setting_device_layout);
         mFocusListView = new FocusListView<String>(this) {
             @Override
@@ -365,7 +365,7 @@ public class DeviceActivity extends BaseActivity {
                 // comparing or storing.
                 final String resolution = mData[position].replace(getString(R.string.current), "");
                 // Picking the resolution the server already uses only closes.
-                if (finalDfpx.equals(resolution)) {
+                if (finalResolution.equals(resolution)) {
                     finish();
                     return;
                 }
@@ -375,21 +375,21 @@ public class DeviceActivity extends BaseActivity {
         };
         linearLayout.addView(mFocusListView);
         int currentPosition = 0;
-        int dfpxFoucos = -1;
+        int currentIndex = -1;
         // There is no break, so if entries repeat, the last match sets the focus.
         for (int i = 0; i < mData.length; i++) {
-            if (dfpx.equals(mData[i])) {
+            if (currentResolution.equals(mData[i])) {
                 Logger.i(TAG, i + "~~~~~~~~~~~~~" + mData[i]);
                 currentPosition = i;
-                dfpxFoucos = i;
+                currentIndex = i;
             }
         }
         // If the server resolution is not in the table, entry 1 gets the marker while focus stays
         // on entry 0.
-        if (dfpxFoucos == -1) {
+        if (currentIndex == -1) {
             mData[1] = getString(R.string.current) + mData[1];
         } else {
-            mData[dfpxFoucos] = getString(R.string.current) + mData[dfpxFoucos];
+            mData[currentIndex] = getString(R.string.current) + mData[currentIndex];
         }
         mFocusListView.setDataArr(mData, currentPosition);
     }
