@@ -228,31 +228,31 @@ public class DynamicScreenUtil {
      * left untouched. Views other than ViewGroup, ImageView and TextView keep their size, but
      * margins are scaled for every view.
      */
-    private static void resetSize(View glView) {
-        int widthValue = glView.getMeasuredWidth();
-        int heightValue = glView.getMeasuredHeight();
-        String input = glView.toString();
-        boolean regex = glView instanceof ImageView;
-        Logger.i(TAG, "view size : " + input + "   ,width: " + widthValue + ", height: " + heightValue + ",  " + regex);
+    private static void resetSize(View view) {
+        int widthValue = view.getMeasuredWidth();
+        int heightValue = view.getMeasuredHeight();
+        String viewName = view.toString();
+        boolean isImageView = view instanceof ImageView;
+        Logger.i(TAG, "view size : " + viewName + "   ,width: " + widthValue + ", height: " + heightValue + ",  " + isImageView);
         ViewGroup.LayoutParams params;
-        if (glView instanceof ViewGroup) {
-            params = glView.getLayoutParams();
+        if (view instanceof ViewGroup) {
+            params = view.getLayoutParams();
             if (widthValue > 0) {
                 params.width = countX(widthValue);
             }
             if (heightValue > 0) {
                 params.height = countY(heightValue);
             }
-        }else if (glView instanceof ImageView) {
-              params = ((ImageView) glView).getLayoutParams();
+        }else if (view instanceof ImageView) {
+            params = view.getLayoutParams();
             if (widthValue > 0) {
                 params.width = countX(widthValue);
             }
             if (heightValue > 0) {
                 params.height = countY(heightValue);
             }
-        } else if (glView instanceof TextView) {
-            TextView textView = (TextView) glView;
+        } else if (view instanceof TextView) {
+            TextView textView = (TextView) view;
             params = textView.getLayoutParams();
             if (widthValue > 0) {
                 params.width = countX(widthValue);
@@ -265,7 +265,7 @@ public class DynamicScreenUtil {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, countTextSize(textView.getTextSize()));
             }
         }
-        countMargin(glView);
+        countMargin(view);
     }
 
     /**
