@@ -147,11 +147,11 @@ public class Utils {
         Bitmap bitmap = null;
         int crop = padding;
         try {
-            Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");//设置二维码字符编码
-            hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);//设置容错规则
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");//设置二维码字符编码
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);//设置容错规则
             QRCodeWriter qrCodeWriter = new QRCodeWriter();
-            BitMatrix matrix = qrCodeWriter.encode(string, BarcodeFormat.QR_CODE, size, size, hst);
+            BitMatrix matrix = qrCodeWriter.encode(string, BarcodeFormat.QR_CODE, size, size, hints);
             boolean find = false;
             int fromX = 0;
             int fromY = 0;
@@ -338,11 +338,11 @@ public class Utils {
      */
     public static void scaleView(View view, float scale, long duration) {
         if (view != null) {
-            final ObjectAnimator big = ObjectAnimator.ofFloat(view, "scaleX", scale);
-            final ObjectAnimator big2 = ObjectAnimator.ofFloat(view, "scaleY", scale);
+            final ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", scale);
+            final ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", scale);
             final AnimatorSet set = new AnimatorSet();
             set.setDuration(duration);
-            set.play(big).with(big2);// 两个动画同时执行
+            set.play(scaleXAnimator).with(scaleYAnimator);// 两个动画同时执行
             set.setInterpolator(new OvershootInterpolator());
             set.start();
         }
@@ -762,13 +762,10 @@ public class Utils {
      * Returns the width in pixels of str at a text size of size px, rounded to the nearest pixel.
      */
     public static int getTextViewWidthForTextSize(Context context, int size, String str) {
-        float width;
-        TextView textbt = new TextView(context);
-        textbt.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-        Paint btnpaint = textbt.getPaint();
-        width = btnpaint.measureText(str);
-        int w = (int) (width + 0.5f);
-        return w;
+        TextView textView = new TextView(context);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        Paint paint = textView.getPaint();
+        return (int) (paint.measureText(str) + 0.5f);
     }
 
     /**
@@ -1016,12 +1013,12 @@ public class Utils {
     public static long getAvailSize(String path) {
         StatFs statFs = new StatFs(path);
         //获取block的SIZE
-        long blocSize = Build.VERSION.SDK_INT < 18 ? statFs.getBlockSize() : statFs.getBlockSizeLong();
+        long blockSize = Build.VERSION.SDK_INT < 18 ? statFs.getBlockSize() : statFs.getBlockSizeLong();
         //获取BLOCK数量
-        long availaBlock = Build.VERSION.SDK_INT < 18 ? statFs.getAvailableBlocks()
+        long availableBlocks = Build.VERSION.SDK_INT < 18 ? statFs.getAvailableBlocks()
                 : statFs.getAvailableBlocksLong();
         //可使用的存储空间
-        return blocSize * availaBlock;
+        return blockSize * availableBlocks;
     }
 
     /**
@@ -1314,7 +1311,7 @@ public class Utils {
             @Override
             public void onRequestResult(AsyncHttpParameter param) {
                 Logger.i(TAG, "requestBgData onRequestResult resultType: " + param.out.resultType);
-                List<String> umgUrls = new ArrayList<>();
+                List<String> imageUrls = new ArrayList<>();
                 if (!TextUtils.isEmpty(param.out.result)) {
                     try {
                         JSONObject object = new JSONObject(param.out.result);
@@ -1324,9 +1321,9 @@ public class Utils {
                             JSONObject obj = (JSONObject) pageObject.get(i);
                             JSONArray sumItems = obj.getJSONArray("sumItem");
                             for (int j = 0; j < sumItems.length(); j++) {
-                                JSONObject objJ = (JSONObject) sumItems.get(j);
-                                String inmageUrl = objJ.getString("imgurl");
-                                umgUrls.add(inmageUrl);
+                                JSONObject item = (JSONObject) sumItems.get(j);
+                                String imageUrl = item.getString("imgurl");
+                                imageUrls.add(imageUrl);
                             }
                         }
                     } catch (Exception e) {
@@ -1334,7 +1331,7 @@ public class Utils {
                     }
                 }
                 Message message = new Message();
-                message.obj = umgUrls;
+                message.obj = imageUrls;
                 message.what = 100;
                 handler.sendMessage(message);
             }
