@@ -444,7 +444,7 @@ public class DrawableUtils {
      * same colour in the second and third slots, so swapping them changes nothing today.
      */
     private static ColorStateList createColorStateList(int normalTxtColor, int focusedTxtColor, int pressedTxtColor, int selectedTxtColor) {
-        // Each colour lines up by index with the state row of the same position in sta below.
+        // Each colour lines up by index with the state row of the same position in states below.
         int[] btnTxtColor = new int[]{
                 pressedTxtColor,
                 focusedTxtColor,
@@ -457,7 +457,7 @@ public class DrawableUtils {
         // to come before focused, and the empty row matches everything, so it must stay last. Rows
         // four and five are reached only by a disabled view. A focused one takes the focused
         // colour. Otherwise, if its window has focus, it takes the selected colour.
-        int[][] sta = new int[][]{
+        int[][] states = new int[][]{
                 new int[]{
                         android.R.attr.state_pressed,
                         android.R.attr.state_enabled
@@ -478,7 +478,7 @@ public class DrawableUtils {
                 new int[]{
 
                 }};
-        return new ColorStateList(sta, btnTxtColor);
+        return new ColorStateList(states, btnTxtColor);
     }
 
     public static Drawable getSuperVipBg() {
