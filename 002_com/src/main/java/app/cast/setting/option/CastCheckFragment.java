@@ -204,11 +204,11 @@ public class CastCheckFragment extends BaseFragment {
                 break;
             case R.string.check_device: {
                 int num = DeviceUtil.getNumCores();
-                String warnPrm = "";
+                String cpuWarning = "";
                 // The low-CPU hint appears only when both conditions hold: fewer than 3 cores and
                 // an SDK below 19.
                 if (num < 3 && sdk < 19) {
-                    warnPrm = AppUtils.startBuilder("\n ").append(getString(R.string.cpu_low_hint)).toString();
+                    cpuWarning = AppUtils.startBuilder("\n ").append(getString(R.string.cpu_low_hint)).toString();
                 }
                 String codecStr = "";
                 // API 21 and up uses the MediaCodecList instance API, and 16 to 20 uses the static
@@ -351,7 +351,7 @@ public class CastCheckFragment extends BaseFragment {
                 }
                 // Layout is hardware / AVC decoder / core count with its unit string / memory,
                 // followed by the optional low-CPU hint.
-                valueStr = String.format(Locale.getDefault(), "：%s / %s / %s%s / %s %s", Build.HARDWARE, codecStr, num, getString(R.string.he), memStr, warnPrm);
+                valueStr = String.format(Locale.getDefault(), "：%s / %s / %s%s / %s %s", Build.HARDWARE, codecStr, num, getString(R.string.he), memStr, cpuWarning);
             }
             break;
             case R.string.check_manufacturer:
