@@ -57,16 +57,16 @@ public class ModuleLoader implements SdkLoader {
             public boolean handleMessage(Message msg) {
                 SinkLog.i(TAG, "handleMessage what: " + msg.what);
                 switch (msg.what) {
-                    case 1:
+                    case MSG_PREPARE_FOLDER:
                         String folder = msg.obj.toString();
                         loadBuOf(ModuleLoader.this, new File(folder));
                         break;
-                    case 2:
+                    case MSG_LOAD_SUCCESS:
                         if (listener != null) {
                             listener.onLoad(true);
                         }
                         break;
-                    case 3:
+                    case MSG_LOAD_DEX:
                         String path = msg.obj.toString();
                         boolean isLoadSuccess = msg.arg1 == 1;
                         if (isLoadSuccess) {
