@@ -221,17 +221,17 @@ public class ModuleLoader implements SdkLoader {
             SinkLog.i(TAG, "loadDex path: " + dex + " library: " + libraryPath);
             DexClassLoader classLoader = new DexClassLoader(dex, opt.getAbsolutePath(), libraryPath, getClass().getClassLoader());
             ModuleLinker.getInstance().init(context.getApplicationContext(), classLoader, dex, new String[0]);
-            Class<?> baClass = classLoader.loadClass(BUSINESS_ACTIVITY_CLASS_NAME);
-            IActivity activity = (IActivity) baClass.newInstance();
+            Class<?> businessActivityClass = classLoader.loadClass(BUSINESS_ACTIVITY_CLASS_NAME);
+            IActivity activity = (IActivity) businessActivityClass.newInstance();
             zenlerenManager.iActivity = activity;
             Class<?> tipClass = classLoader.loadClass(TIP_ACTIVITY_CLASS_NAME);
             IActivity tipActivity = (IActivity) tipClass.newInstance();
             zenlerenManager.iTipActivity = tipActivity;
-            Class<?> deClass = classLoader.loadClass(DAEMON_SERVICE_CLASS_NAME);
-            IService service = (IService) deClass.newInstance();
+            Class<?> daemonServiceClass = classLoader.loadClass(DAEMON_SERVICE_CLASS_NAME);
+            IService service = (IService) daemonServiceClass.newInstance();
             zenlerenManager.iService = service;
-            Class<?> lpClass = classLoader.loadClass(ZENLEREN_CAST_CLASS_NAME);
-            IBPI bpi = (IBPI) lpClass.newInstance();
+            Class<?> zenlerenCastClass = classLoader.loadClass(ZENLEREN_CAST_CLASS_NAME);
+            IBPI bpi = (IBPI) zenlerenCastClass.newInstance();
             zenlerenManager.iBPI = bpi;
             APIConstants.sClassLoader = classLoader;
         } catch (Exception e) {
