@@ -26,7 +26,7 @@ public class CastSettingActivityTest {
     public void togglesWriteConfigInPlaceAndSplitScreenOpensItsChoice() {
         Config config = Config.getInstance();
         config.setSearchService(Preference.DEFAULT_SEARCH_SERVICE_OPEN);
-        config.setPreeptModle(0);
+        config.setPreemptMode(0);
         config.setMultiScreen(0);
         Activity page = Ui.menuRow(host, host.launch(), R.string.cast_setting);
         String search = page.getString(R.string.search_server);
@@ -37,7 +37,7 @@ public class CastSettingActivityTest {
         Ui.click(host, page, search);
         Ui.click(host, page, exclusive);
         assertEquals(Preference.DEFAULT_SEARCH_SERVICE_CLOSE, config.getSearchService());
-        assertEquals(1, config.getPreeptModle());
+        assertEquals(1, config.getPreemptMode());
         assertEquals(page.getString(R.string.item_is_closed), value(page, search));
         assertEquals(page.getString(R.string.item_is_opened), value(page, exclusive));
 

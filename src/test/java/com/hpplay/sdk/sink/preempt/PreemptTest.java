@@ -25,7 +25,7 @@ public class PreemptTest {
     public void secondPhoneAsksToTakeOverThePlayingCast() {
         host.launch();
         ZenlerenCastImpl core = host.core();
-        Config.getInstance().setPreeptModle(1);
+        Config.getInstance().setPreemptMode(1);
 
         OutParameters a = ProtectionTest.cast("a");
         assertTrue(core.requestCast("phone-a", a));

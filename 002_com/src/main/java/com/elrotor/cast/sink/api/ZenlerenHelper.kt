@@ -473,7 +473,7 @@ class ZenlerenHelper private constructor() {
         mZenlerenCast.startServer()
     }
 
-    fun setPreeptModle(value: Int) {
+    fun setPreemptMode(value: Int) {
         mZenlerenCast.setPreemptModel(value, 101)
         mZenlerenCast.setPreemptModel(value, 100)
     }

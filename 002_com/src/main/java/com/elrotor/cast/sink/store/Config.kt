@@ -135,11 +135,11 @@ class Config private constructor() {
             ZenlerenHelper.getInstance().setSearchService(status)
         }
 
-    var preeptModle = Preference.getInstance().preeptModle
-        set(modle) {
-            field = modle
-            Preference.getInstance().preeptModle = modle
-            ZenlerenHelper.getInstance().setPreeptModle(modle)
+    var preemptMode = Preference.getInstance().preemptMode
+        set(mode) {
+            field = mode
+            Preference.getInstance().preemptMode = mode
+            ZenlerenHelper.getInstance().setPreemptMode(mode)
         }
 
     /**
@@ -192,7 +192,7 @@ class Config private constructor() {
 
     /**
      * Each assignment runs its setter, so defaults are persisted and applied. castcodeRefreshTime,
-     * floatWindowPlace, searchService, preeptModle, multiScreen, developerOption and both names
+     * floatWindowPlace, searchService, preemptMode, multiScreen, developerOption and both names
      * are left unchanged.
      */
     fun setDefaultSetting() {

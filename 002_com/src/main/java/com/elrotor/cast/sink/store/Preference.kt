@@ -157,10 +157,10 @@ class Preference private constructor() {
             mPreference.edit().putInt(KEY_SEARCH_SERVICE, status).apply()
         }
 
-    var preeptModle: Int
-        get() = mPreference.getInt(KEY_PREEPT_MODE, DEFAULT_PREEPT_MODE)
-        set(modle) {
-            mPreference.edit().putInt(KEY_PREEPT_MODE, modle).apply()
+    var preemptMode: Int
+        get() = mPreference.getInt(KEY_PREEMPT_MODE, DEFAULT_PREEMPT_MODE)
+        set(mode) {
+            mPreference.edit().putInt(KEY_PREEMPT_MODE, mode).apply()
         }
 
     var multiScreen: Int
@@ -245,7 +245,7 @@ class Preference private constructor() {
         private const val KEY_CASTCODE_REFRESH_TIME = "easy_castcode_refresh_time"
         private const val KEY_FLOAT_WINDOW_PLACE = "easy_float_window_place"
         private const val KEY_SEARCH_SERVICE = "easy_search_service"
-        private const val KEY_PREEPT_MODE = "easy_preept_mode"
+        private const val KEY_PREEMPT_MODE = "easy_preept_mode"
         private const val KEY_MULTI_SCREEN = "easy_multi_srceen"
         private const val KEY_DEVELOPER_OPTION = "easy_developer_option"
         private const val KEY_DEVICE_MAC = "east_device_mac"
@@ -271,7 +271,7 @@ class Preference private constructor() {
         const val DEFAULT_FLOAT_WINDOW_PLACE = 0
         const val DEFAULT_SEARCH_SERVICE_OPEN = 1
         const val DEFAULT_SEARCH_SERVICE_CLOSE = 0
-        const val DEFAULT_PREEPT_MODE = 0
+        const val DEFAULT_PREEMPT_MODE = 0
         /**
          * 0 keeps multi-cast off, matching the zero case in Config.multiScreen.
          */

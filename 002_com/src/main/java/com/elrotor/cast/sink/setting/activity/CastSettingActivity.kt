@@ -38,7 +38,7 @@ class CastSettingActivity : BaseActivity() {
         items.add(CastItemBean(getString(R.string.search_server), getString(R.string.search_server_des),
                 onOff(config.searchService == Preference.DEFAULT_SEARCH_SERVICE_OPEN)))
         items.add(CastItemBean(getString(R.string.exclusive_mode), getString(R.string.exclusive_mode_des),
-                onOff(config.preeptModle != 0)))
+                onOff(config.preemptMode != 0)))
         items.add(CastItemBean(getString(R.string.multi_split_screen), getString(R.string.multi_split_screen_des),
                 multiScreen[multiScreenPosition(config.multiScreen)]))
         val settingView = CastSettingView(this)
@@ -49,8 +49,8 @@ class CastSettingActivity : BaseActivity() {
                     open = config.searchService != Preference.DEFAULT_SEARCH_SERVICE_OPEN
                     config.searchService = if (open) Preference.DEFAULT_SEARCH_SERVICE_OPEN else Preference.DEFAULT_SEARCH_SERVICE_CLOSE
                 } else {
-                    open = config.preeptModle == 0
-                    config.preeptModle = if (open) 1 else 0
+                    open = config.preemptMode == 0
+                    config.preemptMode = if (open) 1 else 0
                 }
                 (view as TextView).text = onOff(open)
             }

@@ -27,7 +27,7 @@ class CastSettingView : LinearLayout {
     private var contentLL: LinearLayout? = null
     private var mOnItemClickListener: OnItemClickListener? = null
     private var mOptionClickListener: OptionClickListener? = null
-    private var hidePreept = false
+    private var hidePreempt = false
     private var mDataList = ArrayList<CastItemBean>()
 
     constructor(context: Context) : super(context){
@@ -184,8 +184,8 @@ class CastSettingView : LinearLayout {
 
             })
             // The exclusive mode row is still built and keeps its index, but it is hidden while
-            // hidePreept is set.
-            if (title == Utils.getString(R.string.exclusive_mode) && hidePreept) {
+            // hidePreempt is set.
+            if (title == Utils.getString(R.string.exclusive_mode) && hidePreempt) {
                 valueRl.visibility = View.GONE
             }
             contentLL?.addView(valueRl, valueLp)
@@ -206,8 +206,8 @@ class CastSettingView : LinearLayout {
             && itemBean.mInfo != null // 抢占模式降级
             && itemBean.mInfo != Utils.getString(R.string.item_close)
         ) {
-            // Once set, hidePreept is never cleared by this class.
-            hidePreept = true
+            // Once set, hidePreempt is never cleared by this class.
+            hidePreempt = true
         }
         initContentLL()
     }
