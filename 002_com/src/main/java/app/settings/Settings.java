@@ -53,7 +53,6 @@ public final class Settings {
      * setters are not seen by this instance.
      */
     public Settings() {
-        Preferences companion = Preferences.companion;
         this.keyCloud = Preferences.getInstance().prefs.getInt("easy_key_cloud", 4);
         this.keyLocal = Preferences.getInstance().prefs.getInt("easy_key_local", 0);
         this.mirrorSource = Preferences.getInstance().prefs.getInt("easy_mirror_source", 0);
@@ -89,7 +88,6 @@ public final class Settings {
      */
     public final String getDeviceName() {
         String str;
-        Preferences companion = Preferences.companion;
         Preferences instance = Preferences.getInstance();
         String string = instance.prefs.getString("easy_name", null);
         Logger.info("Preference", "getDeviceName " + string);
@@ -115,7 +113,6 @@ public final class Settings {
      */
     public final void setDeviceName(String str) {
         if (str != null) {
-            Preferences companion = Preferences.companion;
             Preferences.getInstance().setDeviceName(str);
             ZenlerenHelper.getInstance().zenlerenCast.performAction(4100, str);
             return;
@@ -130,7 +127,6 @@ public final class Settings {
      */
     public final void setKeyCloud(int i) {
         this.keyCloud = i;
-        Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_key_cloud", i);
         // The value comes first, then the option tag.
         ZenlerenHelper.getInstance().setIntOptionPair(i, 100);
@@ -138,28 +134,24 @@ public final class Settings {
 
     public final void setKeyLocal(int i) {
         this.keyLocal = i;
-        Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_key_local", i);
         ZenlerenHelper.getInstance().setIntOptionPair(i, 101);
     }
 
     public final void setIphoneCast(int i) {
         this.iphoneCast = i;
-        Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_iphone_cast", i);
         ZenlerenHelper.getInstance().zenlerenCast.setOption(65592, i);
     }
 
     public final void setMirrorDecoder(int i) {
         this.mirrorDecoder = i;
-        Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_decoder", i);
         ZenlerenHelper.getInstance().zenlerenCast.setOption(65587, i);
     }
 
     public final void setMirrorFps(int i) {
         this.mirrorFps = i;
-        Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_fps", i);
         ZenlerenHelper.getInstance().zenlerenCast.setOption(65539, i);
     }
@@ -170,7 +162,6 @@ public final class Settings {
     public final void setMirrorRes(String str) {
         if (str != null) {
             this.mirrorRes = str;
-            Preferences companion = Preferences.companion;
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background.
             Preferences.getInstance().prefs.edit().putString("easy_mirror_res", str).apply();
@@ -183,42 +174,36 @@ public final class Settings {
 
     public final void setMirrorReset(int i) {
         this.mirrorReset = i;
-        Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_reset", i);
         ZenlerenHelper.getInstance().zenlerenCast.setOption(7, i);
     }
 
     public final void setShowFps(boolean z) {
         this.showFps = z;
-        Preferences companion = Preferences.companion;
         Preferences.getInstance().prefs.edit().putBoolean("easy_mirror_show_fps", z).apply();
         ZenlerenHelper.getInstance().zenlerenCast.setOption(65540, z);
     }
 
     public final void setMirrorSource(int i) {
         this.mirrorSource = i;
-        Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_source", i);
         ZenlerenHelper.getInstance().setDisplayMode(i);
     }
 
     public final void setMirrorSurface(int i) {
         this.mirrorSurface = i;
-        Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_surface", i);
         ZenlerenHelper.getInstance().zenlerenCast.setOption(65585, i);
     }
 
     public final void setPlayerType(int i) {
         this.playerType = i;
-        Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_player_type", i);
         ZenlerenHelper.getInstance().zenlerenCast.setOption(65584, i);
     }
 
     public final void setVideoSurface(int i) {
         this.videoSurface = i;
-        Preferences companion = Preferences.companion;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_video_surface", i);
         ZenlerenHelper.getInstance().zenlerenCast.setOption(65600, i);
     }
