@@ -49,14 +49,14 @@ public final class Preferences {
         this.prefs = sharedPreferences;
     }
 
-    public final void setDeviceName(String str) {
-        if (str != null) {
+    public final void setDeviceName(String name) {
+        if (name != null) {
             // apply() writes asynchronously. A null name throws instead of being stored.
-            prefs.edit().putString("easy_name", str).apply();
-            Logger.info("Preference", "setDeviceName " + str);
+            prefs.edit().putString("easy_name", name).apply();
+            Logger.info("Preference", "setDeviceName " + name);
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         throw null;
     }
 }

@@ -111,13 +111,13 @@ public final class Settings {
      * The name is stored first and then sent to the cast engine. Null is rejected with a
      * NullPointerException naming "name".
      */
-    public final void setDeviceName(String str) {
-        if (str != null) {
-            Preferences.getInstance().setDeviceName(str);
-            ZenlerenHelper.getInstance().zenlerenCast.performAction(4100, str);
+    public final void setDeviceName(String name) {
+        if (name != null) {
+            Preferences.getInstance().setDeviceName(name);
+            ZenlerenHelper.getInstance().zenlerenCast.performAction(4100, name);
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         throw null;
     }
 
@@ -125,87 +125,87 @@ public final class Settings {
      * Each setter updates the cached field, persists it, then pushes it to the engine. If the
      * engine call throws, the new value is still stored.
      */
-    public final void setKeyCloud(int i) {
-        this.keyCloud = i;
-        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_key_cloud", i);
+    public final void setKeyCloud(int keyCloud) {
+        this.keyCloud = keyCloud;
+        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_key_cloud", keyCloud);
         // The value comes first, then the option tag.
-        ZenlerenHelper.getInstance().setIntOptionPair(i, 100);
+        ZenlerenHelper.getInstance().setIntOptionPair(keyCloud, 100);
     }
 
-    public final void setKeyLocal(int i) {
-        this.keyLocal = i;
-        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_key_local", i);
-        ZenlerenHelper.getInstance().setIntOptionPair(i, 101);
+    public final void setKeyLocal(int keyLocal) {
+        this.keyLocal = keyLocal;
+        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_key_local", keyLocal);
+        ZenlerenHelper.getInstance().setIntOptionPair(keyLocal, 101);
     }
 
-    public final void setIphoneCast(int i) {
-        this.iphoneCast = i;
-        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_iphone_cast", i);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65592, i);
+    public final void setIphoneCast(int iphoneCast) {
+        this.iphoneCast = iphoneCast;
+        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_iphone_cast", iphoneCast);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65592, iphoneCast);
     }
 
-    public final void setMirrorDecoder(int i) {
-        this.mirrorDecoder = i;
-        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_decoder", i);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65587, i);
+    public final void setMirrorDecoder(int mirrorDecoder) {
+        this.mirrorDecoder = mirrorDecoder;
+        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_decoder", mirrorDecoder);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65587, mirrorDecoder);
     }
 
-    public final void setMirrorFps(int i) {
-        this.mirrorFps = i;
-        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_fps", i);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65539, i);
+    public final void setMirrorFps(int mirrorFps) {
+        this.mirrorFps = mirrorFps;
+        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_fps", mirrorFps);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65539, mirrorFps);
     }
 
     /**
      * Null is rejected before any field, storage or engine state changes.
      */
-    public final void setMirrorRes(String str) {
-        if (str != null) {
-            this.mirrorRes = str;
+    public final void setMirrorRes(String value) {
+        if (value != null) {
+            this.mirrorRes = value;
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background.
-            Preferences.getInstance().prefs.edit().putString("easy_mirror_res", str).apply();
-            ZenlerenHelper.getInstance().setResolution(str);
+            Preferences.getInstance().prefs.edit().putString("easy_mirror_res", value).apply();
+            ZenlerenHelper.getInstance().setResolution(value);
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         throw null;
     }
 
-    public final void setMirrorReset(int i) {
-        this.mirrorReset = i;
-        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_reset", i);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(7, i);
+    public final void setMirrorReset(int mirrorReset) {
+        this.mirrorReset = mirrorReset;
+        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_reset", mirrorReset);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(7, mirrorReset);
     }
 
-    public final void setShowFps(boolean z) {
-        this.showFps = z;
-        Preferences.getInstance().prefs.edit().putBoolean("easy_mirror_show_fps", z).apply();
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65540, z);
+    public final void setShowFps(boolean showFps) {
+        this.showFps = showFps;
+        Preferences.getInstance().prefs.edit().putBoolean("easy_mirror_show_fps", showFps).apply();
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65540, showFps);
     }
 
-    public final void setMirrorSource(int i) {
-        this.mirrorSource = i;
-        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_source", i);
-        ZenlerenHelper.getInstance().setDisplayMode(i);
+    public final void setMirrorSource(int mirrorSource) {
+        this.mirrorSource = mirrorSource;
+        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_source", mirrorSource);
+        ZenlerenHelper.getInstance().setDisplayMode(mirrorSource);
     }
 
-    public final void setMirrorSurface(int i) {
-        this.mirrorSurface = i;
-        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_surface", i);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65585, i);
+    public final void setMirrorSurface(int mirrorSurface) {
+        this.mirrorSurface = mirrorSurface;
+        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_surface", mirrorSurface);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65585, mirrorSurface);
     }
 
-    public final void setPlayerType(int i) {
-        this.playerType = i;
-        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_player_type", i);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65584, i);
+    public final void setPlayerType(int playerType) {
+        this.playerType = playerType;
+        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_player_type", playerType);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65584, playerType);
     }
 
-    public final void setVideoSurface(int i) {
-        this.videoSurface = i;
-        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_video_surface", i);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65600, i);
+    public final void setVideoSurface(int videoSurface) {
+        this.videoSurface = videoSurface;
+        AppUtils.saveInt(Preferences.getInstance().prefs, "easy_video_surface", videoSurface);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(65600, videoSurface);
     }
 
     // Used by the lazy initializer.
