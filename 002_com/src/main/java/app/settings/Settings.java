@@ -87,24 +87,20 @@ public final class Settings {
      * saved name even if the default changes.
      */
     public final String getDeviceName() {
-        String str;
-        Preferences instance = Preferences.getInstance();
-        String string = instance.prefs.getString("easy_name", null);
-        Logger.info("Preference", "getDeviceName " + string);
-        if (string == null) {
+        Preferences preferences = Preferences.getInstance();
+        String name = preferences.prefs.getString("easy_name", null);
+        Logger.info("Preference", "getDeviceName " + name);
+        if (name == null) {
             // A null default name throws instead of being stored.
-            string = DeviceNameUtil.getDeviceName();
-            if (string != null) {
-                instance.setDeviceName(string);
-                str = string;
+            name = DeviceNameUtil.getDeviceName();
+            if (name != null) {
+                preferences.setDeviceName(name);
             } else {
                 Intrinsics.throwNpe();
                 throw null;
             }
-        } else {
-            str = string;
         }
-        return str;
+        return name;
     }
 
     /**
