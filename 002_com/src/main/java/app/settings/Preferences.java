@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elrotor.cast.sink.EasyApplication;
@@ -43,8 +44,7 @@ public final class Preferences {
     }
 
     public Preferences() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences =  EasyApplication.Companion.getInstance().getSharedPreferences("config-easy", 0);
+        SharedPreferences sharedPreferences =  EasyApplication.Companion.getInstance().getSharedPreferences("config-easy", Context.MODE_PRIVATE);
         Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "EasyApplication.getInsta\u2026y\", Context.MODE_PRIVATE)");
         this.prefs = sharedPreferences;
     }
