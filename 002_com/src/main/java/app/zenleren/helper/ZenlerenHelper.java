@@ -122,12 +122,12 @@ public final class ZenlerenHelper {
      * A null key always ends in an exception. A null listener is stored and throws once any server
      * event is dispatched.
      */
-    public final void addListener(String s, ServerStateListener listener) {
-        if (s == null) {
-            Intrinsics.checkNotNullParameter(s, "key");
+    public final void addListener(String key, ServerStateListener listener) {
+        if (key == null) {
+            Intrinsics.checkNotNullParameter(key, "key");
             throw null;
         }
-        listeners.put(s,listener);
+        listeners.put(key,listener);
     }
 
     /**
