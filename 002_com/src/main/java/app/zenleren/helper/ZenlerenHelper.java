@@ -135,14 +135,14 @@ public final class ZenlerenHelper {
      * ServerInfo, after logging the ClassCastException.
      */
     public final ServerInfo getServerInfo() {
-        Object info = null;
+        ServerInfo info = null;
         Object option = zenlerenCast.getOption(65559);
         try {
             info = ServerInfo.class.cast(option);
         } catch (Exception e) {
             Logger.warnException("ZenlerenHelper", e);
         }
-        return (ServerInfo) info;
+        return info;
     }
 
     public final void setDisplayMode(int mode) {
