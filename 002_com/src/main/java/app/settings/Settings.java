@@ -3,6 +3,7 @@ package app.settings;
 import app.zenleren.helper.ZenlerenHelper;
 
 import com.elrotor.cast.sink.utils.DeviceNameUtil;
+import com.hpplay.sdk.sink.api.IAPI;
 
 import app.ui.res.Logger;
 
@@ -110,7 +111,7 @@ public final class Settings {
     public final void setDeviceName(String name) {
         if (name != null) {
             Preferences.getInstance().setDeviceName(name);
-            ZenlerenHelper.getInstance().zenlerenCast.performAction(4100, name);
+            ZenlerenHelper.getInstance().zenlerenCast.performAction(IAPI.ACTION_CHANGEDEVICENAME, name);
             return;
         }
         Intrinsics.checkNotNullParameter(name, "name");
@@ -137,19 +138,19 @@ public final class Settings {
     public final void setIphoneCast(int iphoneCast) {
         this.iphoneCast = iphoneCast;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_iphone_cast", iphoneCast);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65592, iphoneCast);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(IAPI.OPTION_ZENLEREN_FP_ASSISTANT, iphoneCast);
     }
 
     public final void setMirrorDecoder(int mirrorDecoder) {
         this.mirrorDecoder = mirrorDecoder;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_decoder", mirrorDecoder);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65587, mirrorDecoder);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(IAPI.OPTION_MIRROR_DECODER, mirrorDecoder);
     }
 
     public final void setMirrorFps(int mirrorFps) {
         this.mirrorFps = mirrorFps;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_fps", mirrorFps);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65539, mirrorFps);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(IAPI.OPTION_MAXFPS, mirrorFps);
     }
 
     /**
@@ -177,7 +178,7 @@ public final class Settings {
     public final void setShowFps(boolean showFps) {
         this.showFps = showFps;
         Preferences.getInstance().prefs.edit().putBoolean("easy_mirror_show_fps", showFps).apply();
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65540, showFps);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(IAPI.OPTION_SHOWFPS, showFps);
     }
 
     public final void setMirrorSource(int mirrorSource) {
@@ -189,19 +190,19 @@ public final class Settings {
     public final void setMirrorSurface(int mirrorSurface) {
         this.mirrorSurface = mirrorSurface;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_surface", mirrorSurface);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65585, mirrorSurface);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(IAPI.OPTION_SURFACE_TYPE, mirrorSurface);
     }
 
     public final void setPlayerType(int playerType) {
         this.playerType = playerType;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_player_type", playerType);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65584, playerType);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(IAPI.OPTION_PLAYER_TYPE, playerType);
     }
 
     public final void setVideoSurface(int videoSurface) {
         this.videoSurface = videoSurface;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_video_surface", videoSurface);
-        ZenlerenHelper.getInstance().zenlerenCast.setOption(65600, videoSurface);
+        ZenlerenHelper.getInstance().zenlerenCast.setOption(IAPI.OPTION_VIDEO_SURFACE_TYPE, videoSurface);
     }
 
     // Used by the lazy initializer.

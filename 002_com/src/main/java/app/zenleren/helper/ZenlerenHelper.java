@@ -4,6 +4,7 @@ import app.settings.Settings;
 import app.ui.res.Logger;
 import com.hpplay.sdk.sink.api.CastInfo;
 import com.hpplay.sdk.sink.api.ClientInfo;
+import com.hpplay.sdk.sink.api.IAPI;
 import com.hpplay.sdk.sink.api.IMiniProgramQRListener;
 import com.hpplay.sdk.sink.api.IServerListener;
 import com.hpplay.sdk.sink.api.ZenlerenCast;
@@ -95,27 +96,27 @@ public final class ZenlerenHelper {
      */
     public final void startCast(String url) {
         Settings settings = Settings.Companion.get();
-        zenlerenCast.setOption(65555, serverListener);
+        zenlerenCast.setOption(IAPI.OPTION_SERVERLISTENER, serverListener);
         setDisplayMode( settings.mirrorSource);
-        zenlerenCast.setOption(65585, settings.mirrorSurface);
+        zenlerenCast.setOption(IAPI.OPTION_SURFACE_TYPE, settings.mirrorSurface);
         setResolution(settings.mirrorRes);
-        zenlerenCast.setOption(65540, settings.showFps);
-        zenlerenCast.setOption(65539, settings.mirrorFps);
+        zenlerenCast.setOption(IAPI.OPTION_SHOWFPS, settings.showFps);
+        zenlerenCast.setOption(IAPI.OPTION_MAXFPS, settings.mirrorFps);
         zenlerenCast.setOption(7, settings.mirrorReset);
-        zenlerenCast.setOption(65600, settings.videoSurface);
-        zenlerenCast.setOption(65584, settings.playerType);
-        zenlerenCast.setOption(65592, settings.iphoneCast);
-        zenlerenCast.setOption(65593, 1);
-        zenlerenCast.setOption(65536, url);
-        zenlerenCast.setOption(65605, 0);
-        zenlerenCast.setOption(65590, qrListener);
+        zenlerenCast.setOption(IAPI.OPTION_VIDEO_SURFACE_TYPE, settings.videoSurface);
+        zenlerenCast.setOption(IAPI.OPTION_PLAYER_TYPE, settings.playerType);
+        zenlerenCast.setOption(IAPI.OPTION_ZENLEREN_FP_ASSISTANT, settings.iphoneCast);
+        zenlerenCast.setOption(IAPI.OPTION_LOG_COLLECT, 1);
+        zenlerenCast.setOption(IAPI.OPTION_DEIVCENAME, url);
+        zenlerenCast.setOption(IAPI.OPTION_SERVICE_AGREEMENT, 0);
+        zenlerenCast.setOption(IAPI.OPTION_MINI_PROGRAM_QRLISTENER, qrListener);
         zenlerenCast.setOption(393232, 0);
         zenlerenCast.setOption(393233, 0);
         zenlerenCast.setOption(393248, 1);
         zenlerenCast.setOption(393249, pinCodeListener);
         zenlerenCast.setOption(393267, 1);
         zenlerenCast.setOption(393271, 0);
-        zenlerenCast.performAction(4098);
+        zenlerenCast.performAction(IAPI.ACTION_STARTSERVER);
     }
 
     /**
@@ -136,7 +137,7 @@ public final class ZenlerenHelper {
      */
     public final ServerInfo getServerInfo() {
         ServerInfo info = null;
-        Object option = zenlerenCast.getOption(65559);
+        Object option = zenlerenCast.getOption(IAPI.OPTION_SERVERINFO);
         try {
             info = ServerInfo.class.cast(option);
         } catch (Exception e) {
@@ -146,7 +147,7 @@ public final class ZenlerenHelper {
     }
 
     public final void setDisplayMode(int mode) {
-        zenlerenCast.setOption(65591, mode);
+        zenlerenCast.setOption(IAPI.OPTION_SHOW_MIRROR_SOURCE_DEVICE_INFO, mode);
     }
 
     public final void setResolution(String res) {
@@ -154,10 +155,10 @@ public final class ZenlerenHelper {
             Intrinsics.checkNotNullParameter(res, "res");
             throw null;
         }
-        zenlerenCast.setOption(65537, res);
+        zenlerenCast.setOption(IAPI.OPTION_RESOLUTION, res);
     }
     public final void setIntOptionPair(int first, int second){
-        zenlerenCast.setOption(65543, first, second);
+        zenlerenCast.setOption(IAPI.OPTION_PREEMPTMODE, first, second);
     }
 
     public static final class PinCodeListener implements IPinCodeCallback {

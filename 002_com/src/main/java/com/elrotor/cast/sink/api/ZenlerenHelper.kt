@@ -13,6 +13,7 @@ import com.hpplay.component.plugin.api.IPluginDataCallbackListener
 import com.hpplay.component.plugin.api.ZenlerenPlugin
 import com.hpplay.sdk.sink.api.CastInfo
 import com.hpplay.sdk.sink.api.ClientInfo
+import com.hpplay.sdk.sink.api.IAPI
 import com.hpplay.sdk.sink.api.IMiniProgramQRListener
 import com.hpplay.sdk.sink.api.IServerListener
 import com.hpplay.sdk.sink.api.ZenlerenCast
@@ -314,7 +315,7 @@ class ZenlerenHelper private constructor() {
          * 可以根据配置文件的内容，实现对服务的设置
          */
         val config = Config.getInstance()
-        mZenlerenCast.setOption(65555, mServerListener)
+        mZenlerenCast.setOption(IAPI.OPTION_SERVERLISTENER, mServerListener)
         this.setMirrorSource(config.mirrorSource)
         this.setMirrorSurfaceType(config.mirrorSurface)
         this.setMirrorRes(config.mirrorRes)
@@ -330,8 +331,8 @@ class ZenlerenHelper private constructor() {
         mZenlerenCast.setOption(393222, config.searchService)
         mZenlerenCast.setDeviceName(name)
         mZenlerenCast.setLogCollectSwitch(1)
-        mZenlerenCast.setOption(65605, 0)
-        mZenlerenCast.setOption(65590, qrCallback)
+        mZenlerenCast.setOption(IAPI.OPTION_SERVICE_AGREEMENT, 0)
+        mZenlerenCast.setOption(IAPI.OPTION_MINI_PROGRAM_QRLISTENER, qrCallback)
         mZenlerenCast.setOption(393232, 0)
         mZenlerenCast.setOption(393233, 0)
         mZenlerenCast.setOption(393248, 1)
@@ -345,7 +346,7 @@ class ZenlerenHelper private constructor() {
         }
         setReverseControl(mMultipleReverseControl)
 
-        mZenlerenCast.setOption(65545, 1)
+        mZenlerenCast.setOption(IAPI.OPTION_LANGUAGE, 1)
         setPermissionParam()
         PairingManager.getInstance().startDetector(EasyApplication.getInstance())
         mZenlerenCast.setPassCallback(passCallback)
@@ -359,7 +360,7 @@ class ZenlerenHelper private constructor() {
             getValidMac("wlan0", object : IDeviceMacListener {
                 override fun onResult(mac: String) {
                     mZenlerenCast.setOption(393236, mac)
-                    mZenlerenCast.performAction(4098)
+                    mZenlerenCast.performAction(IAPI.ACTION_STARTSERVER)
                 }
             })
         } else if ("dangbei" == Config.getInstance().CHANNEL_GUANGFENGETH) {
@@ -368,16 +369,16 @@ class ZenlerenHelper private constructor() {
             getValidMac("eth0", object : IDeviceMacListener {
                 override fun onResult(mac: String) {
                     mZenlerenCast.setOption(393236, mac)
-                    mZenlerenCast.performAction(4098)
+                    mZenlerenCast.performAction(IAPI.ACTION_STARTSERVER)
                 }
             })
         } else {
-            mZenlerenCast.performAction(4098)
+            mZenlerenCast.performAction(IAPI.ACTION_STARTSERVER)
         }
     }
 
     fun stopServer() {
-        mZenlerenCast.performAction(4099)
+        mZenlerenCast.performAction(IAPI.ACTION_STOPSERVER)
         PairingManager.getInstance().stopDetector()
     }
 
@@ -404,23 +405,23 @@ class ZenlerenHelper private constructor() {
     }
 
     fun setPlayerType(type: Int) {
-        mZenlerenCast.setOption(65584, type)
+        mZenlerenCast.setOption(IAPI.OPTION_PLAYER_TYPE, type)
     }
 
     fun setMirrorSurfaceType(type: Int) {
-        mZenlerenCast.setOption(65585, type)
+        mZenlerenCast.setOption(IAPI.OPTION_SURFACE_TYPE, type)
     }
 
     fun setMirrorRes(res: String) {
-        mZenlerenCast.setOption(65537, res)
+        mZenlerenCast.setOption(IAPI.OPTION_RESOLUTION, res)
     }
 
     fun showFps(value: Boolean) {
-        mZenlerenCast.setOption(65540, value)
+        mZenlerenCast.setOption(IAPI.OPTION_SHOWFPS, value)
     }
 
     fun setMaxFps(value: Int) {
-        mZenlerenCast.setOption(65539, value)
+        mZenlerenCast.setOption(IAPI.OPTION_MAXFPS, value)
     }
 
     fun setResetMirrorPlayer(value: Int) {
@@ -428,23 +429,23 @@ class ZenlerenHelper private constructor() {
     }
 
     fun setResetPlayer(value: Int) {
-        mZenlerenCast.setOption(65553, value)
+        mZenlerenCast.setOption(IAPI.OPTION_RESETPLAYERWHENMIRROR, value)
     }
 
     fun setMirrorSource(value: Int) {
-        mZenlerenCast.setOption(65591, value)
+        mZenlerenCast.setOption(IAPI.OPTION_SHOW_MIRROR_SOURCE_DEVICE_INFO, value)
     }
 
     fun setMirrorDecoder(value: Int) {
-        mZenlerenCast.setOption(65587, value)
+        mZenlerenCast.setOption(IAPI.OPTION_MIRROR_DECODER, value)
     }
 
     fun setAirplayHelperStatus(status: Int) {
-        mZenlerenCast.setOption(65592, status)
+        mZenlerenCast.setOption(IAPI.OPTION_ZENLEREN_FP_ASSISTANT, status)
     }
 
     fun setVideoViewType(value: Int) {
-        mZenlerenCast.setOption(65600, value)
+        mZenlerenCast.setOption(IAPI.OPTION_VIDEO_SURFACE_TYPE, value)
     }
 
     fun setFloatWindowPlace(value: Int) {
@@ -479,7 +480,7 @@ class ZenlerenHelper private constructor() {
     }
 
     val serverInfo: ServerInfo?
-        get() = getOption(65559, ServerInfo::class.java)
+        get() = getOption(IAPI.OPTION_SERVERINFO, ServerInfo::class.java)
 
     val uid: String?
         get() {
@@ -497,19 +498,19 @@ class ZenlerenHelper private constructor() {
         }
 
     fun openCastDeviceManager(type: Int) {
-        mZenlerenCast.performAction(8198, type)
+        mZenlerenCast.performAction(IAPI.ACTION_USER_MANAGER, type)
     }
 
     fun setHarass(harass: Int, type: Int) {
-        mZenlerenCast.setOption(65543, harass, type)
+        mZenlerenCast.setOption(IAPI.OPTION_PREEMPTMODE, harass, type)
     }
 
     fun changeDeviceName(name: String) {
-        mZenlerenCast.performAction(4100, name)
+        mZenlerenCast.performAction(IAPI.ACTION_CHANGEDEVICENAME, name)
     }
 
     fun performUploadLog(bean: UploadLogBean) {
-        mZenlerenCast.performAction(8208, bean)
+        mZenlerenCast.performAction(IAPI.ACTION_UPLOAD_LOG, bean)
     }
 
     fun setMultipleCast(type: Int) {
@@ -517,7 +518,7 @@ class ZenlerenHelper private constructor() {
     }
 
     fun setReverseControl(iReverseControl: MultipleReverseControl) {
-        mZenlerenCast.setOption(65554, iReverseControl)
+        mZenlerenCast.setOption(IAPI.OPTION_REVERSECONTROL, iReverseControl)
     }
 
     val multipleActiveControl: IMultipleActiveControl?
