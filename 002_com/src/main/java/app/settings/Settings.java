@@ -126,13 +126,13 @@ public final class Settings {
         this.keyCloud = keyCloud;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_key_cloud", keyCloud);
         // The value comes first, then the option tag.
-        ZenlerenHelper.getInstance().setIntOptionPair(keyCloud, 100);
+        ZenlerenHelper.getInstance().setIntOptionPair(keyCloud, IAPI.PREEMPT_CLOUD);
     }
 
     public final void setKeyLocal(int keyLocal) {
         this.keyLocal = keyLocal;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_key_local", keyLocal);
-        ZenlerenHelper.getInstance().setIntOptionPair(keyLocal, 101);
+        ZenlerenHelper.getInstance().setIntOptionPair(keyLocal, IAPI.PREEMPT_LOCAL);
     }
 
     public final void setIphoneCast(int iphoneCast) {

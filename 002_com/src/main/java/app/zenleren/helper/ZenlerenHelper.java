@@ -239,8 +239,8 @@ public final class ZenlerenHelper {
         public void onStart(int serverId, ServerInfo info) {
             // Settings are read at each start, so a changed key takes effect on the next server
             // start.
-            helper.setIntOptionPair(Settings.Companion.get().keyCloud, 100);
-            helper.setIntOptionPair(Settings.Companion.get().keyLocal, 101);
+            helper.setIntOptionPair(Settings.Companion.get().keyCloud, IAPI.PREEMPT_CLOUD);
+            helper.setIntOptionPair(Settings.Companion.get().keyLocal, IAPI.PREEMPT_LOCAL);
 
             for(Map.Entry<String,ServerStateListener> entry: helper.listeners.entrySet()) {
                 ServerStateListener listener = entry.getValue();

@@ -66,8 +66,8 @@ class ZenlerenHelper private constructor() {
     private val mCacheInfos = HashMap<String, CastInfo>()
     private var mServerListener: IServerListener = object : IServerListener {
         override fun onStart(id: Int, info: ServerInfo?) {
-            setHarass(Config.getInstance().harassCloud, 100)
-            setHarass(Config.getInstance().harassLocal, 101)
+            setHarass(Config.getInstance().harassCloud, IAPI.PREEMPT_CLOUD)
+            setHarass(Config.getInstance().harassLocal, IAPI.PREEMPT_LOCAL)
             for (entry in mUIListeners.entries) {
                 entry.value.onServerStart()
             }
@@ -475,8 +475,8 @@ class ZenlerenHelper private constructor() {
     }
 
     fun setPreemptMode(value: Int) {
-        mZenlerenCast.setPreemptModel(value, 101)
-        mZenlerenCast.setPreemptModel(value, 100)
+        mZenlerenCast.setPreemptModel(value, IAPI.PREEMPT_LOCAL)
+        mZenlerenCast.setPreemptModel(value, IAPI.PREEMPT_CLOUD)
     }
 
     val serverInfo: ServerInfo?
