@@ -94,7 +94,7 @@ public final class ZenlerenHelper {
      * performAction, so events from the started server go through this helper. Settings are read
      * once per call.
      */
-    public final void startCast(String url) {
+    public final void startCast(String deviceName) {
         Settings settings = Settings.Companion.get();
         zenlerenCast.setOption(IAPI.OPTION_SERVERLISTENER, serverListener);
         setDisplayMode( settings.mirrorSource);
@@ -107,7 +107,7 @@ public final class ZenlerenHelper {
         zenlerenCast.setOption(IAPI.OPTION_PLAYER_TYPE, settings.playerType);
         zenlerenCast.setOption(IAPI.OPTION_ZENLEREN_FP_ASSISTANT, settings.iphoneCast);
         zenlerenCast.setOption(IAPI.OPTION_LOG_COLLECT, 1);
-        zenlerenCast.setOption(IAPI.OPTION_DEIVCENAME, url);
+        zenlerenCast.setOption(IAPI.OPTION_DEIVCENAME, deviceName);
         zenlerenCast.setOption(IAPI.OPTION_SERVICE_AGREEMENT, 0);
         zenlerenCast.setOption(IAPI.OPTION_MINI_PROGRAM_QRLISTENER, qrListener);
         zenlerenCast.setOption(393232, 0);
