@@ -184,7 +184,7 @@ public final class Settings {
     public final void setMirrorSource(int mirrorSource) {
         this.mirrorSource = mirrorSource;
         AppUtils.saveInt(Preferences.getInstance().prefs, "easy_mirror_source", mirrorSource);
-        ZenlerenHelper.getInstance().setDisplayMode(mirrorSource);
+        ZenlerenHelper.getInstance().setMirrorSource(mirrorSource);
     }
 
     public final void setMirrorSurface(int mirrorSurface) {

@@ -97,7 +97,7 @@ public final class ZenlerenHelper {
     public final void startCast(String deviceName) {
         Settings settings = Settings.Companion.get();
         zenlerenCast.setOption(IAPI.OPTION_SERVERLISTENER, serverListener);
-        setDisplayMode( settings.mirrorSource);
+        setMirrorSource( settings.mirrorSource);
         zenlerenCast.setOption(IAPI.OPTION_SURFACE_TYPE, settings.mirrorSurface);
         setResolution(settings.mirrorRes);
         zenlerenCast.setOption(IAPI.OPTION_SHOWFPS, settings.showFps);
@@ -146,8 +146,8 @@ public final class ZenlerenHelper {
         return info;
     }
 
-    public final void setDisplayMode(int mode) {
-        zenlerenCast.setOption(IAPI.OPTION_SHOW_MIRROR_SOURCE_DEVICE_INFO, mode);
+    public final void setMirrorSource(int mirrorSource) {
+        zenlerenCast.setOption(IAPI.OPTION_SHOW_MIRROR_SOURCE_DEVICE_INFO, mirrorSource);
     }
 
     public final void setResolution(String res) {
