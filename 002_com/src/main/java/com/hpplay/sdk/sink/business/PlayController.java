@@ -139,8 +139,9 @@ public class PlayController extends RelativeLayout {
     int videoWidth;
     int videoHeight;
     /**
-     * Handler message ids. Sends and removes use the bare numbers (4 for MSG_HEARTBEAT, 1 for
-     * MSG_LOADING_TIMEOUT and so on), so changing a value here does not move those call sites.
+     * Handler message ids. PlayerMessageCallback, the player listeners and DecryptUrlTask use the
+     * bare numbers (4 for MSG_HEARTBEAT, 1 for MSG_LOADING_TIMEOUT and so on), and so do this
+     * class's removes of 100, so changing a value here does not move those call sites.
      */
     private final int MSG_MIRROR_CHECK = 0, MSG_LOADING_TIMEOUT = 1, MSG_INIT_DELAY = 2, MSG_PLAY_TIMEOUT = 3,
             MSG_HEARTBEAT = 4, MSG_RESERVED = 5, MSG_BUFFER_CHECK = 6, MSG_TIP_UPDATE = 100;
@@ -243,8 +244,8 @@ public class PlayController extends RelativeLayout {
      * Removing first keeps a single pending heartbeat.
      */
     public void restartHeartbeat() {
-        messageHandler.removeMessages(4);
-        messageHandler.sendEmptyMessageDelayed(4, ConfigStore.getHeartbeatInterval());
+        messageHandler.removeMessages(MSG_HEARTBEAT);
+        messageHandler.sendEmptyMessageDelayed(MSG_HEARTBEAT, ConfigStore.getHeartbeatInterval());
     }
 
     /**
@@ -277,7 +278,7 @@ public class PlayController extends RelativeLayout {
                 adController.loadMirrorAd(activity, this, playInfo);
             }
         } else {
-            messageHandler.sendEmptyMessageDelayed(2, 1000L);
+            messageHandler.sendEmptyMessageDelayed(MSG_INIT_DELAY, ONE_SECOND);
         }
         SinkLog.i(TAG, "init castType:" + playInfo.castType + " mimeType:" + playInfo.mimeType);
         if (playInfo.mimeType != 103) {
@@ -549,18 +550,18 @@ public class PlayController extends RelativeLayout {
         // Only one timeout is armed. Protocol 2 gets message 3 after 30 s, titled media gets
         // message 3 after 60 s, and anything else gets message 1 with arg1 1 after 10 s.
         // updateMenuPlayListTitle continues the message 1 chain.
-        messageHandler.removeMessages(1);
-        messageHandler.removeMessages(3);
+        messageHandler.removeMessages(MSG_LOADING_TIMEOUT);
+        messageHandler.removeMessages(MSG_PLAY_TIMEOUT);
         if (playInfo.protocol == 2) {
-            messageHandler.sendEmptyMessageDelayed(3, 30000L);
+            messageHandler.sendEmptyMessageDelayed(MSG_PLAY_TIMEOUT, THIRTY_SECONDS);
         } else {
             if (!TextUtils.isEmpty(playInfo.mediaTitle)) {
-                messageHandler.sendEmptyMessageDelayed(3, 60000L);
+                messageHandler.sendEmptyMessageDelayed(MSG_PLAY_TIMEOUT, ONE_MINUTE);
             } else {
                 Message msg = messageHandler.obtainMessage();
-                msg.what = 1;
+                msg.what = MSG_LOADING_TIMEOUT;
                 msg.arg1 = 1;
-                messageHandler.sendMessageDelayed(msg, 10000L);
+                messageHandler.sendMessageDelayed(msg, TEN_SECONDS);
             }
         }
         stopReporter = new DefaultStopReporter();
@@ -597,7 +598,7 @@ public class PlayController extends RelativeLayout {
                     mirrorSession.start(playInfo, stopReporter);
                     // Message 0 matches MSG_MIRROR_CHECK; its status loop feeds lagMonitor.
                     lagMonitor = new LagMonitor();
-                    messageHandler.sendEmptyMessageDelayed(0, 5000L);
+                    messageHandler.sendEmptyMessageDelayed(MSG_MIRROR_CHECK, 5000L);
                     AudioPlayerWrapper wrapper = AudioPlayerWrapper.getInstance();
                     if (null != wrapper) {
                         wrapper.stop();
@@ -1103,8 +1104,8 @@ public class PlayController extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        messageHandler.removeMessages(1);
-        messageHandler.removeMessages(3);
+        messageHandler.removeMessages(MSG_LOADING_TIMEOUT);
+        messageHandler.removeMessages(MSG_PLAY_TIMEOUT);
     }
 
     /**
@@ -1178,7 +1179,7 @@ public class PlayController extends RelativeLayout {
                         // records the time, unless the mirror tip consumes it. With no video,
                         // photo or music view the exit counts as FINISH_BACK_KEY_AD. Otherwise it
                         // is FINISH_USER_EXIT and the post-roll ad is allowed.
-                        if ((System.currentTimeMillis() - lastBackKeyTime) < 2 * 1000) {
+                        if ((System.currentTimeMillis() - lastBackKeyTime) < 2 * ONE_SECOND) {
                             if (videoView == null && photoView == null
                                     && musicController == null) {
                                 SinkLog.i(TAG, "onBack mVideoView:" + videoView);
@@ -1268,11 +1269,11 @@ public class PlayController extends RelativeLayout {
         released = true;
         logoAutoHide = false;
         removeTempRights();
-        messageHandler.removeMessages(1);
-        messageHandler.removeMessages(3);
-        messageHandler.removeMessages(2);
+        messageHandler.removeMessages(MSG_LOADING_TIMEOUT);
+        messageHandler.removeMessages(MSG_PLAY_TIMEOUT);
+        messageHandler.removeMessages(MSG_INIT_DELAY);
         messageHandler.removeMessages(100);
-        messageHandler.removeMessages(4);
+        messageHandler.removeMessages(MSG_HEARTBEAT);
         if (playInfo.castType == 2) {
             sendDestroySurfaceViewMsg();
             unregisterTimeTick();
@@ -1461,8 +1462,8 @@ public class PlayController extends RelativeLayout {
             SinkStore.getInstance().castState = 0;
             SinkEnvironment.setMirrorState(0);
         }
-        messageHandler.removeMessages(1);
-        messageHandler.removeMessages(3);
+        messageHandler.removeMessages(MSG_LOADING_TIMEOUT);
+        messageHandler.removeMessages(MSG_PLAY_TIMEOUT);
         messageHandler.removeCallbacks(delayedCheckRunnable);
     }
 
@@ -1846,24 +1847,24 @@ public class PlayController extends RelativeLayout {
             }
             if (type == 3) {
                 bufferMonitorEnabled = false;
-                messageHandler.removeMessages(6);
+                messageHandler.removeMessages(MSG_BUFFER_CHECK);
             }
             if (type == 10002 && bufferMonitorEnabled) {
                 if (videoView != null) {
-                    if (videoView.isStarted() && !messageHandler.hasMessages(6)) {
-                        messageHandler.sendEmptyMessageDelayed(6, 1000L);
+                    if (videoView.isStarted() && !messageHandler.hasMessages(MSG_BUFFER_CHECK)) {
+                        messageHandler.sendEmptyMessageDelayed(MSG_BUFFER_CHECK, ONE_SECOND);
                     }
                 }
             }
         } else {
             if (type == 804) {
                 bufferMonitorEnabled = false;
-                messageHandler.removeMessages(6);
+                messageHandler.removeMessages(MSG_BUFFER_CHECK);
             }
             if (type == 805 && bufferMonitorEnabled) {
                 if (videoView != null) {
-                    if (videoView.isStarted() && !messageHandler.hasMessages(6)) {
-                        messageHandler.sendEmptyMessageDelayed(6, 1000L);
+                    if (videoView.isStarted() && !messageHandler.hasMessages(MSG_BUFFER_CHECK)) {
+                        messageHandler.sendEmptyMessageDelayed(MSG_BUFFER_CHECK, ONE_SECOND);
                     }
                 }
             }
@@ -1934,15 +1935,15 @@ public class PlayController extends RelativeLayout {
         if (BusinessManager.getInstance().getLoadingTextView() != null) {
             BusinessManager.getInstance().getLoadingTextView().setText(text);
         }
-        messageHandler.removeMessages(1);
+        messageHandler.removeMessages(MSG_LOADING_TIMEOUT);
         Message message = messageHandler.obtainMessage();
-        message.what = 1;
+        message.what = MSG_LOADING_TIMEOUT;
         if (TextUtils.equals(text, Resource.getString("timeout_loading_step_1"))) {
             message.arg1 = 2;
-            messageHandler.sendMessageDelayed(message, 10000L);
+            messageHandler.sendMessageDelayed(message, TEN_SECONDS);
         } else {
             message.arg1 = 3;
-            messageHandler.sendMessageDelayed(message, 30000L);
+            messageHandler.sendMessageDelayed(message, THIRTY_SECONDS);
         }
     }
 
@@ -1990,16 +1991,16 @@ public class PlayController extends RelativeLayout {
     final void startTimePlayTime() {
         SwitchBean format = CloudSwitch.getInstance().getSwitchBean();
         if (format != null) {
-            SinkLog.i(TAG, "startTimePlayTime: " + format.pathAdTime * 1000);
-            messageHandler.sendEmptyMessageDelayed(300, format.pathAdTime * 1000);
+            SinkLog.i(TAG, "startTimePlayTime: " + format.pathAdTime * ONE_SECOND);
+            messageHandler.sendEmptyMessageDelayed(MSG_TIME_PLAY, format.pathAdTime * ONE_SECOND);
         }
     }
 
     private void cancelTimePlayTime() {
         if (messageHandler != null) {
-            if (messageHandler.hasMessages(300)) {
+            if (messageHandler.hasMessages(MSG_TIME_PLAY)) {
                 SinkLog.i(TAG, "cancelTimePlayTime");
-                messageHandler.removeMessages(300);
+                messageHandler.removeMessages(MSG_TIME_PLAY);
             }
         }
     }
@@ -2015,7 +2016,7 @@ public class PlayController extends RelativeLayout {
         if (SinkEnvironment.getMirrorMode() != 0) {
             readPlayerDelays(channel);
             if (delay0 > 0) {
-                if (delay0 > 60000) {
+                if (delay0 > ONE_MINUTE) {
                     SinkLog.w(TAG, "invalid net delay " + delay0);
                 } else {
                     ConfigStore.setNetDelay((long) delay0);
@@ -2032,7 +2033,7 @@ public class PlayController extends RelativeLayout {
                 readPlayerDelays(channel);
                 lagMonitor.update(delay0, delay1);
                 if (delay0 > 0) {
-                    if (delay0 > 60000) {
+                    if (delay0 > ONE_MINUTE) {
                         SinkLog.w(TAG, "invalid net delay " + delay0);
                     } else {
                         ConfigStore.setNetDelay((long) delay0);
@@ -2046,14 +2047,14 @@ public class PlayController extends RelativeLayout {
                 }
             }
         }
-        if (statsIntervalMs >= 1000) {
+        if (statsIntervalMs >= ONE_SECOND) {
             // Integer division: statsIntervalMs 15000 gives tickCount % 15.
-            if (tickCount % (statsIntervalMs / 1000) == 0) {
+            if (tickCount % (statsIntervalMs / ONE_SECOND) == 0) {
                 readPlayerDelays(channel);
                 CloudReporter.getInstance().reportDelay(playInfo, delay2, delay3, delay0);
             }
         }
-        messageHandler.postDelayed(delayedCheckRunnable, 1000L);
+        messageHandler.postDelayed(delayedCheckRunnable, TICK_INTERVAL);
     }
 
     private void readPlayerDelays(MirrorPlayer channel) {
