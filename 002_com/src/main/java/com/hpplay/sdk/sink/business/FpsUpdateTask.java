@@ -23,8 +23,8 @@ class FpsUpdateTask implements Runnable {
             controller.reportMirrorStatus(player);
             if (controller.mirrorTipView != null) {
                 controller.mirrorTipView.updateDecodeStats(player.getFps(), null);
-                controller.mirrorTipView.onSendLag(controller.delay0);
-                controller.mirrorTipView.onRecvLag(controller.delay1);
+                controller.mirrorTipView.onSendLag(controller.netDelay);
+                controller.mirrorTipView.onRecvLag(controller.decodeDelay);
             }
         }
     }

@@ -167,7 +167,7 @@ public class PlayController extends RelativeLayout {
     /**
      * Refreshed together by readPlayerDelays.
      */
-    int delay0 = 0, delay1 = 0, delay2 = 0, delay3 = 0;
+    int netDelay = 0, decodeDelay = 0, delay2 = 0, delay3 = 0;
     private int statsIntervalMs = -1;
     private boolean logoAutoHide = false;
     private boolean tempRightsRemoved = false;
@@ -2015,34 +2015,34 @@ public class PlayController extends RelativeLayout {
     void reportMirrorStatus(MirrorPlayer channel) {
         if (SinkEnvironment.getMirrorMode() != 0) {
             readPlayerDelays(channel);
-            if (delay0 > 0) {
-                if (delay0 > ONE_MINUTE) {
-                    SinkLog.w(TAG, "invalid net delay " + delay0);
+            if (netDelay > 0) {
+                if (netDelay > ONE_MINUTE) {
+                    SinkLog.w(TAG, "invalid net delay " + netDelay);
                 } else {
-                    ConfigStore.setNetDelay((long) delay0);
+                    ConfigStore.setNetDelay((long) netDelay);
                 }
             }
             ICastLagCallback callback = SinkStore.getInstance().castLagCallback;
             if (null != callback) {
                 ICastLagCallback.CastLag data = new ICastLagCallback.CastLag();
-                data.delay = delay0;
+                data.delay = netDelay;
                 callback.onLag(data);
             }
         } else {
             if (tickCount % 5 == 0) {
                 readPlayerDelays(channel);
-                lagMonitor.update(delay0, delay1);
-                if (delay0 > 0) {
-                    if (delay0 > ONE_MINUTE) {
-                        SinkLog.w(TAG, "invalid net delay " + delay0);
+                lagMonitor.update(netDelay, decodeDelay);
+                if (netDelay > 0) {
+                    if (netDelay > ONE_MINUTE) {
+                        SinkLog.w(TAG, "invalid net delay " + netDelay);
                     } else {
-                        ConfigStore.setNetDelay((long) delay0);
+                        ConfigStore.setNetDelay((long) netDelay);
                     }
                 }
                 ICastLagCallback callback = SinkStore.getInstance().castLagCallback;
                 if (null != callback) {
                     ICastLagCallback.CastLag data = new ICastLagCallback.CastLag();
-                    data.delay = delay0;
+                    data.delay = netDelay;
                     callback.onLag(data);
                 }
             }
@@ -2051,15 +2051,15 @@ public class PlayController extends RelativeLayout {
             // Integer division: statsIntervalMs 15000 gives tickCount % 15.
             if (tickCount % (statsIntervalMs / ONE_SECOND) == 0) {
                 readPlayerDelays(channel);
-                CloudReporter.getInstance().reportDelay(playInfo, delay2, delay3, delay0);
+                CloudReporter.getInstance().reportDelay(playInfo, delay2, delay3, netDelay);
             }
         }
         messageHandler.postDelayed(delayedCheckRunnable, TICK_INTERVAL);
     }
 
     private void readPlayerDelays(MirrorPlayer channel) {
-        delay0 = channel.getDelay(0);
-        delay1 = channel.getDelay(1);
+        netDelay = channel.getDelay(0);
+        decodeDelay = channel.getDelay(1);
         delay2 = channel.getDelay(2);
         delay3 = channel.getDelay(3);
     }
