@@ -1617,9 +1617,9 @@ public class PlayController extends RelativeLayout {
         SinkLog.i(TAG, "updatePlayInfo " + info);
         playInfo = info;
         reportInfo = playInfo;
-        PlayerActiveControl lezuAgent = PlayerActiveControl.getInstance();
-        if (lezuAgent != null) {
-            lezuAgent.updateMediaAssets(playInfo);
+        PlayerActiveControl activeControl = PlayerActiveControl.getInstance();
+        if (activeControl != null) {
+            activeControl.updateMediaAssets(playInfo);
         }
     }
 
