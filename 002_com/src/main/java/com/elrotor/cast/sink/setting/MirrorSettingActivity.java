@@ -48,10 +48,10 @@ public class MirrorSettingActivity extends BaseActivity implements View.OnFocusC
 
     @Override
     protected void initView() {
-        mLayout = (LinearLayout) findViewById(R.id.content_ll);
-        mMyScrollView = (AlphaScrollView) findViewById(R.id.content_sv);
+        mLayout = findViewById(R.id.content_ll);
+        mMyScrollView = findViewById(R.id.content_sv);
         mMyScrollView.setOnScrollListener(this);
-        mBottomIv = (ImageView) findViewById(R.id.bottom_iv);
+        mBottomIv = findViewById(R.id.bottom_iv);
         findViewById(R.id.back_layout).setOnClickListener(this);
     }
 

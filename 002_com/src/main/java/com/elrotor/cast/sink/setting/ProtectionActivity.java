@@ -53,11 +53,11 @@ public class ProtectionActivity extends BaseActivity implements View.OnKeyListen
     private void initWanView() {
         final View linearModeWan = findViewById(R.id.ll_protection_mode_wan);
         linearModeWan.setBackgroundDrawable(SpecialUtil.getItemDrawable());
-        mTvModeWan = (TextView) findViewById(R.id.tv_protection_mode_wan);
+        mTvModeWan = findViewById(R.id.tv_protection_mode_wan);
         View linearListWan = findViewById(R.id.ll_protection_device_list_wan);
         linearListWan.setBackgroundDrawable(SpecialUtil.getItemDrawable());
-        mIvArrowLeftWan = (ImageView) findViewById(R.id.iv_protection_arrow_left_wan);
-        mIvArrowRightWan = (ImageView) findViewById(R.id.iv_protection_arrow_right_wan);
+        mIvArrowLeftWan = findViewById(R.id.iv_protection_arrow_left_wan);
+        mIvArrowRightWan = findViewById(R.id.iv_protection_arrow_right_wan);
         // The WAN arrows start visible, and taps on them run through onClick like the LAN arrows.
         mIvArrowLeftWan.setVisibility(View.VISIBLE);
         mIvArrowRightWan.setVisibility(View.VISIBLE);
@@ -84,11 +84,11 @@ public class ProtectionActivity extends BaseActivity implements View.OnKeyListen
     private void initLanView() {
         View linearModeLan = findViewById(R.id.ll_protection_mode_lan);
         linearModeLan.setBackgroundDrawable(SpecialUtil.getItemDrawable());
-        mTvModeLan = (TextView) findViewById(R.id.tv_protection_mode_lan);
+        mTvModeLan = findViewById(R.id.tv_protection_mode_lan);
         View linearListLan = findViewById(R.id.ll_protection_device_list_lan);
         linearListLan.setBackgroundDrawable(SpecialUtil.getItemDrawable());
-        mIvArrowLeftLan = (ImageView) findViewById(R.id.iv_protection_arrow_left_lan);
-        mIvArrowRightLan = (ImageView) findViewById(R.id.iv_protection_arrow_right_lan);
+        mIvArrowLeftLan = findViewById(R.id.iv_protection_arrow_left_lan);
+        mIvArrowRightLan = findViewById(R.id.iv_protection_arrow_right_lan);
 
         // Arrow taps run through onClick the same way as the D-pad keys handled in onKey.
         mIvArrowLeftLan.setOnClickListener(this);

@@ -70,9 +70,9 @@ public class RepairActivity extends BaseActivity implements IUIUpdateListener, T
 
     @Override
     protected void initView() {
-        mFixingLL = (LinearLayout) findViewById(R.id.fixing_ll);
-        mResultLL = (LinearLayout) findViewById(R.id.fix_result_ll);
-        mTitleTxt = (TextView) findViewById(R.id.result_title);
+        mFixingLL = findViewById(R.id.fixing_ll);
+        mResultLL = findViewById(R.id.fix_result_ll);
+        mTitleTxt = findViewById(R.id.result_title);
     }
 
     @Override

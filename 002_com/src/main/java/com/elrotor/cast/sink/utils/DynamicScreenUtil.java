@@ -163,7 +163,7 @@ public class DynamicScreenUtil {
     }
 
     private static void reset(Activity baseActivity) {
-        ViewGroup viewGroup = ((ViewGroup) baseActivity.findViewById(android.R.id.content));
+        ViewGroup viewGroup = baseActivity.findViewById(android.R.id.content);
 
     }
 
