@@ -80,11 +80,11 @@ private Button mButton3;
 private SurfaceView mSurfaceView;
 private boolean mStop = false;
 private boolean mThreadStatus = false;
-private MediaCodec mMC;
+private MediaCodec mDecoder;
 private String mOutText = "";
 private int mCountOut = 0;//输出
 
-private int feed_delay = 0;
+private int feedDelay = 0;
 private long mFramePts[] = new long[300];
 private long starttime = 0;
 private int mW;
@@ -95,7 +95,7 @@ private Context mContext;
 private CheckBox mCb;
 private boolean mHasRender;
 private long freestarttime = 0;
-private int avgdeytime = 0;
+private int avgDelayTime = 0;
 
 private CastCheckFragment castCheckFragment = new CastCheckFragment();
 
@@ -214,24 +214,24 @@ private void drawFrame() {
         }
         try {
             int index;
-            index = mMC.dequeueOutputBuffer(info, timeoutUs);
+            index = mDecoder.dequeueOutputBuffer(info, timeoutUs);
             if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                outputBuffers = mMC.getOutputBuffers();
+                outputBuffers = mDecoder.getOutputBuffers();
             } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 Logger.d(TAG, "MediaCodec outputformat Changed  "
-                        + mMC.getOutputFormat());
+                        + mDecoder.getOutputFormat());
                 mW = 1920;
                 mH = 1080;
                 mHandler.sendEmptyMessage(1);
             } else if (index >= 0) {
-                mMC.releaseOutputBuffer(index, true);
+                mDecoder.releaseOutputBuffer(index, true);
                 if (mCountOut < mFramePts.length) {
                     mFramePts[mCountOut] = System.currentTimeMillis() - starttime - mFramePts[mCountOut];
                 }
                 mCountOut++;
                 mAvgFrame = (int) (info.presentationTimeUs / mCountOut);
                 mAvgFrame /= 1000;
-                avgdeytime = (int) (System.currentTimeMillis() - freestarttime) / mCountOut;
+                avgDelayTime = (int) (System.currentTimeMillis() - freestarttime) / mCountOut;
             }
         } catch (NullPointerException e1) {
             Logger.w(TAG, e1);
@@ -331,7 +331,7 @@ private void renderToSurface1() {
     MediaFormat decoderFormat = null;//编码信息
 
     try {
-        mMC = MediaCodec.createDecoderByType("video/avc");
+        mDecoder = MediaCodec.createDecoderByType("video/avc");
     } catch (IOException e1) {
         Logger.w(TAG, e1);
         mOutText = UNSUPPORT_CAST;
@@ -353,9 +353,9 @@ private void renderToSurface1() {
     decoderFormat.setInteger("low-latency", realTime);
     decoderFormat.setInteger("vdec-lowlatency", realTime);
     try {
-        mMC.setVideoScalingMode(MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT);
-        mMC.configure(decoderFormat, mSurface, null, 0);
-        mMC.start();
+        mDecoder.setVideoScalingMode(MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+        mDecoder.configure(decoderFormat, mSurface, null, 0);
+        mDecoder.start();
     } catch (IllegalStateException e) {
         Logger.w(TAG, e);
         try {
@@ -388,7 +388,7 @@ private void renderToSurface1() {
     }
     Logger.d(TAG, "start ok");
     try {
-        inputBuffers = mMC.getInputBuffers();
+        inputBuffers = mDecoder.getInputBuffers();
     } catch (IllegalStateException e) {
         Logger.w(TAG, e);
         try {
@@ -397,13 +397,13 @@ private void renderToSurface1() {
             Logger.w(TAG, e1);
         }
         try {
-            mMC.stop();
+            mDecoder.stop();
         } catch (Exception e3) {
             Logger.w(TAG, e3);
         }
         try {
-            mMC.release();
-            mMC = null;
+            mDecoder.release();
+            mDecoder = null;
         } catch (Exception e3) {
             Logger.w(TAG, e3);
         }
@@ -417,8 +417,8 @@ private void renderToSurface1() {
     }
     boolean firstFeed = true;
     mStop = false;
-    boolean drawstate = false;
-    int inputbuffcount = 0;
+    boolean drawThreadStarted = false;
+    int inputBufferCount = 0;
     long pts = 0;
     starttime = System.currentTimeMillis();
     while (!mStop) {
@@ -464,7 +464,7 @@ private void renderToSurface1() {
         }
         try {
             //获取输入buff
-            int inputBufIndex = mMC.dequeueInputBuffer(5 * 1000000);
+            int inputBufIndex = mDecoder.dequeueInputBuffer(5 * 1000000);
             if (inputBufIndex >= 0) {
                 //put数据到缓冲区
                 ByteBuffer inputBuffer = inputBuffers[inputBufIndex];
@@ -472,17 +472,17 @@ private void renderToSurface1() {
                 inputBuffer.put(H264Format, 0, iFrameLen1);
                 //解除引用该buffer
                 pts = (int) (System.currentTimeMillis() - starttime);
-                if (inputbuffcount < mFramePts.length) {
-                    mFramePts[inputbuffcount] = pts;
+                if (inputBufferCount < mFramePts.length) {
+                    mFramePts[inputBufferCount] = pts;
                 }
-                mMC.queueInputBuffer(inputBufIndex, 0, iFrameLen1, pts * 1000, 0);
-                if (inputbuffcount == 0) {
+                mDecoder.queueInputBuffer(inputBufIndex, 0, iFrameLen1, pts * 1000, 0);
+                if (inputBufferCount == 0) {
                     freestarttime = System.currentTimeMillis();
                 }
-                inputbuffcount++;
-                if (feed_delay > 0) {
+                inputBufferCount++;
+                if (feedDelay > 0) {
                     try {
-                        Thread.sleep(feed_delay);
+                        Thread.sleep(feedDelay);
                     } catch (Exception e2) {
                         Logger.w(TAG, e2);
                     }
@@ -496,7 +496,7 @@ private void renderToSurface1() {
                         mStop = true;
                         break;
                     }
-                    inputBufIndex = mMC.dequeueInputBuffer(5 * 1000000);
+                    inputBufIndex = mDecoder.dequeueInputBuffer(5 * 1000000);
                 }
 
                 //put数据到缓冲区
@@ -505,12 +505,12 @@ private void renderToSurface1() {
                 inputBuffer.put(H264Format, 0, iFrameLen1);
                 //解除引用该buffer
                 pts = (int) (System.currentTimeMillis() - starttime);
-                if (inputbuffcount < mFramePts.length) {
-                    mFramePts[inputbuffcount] = pts;
+                if (inputBufferCount < mFramePts.length) {
+                    mFramePts[inputBufferCount] = pts;
                 }
-                mMC.queueInputBuffer(inputBufIndex, 0, iFrameLen1, pts * 1000, 0);
-                inputbuffcount++;
-                Logger.d(TAG, "timeout Feed H264 Frame With Size = " + iFrameLen1 + ",Count = " + inputbuffcount + ", pts = " + pts * 1000);
+                mDecoder.queueInputBuffer(inputBufIndex, 0, iFrameLen1, pts * 1000, 0);
+                inputBufferCount++;
+                Logger.d(TAG, "timeout Feed H264 Frame With Size = " + iFrameLen1 + ",Count = " + inputBufferCount + ", pts = " + pts * 1000);
 
 
             }
@@ -522,7 +522,7 @@ private void renderToSurface1() {
 
         if (firstFeed) {
             firstFeed = false;
-            if (!drawstate) {
+            if (!drawThreadStarted) {
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
@@ -530,7 +530,7 @@ private void renderToSurface1() {
                     }
                 };
                 thread.start();
-                drawstate = true;
+                drawThreadStarted = true;
             }
         }
     }
@@ -550,19 +550,19 @@ private void renderToSurface1() {
         avg += mFramePts[i];
     }
     avg /= ptsCount;
-    if (inputbuffcount > mCountOut) {
-        avg += feed_delay;
+    if (inputBufferCount > mCountOut) {
+        avg += feedDelay;
     }
-    if (avg - avgdeytime > 50) {
-        avg = avgdeytime;
+    if (avg - avgDelayTime > 50) {
+        avg = avgDelayTime;
     }
     if (!mCb.isChecked()) {
-        mOutText = (int) fps + "fps(1080p), feed " + inputbuffcount + ",decode "
-                + mCountOut + "," + "avg: " + (int) avg + ",buf " + (inputbuffcount - mCountOut) + "," + mAvgFrame + ",";
+        mOutText = (int) fps + "fps(1080p), feed " + inputBufferCount + ",decode "
+                + mCountOut + "," + "avg: " + (int) avg + ",buf " + (inputBufferCount - mCountOut) + "," + mAvgFrame + ",";
 
     } else {
-        mOutText = (int) fps + "fps(720p), feed " + inputbuffcount + ",decode "
-                + mCountOut + "," + "avg: " + (int) avg + ",buf " + (inputbuffcount - mCountOut) + "," + mAvgFrame + ",";
+        mOutText = (int) fps + "fps(720p), feed " + inputBufferCount + ",decode "
+                + mCountOut + "," + "avg: " + (int) avg + ",buf " + (inputBufferCount - mCountOut) + "," + mAvgFrame + ",";
     }
 
     mHandler.sendEmptyMessage(2);
@@ -572,28 +572,28 @@ private void renderToSurface1() {
         Logger.w(TAG, e);
     }
     try {
-        mMC.stop();
+        mDecoder.stop();
     } catch (Exception e) {
         Logger.w(TAG, e);
     }
     try {
-        mMC.release();
+        mDecoder.release();
     } catch (Exception e) {
         Logger.w(TAG, e);
     }
-    mMC = null;
+    mDecoder = null;
     mHandler.sendEmptyMessage(0);
 }
 
 private void releaseDecoder() {
     try {
-        if (mMC != null) {
-            mMC.release();
+        if (mDecoder != null) {
+            mDecoder.release();
         }
     } catch (Exception e) {
         Logger.w(TAG, e);
     }
-    mMC = null;
+    mDecoder = null;
 }
 
 private String getAVCName() {
@@ -707,7 +707,7 @@ public Handler mHandler = new Handler() {
                 if (!isCheck && (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)) {
                     isCheck = true;
                     setButtonEnable(false);
-                    feed_delay = 15;
+                    feedDelay = 15;
                     listenerThread = new Thread() {
                         @Override
                         public void run() {
@@ -903,7 +903,7 @@ private View.OnClickListener mPlayListener = new View.OnClickListener() {
 
     @Override
     public void onClick(View v) {
-        feed_delay = 30;
+        feedDelay = 30;
         listenerThread = new Thread() {
             @Override
             public void run() {
@@ -945,7 +945,7 @@ private View.OnClickListener mPlayListener1 = new View.OnClickListener() {
 
     @Override
     public void onClick(View v) {
-        feed_delay = 5;
+        feedDelay = 5;
         listenerThread = new Thread() {
             @Override
             public void run() {
@@ -960,7 +960,7 @@ private View.OnClickListener mPlayListener2 = new View.OnClickListener() {
 
     @Override
     public void onClick(View v) {
-        feed_delay = 10;
+        feedDelay = 10;
         listenerThread = new Thread() {
             @Override
             public void run() {
@@ -975,7 +975,7 @@ private View.OnClickListener mPlayListener3 = new View.OnClickListener() {
 
     @Override
     public void onClick(View v) {
-        feed_delay = 15;
+        feedDelay = 15;
         listenerThread = new Thread() {
             @Override
             public void run() {
