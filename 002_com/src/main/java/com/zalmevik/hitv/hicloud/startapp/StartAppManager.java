@@ -65,27 +65,27 @@ public class StartAppManager extends StartAppUtil {
 				Log.d("StartAppUtil", "tv is vidaa 123");
 
 				Log.d("StartAppUtil", "packageName is " + tempPackageName);
-				String sillmm = new String("AppCenter");
+				String siloName = "AppCenter";
 				if (!TextUtils.isEmpty(tempPackageName)) {
 					if (tempPackageName.equalsIgnoreCase("com.jamdeo.tv.vod")) {
-						sillmm = new String("OnDemand");
+						siloName = "OnDemand";
 					} else if (tempPackageName.equalsIgnoreCase("com.zalmevik.tv.gamecenter")) {
 						if (TvPlatform.isVidaa() || TvPlatform.isVidaaLegacy()) {
-							sillmm = new String("AppCenter");
+							siloName = "AppCenter";
 						} else {
-							sillmm = new String("GameCenter");
+							siloName = "GameCenter";
 						}
 					} else if (tempPackageName.equalsIgnoreCase("com.zalmevik.hicloud.edca")) {
 						if (TvPlatform.isMarketEnabled()) {
-							sillmm = new String("Education");
+							siloName = "Education";
 						} else {
-							sillmm = new String("AppCenter");
+							siloName = "AppCenter";
 						}
 					} else if (tempPackageName.equalsIgnoreCase("com.zalmevik.hitv.shopping")) {
 						if (TvPlatform.isMarketEnabled()) {
-							sillmm = new String("Shopping");
+							siloName = "Shopping";
 						} else {
-							sillmm = new String("AppCenter");
+							siloName = "AppCenter";
 						}
 					}
 				}
@@ -104,7 +104,7 @@ public class StartAppManager extends StartAppUtil {
 							if (cursor != null && !cursor.isClosed()) {
 								if (cursor.moveToFirst()) {
 									int siloIndex = cursor.getColumnIndex("silo");
-									sillmm = cursor.getString(siloIndex);
+									siloName = cursor.getString(siloIndex);
 								}
 								cursor.close();
 							}
@@ -115,22 +115,22 @@ public class StartAppManager extends StartAppUtil {
 				}
 
 				if (realIntent.hasExtra("startupType")) {
-					Log.d("StartAppUtil", "silo is " + sillmm);
+					Log.d("StartAppUtil", "silo is " + siloName);
 
 					Intent intentSilo = new Intent();
 					intentSilo.setAction("com.jamdeo.tv.policy.SILO_SWITCH_EVENT");
-					intentSilo.putExtra("jamdeo_silo_name", sillmm);
-					intentSilo.putExtra("silo_name", sillmm);
+					intentSilo.putExtra("jamdeo_silo_name", siloName);
+					intentSilo.putExtra("silo_name", siloName);
 					context.sendBroadcast(intentSilo);
 				} else {
-					Log.d("StartAppUtil", "silo is " + sillmm);
+					Log.d("StartAppUtil", "silo is " + siloName);
 
 					Intent intentSilo = new Intent();
 					intentSilo.setAction("com.jamdeo.tv.policy.SILO_SWITCH_EVENT");
 					PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, realIntent,
 							PendingIntent.FLAG_CANCEL_CURRENT);
-					intentSilo.putExtra("jamdeo_silo_name", sillmm);
-					intentSilo.putExtra("silo_name", sillmm);
+					intentSilo.putExtra("jamdeo_silo_name", siloName);
+					intentSilo.putExtra("silo_name", siloName);
 					intentSilo.putExtra("com.jamdeo.tv.ui.internal.SiloConstants.PendingIntent", pendingIntent);
 					intentSilo.putExtra("com.jamdeo.tv.ui.internal.KeyCodeIntentHandler.PendingIntent", pendingIntent);
 					intentSilo.putExtra("com.jamdeo.tv.common.SiloConstants.PendingIntent", pendingIntent);
