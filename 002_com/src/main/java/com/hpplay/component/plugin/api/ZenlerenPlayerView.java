@@ -84,13 +84,13 @@ public class ZenlerenPlayerView extends RelativeLayout implements IPlayerControl
         // Sets the given size on this view's current layout params, or on new RelativeLayout params
         // when none are set. For example, setVideoSize(1280, 720) makes this
         // view 1280 by 720 pixels before the controller is told the same size.
-        ViewGroup.LayoutParams laperms = getLayoutParams();
-        if (laperms == null) {
-            laperms = new LayoutParams(width, height);
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new LayoutParams(width, height);
         }
-        laperms.width = width;
-        laperms.height = height;
-        this.setLayoutParams(laperms);
+        layoutParams.width = width;
+        layoutParams.height = height;
+        this.setLayoutParams(layoutParams);
         if (mLePlayerControl != null) {
             mLePlayerControl.setVideoSize(width, height);
         }

@@ -111,7 +111,7 @@ public class DownloadManager {
             public void run() {
                 HttpURLConnection conn = null;
                 InputStream ins = null;
-                FileOutputStream fous = null;
+                FileOutputStream outputStream = null;
                 try {
                     URL mUrl = new URL(url);
                     File file = new File(path + ".cache"); //将下载的文件命名为.cache，下载完成后再重命名
@@ -131,7 +131,7 @@ public class DownloadManager {
                         ins = conn.getInputStream();
                         file.setReadable(true, false);
                         file.setWritable(true, true);
-                        fous = new FileOutputStream(file);
+                        outputStream = new FileOutputStream(file);
                         byte data[] = new byte[1024];
                         int len = 0;
                         long time = System.currentTimeMillis();
@@ -150,10 +150,10 @@ public class DownloadManager {
                                 });
 
                             }
-                            fous.write(data, 0, len);
+                            outputStream.write(data, 0, len);
                         }
-                        fous.flush();
-                        fous.close();
+                        outputStream.flush();
+                        outputStream.close();
                         ins.close();
                     } else {
                         throw new IOException("response code " + code);
@@ -177,7 +177,7 @@ public class DownloadManager {
                         }
                     });
                 } finally {
-                    closeQuietly(fous);
+                    closeQuietly(outputStream);
                     closeQuietly(ins);
                     if (null != conn) {
                         conn.disconnect();
