@@ -154,7 +154,7 @@ public class ZenlerenCastWrapper implements IAPI {
         } else {
             // Already bound: the start is forwarded straight to the service and its result
             // converted to an int.
-            return APIFileUtil.toInt(service.performAction(4098));
+            return APIFileUtil.toInt(service.performAction(IAPI.ACTION_STARTSERVER));
         }
         return 0;
     }
@@ -175,7 +175,7 @@ public class ZenlerenCastWrapper implements IAPI {
         int result = -1;
         if (service != null) {
             service.stopServer();
-            result = APIFileUtil.toInt(service.performAction(4099));
+            result = APIFileUtil.toInt(service.performAction(IAPI.ACTION_STOPSERVER));
             if (unbind) {
                 context.unbindService(serviceConnection);
                 context.stopService(serviceIntent);
@@ -280,7 +280,7 @@ public class ZenlerenCastWrapper implements IAPI {
                     service.init(context, appKey, appSecret);
                     runPendingOptions();
                     if (serverStarted) {
-                        service.performAction(4098);
+                        service.performAction(IAPI.ACTION_STARTSERVER);
                     }
                 }
             };

@@ -1430,8 +1430,7 @@ public class AirPlayResponseBuilder {
      * 400 with no body. buildBadRequestAltResponse builds the identical message.
      */
     public String buildBadRequestResponse() {
-        String setVolumeResponse = "HTTP/1.1" + " 400 Bad Request" + "\r\n" + "Date: " + formatDate() + "\r\n" + "Content-Length: " + 0 + "\r\n\r\n";
-        return setVolumeResponse;
+        return "HTTP/1.1" + " 400 Bad Request" + "\r\n" + "Date: " + formatDate() + "\r\n" + "Content-Length: " + 0 + "\r\n\r\n";
     }
 
     /**
@@ -1524,8 +1523,7 @@ public class AirPlayResponseBuilder {
     }
 
     public String buildBadRequestAltResponse() {
-        String setVolumeResponse = "HTTP/1.1" + " 400 Bad Request" + "\r\n" + "Date: " + formatDate() + "\r\n" + "Content-Length: " + 0 + "\r\n\r\n";
-        return setVolumeResponse;
+        return "HTTP/1.1" + " 400 Bad Request" + "\r\n" + "Date: " + formatDate() + "\r\n" + "Content-Length: " + 0 + "\r\n\r\n";
     }
 
     /**
