@@ -29,6 +29,11 @@ public class DonglePairingTest {
         host.core();
 
         List<Map<String, String>> pairings = Dongle.plug(host).pairings();
+        // the dongle's answer reaches the app on another thread: wait for it as the unanswered case does
+        for (int i = 0; i < 50 && !heard("notify what: 1 flag: 1"); i++) {
+            Host.sleep(100);
+            host.settle();
+        }
 
         assertEquals(1, pairings.size());
         assertFalse(DeviceUtils.getUid().isEmpty());
