@@ -105,11 +105,11 @@ protected void onCreate(Bundle savedInstanceState) {
     setContentView(R.layout.activity_fullscreen);
     initCastView();
     Logger.d(TAG, "onCreate");
-    // A fragment the system restored is reused; a new one is added only on first creation.
-    if (getSupportFragmentManager().findFragmentById(R.id.ac_conatienr) instanceof CastCheckFragment) {
-        castCheckFragment = (CastCheckFragment) getSupportFragmentManager().findFragmentById(R.id.ac_conatienr);
-    } else {
+    // The fragment is added on first creation; a restored one is reused.
+    if (savedInstanceState == null) {
         getSupportFragmentManager().beginTransaction().add(R.id.ac_conatienr, castCheckFragment).commit();
+    } else {
+        castCheckFragment = (CastCheckFragment) getSupportFragmentManager().findFragmentById(R.id.ac_conatienr);
     }
 }
 
@@ -356,18 +356,6 @@ private void renderToSurface1() {
         mDecoder.setVideoScalingMode(MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         mDecoder.configure(decoderFormat, mSurface, null, 0);
         mDecoder.start();
-    } catch (IllegalStateException e) {
-        Logger.w(TAG, e);
-        try {
-            rf.close();
-        } catch (IOException e1) {
-            Logger.w(TAG, e1);
-        }
-        releaseDecoder();
-        mOutText = UNSUPPORT_CAST;
-        mHandler.sendEmptyMessage(2);
-        mHandler.sendEmptyMessage(0);
-        return;
     } catch (Exception e) {
         Logger.w(TAG, e);
         try {
@@ -924,11 +912,11 @@ private void downloadthread(boolean download) {
         long fs = download(
                 System.getProperty("elrotor.sample.url", "http://cdn.media-sample.example/out/out1080.264"), file, false);
         Logger.d(TAG, "fs = " + fs);
-        if (fs > 1 && !mStopDownload) {
-            mHandler.sendEmptyMessage(3);
-        } else if (mStopDownload) {
+        if (mStopDownload) {
             file.delete();
             isCheck = false;
+        } else if (fs > 1) {
+            mHandler.sendEmptyMessage(3);
         } else {
             file.delete();
             mOutText = NETFAILED;
