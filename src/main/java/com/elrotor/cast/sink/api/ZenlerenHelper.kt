@@ -2,7 +2,6 @@ package com.elrotor.cast.sink.api
 
 import android.content.Intent
 import android.graphics.Color
-import android.os.Environment
 import android.text.TextUtils
 import com.hpplay.common.asyncmanager.AsyncFileParameter
 import com.hpplay.common.asyncmanager.AsyncFileRequestListener
@@ -687,7 +686,7 @@ class ZenlerenHelper private constructor() {
         private var FAKE_MAC = "02:00:00:00:00:00"
         private var INVALID_MAC = "00:00:00:00:00:00"
         private var PASS_TYPE_105 = 105
-        private val MICRO_APK = File(Environment.getExternalStorageDirectory(), "plugin.apk").path
+        private val MICRO_APK = File(Utils.getContext().filesDir, "plugin.apk").path
         private val PASS_MSG_TYPE_TOAST = 0 // 0代表是toast
 
 

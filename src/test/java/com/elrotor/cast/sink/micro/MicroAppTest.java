@@ -1,8 +1,10 @@
 package com.elrotor.cast.sink.micro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.elrotor.cast.apk.PluginLoadActivity;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.Collections;
@@ -46,6 +49,9 @@ public class MicroAppTest {
             assertTrue(host.activities.stream().anyMatch(a -> a instanceof PluginLoadActivity));
             TextView text = micro.findViewById(R.id.message);
             assertEquals("room 7", text.getText().toString());
+            // The downloaded micro app is kept in the app's own files, where no other app can
+            // swap it.
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "plugin.apk").exists());
 
             assertTrue(core.dispatchMicro("message", "s1", null, null, "hello"));
             host.settle();
