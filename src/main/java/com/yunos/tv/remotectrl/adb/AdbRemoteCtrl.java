@@ -1,5 +1,6 @@
 package com.yunos.tv.remotectrl.adb;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -66,7 +67,8 @@ public class AdbRemoteCtrl extends AbstractRemoteCtrl implements RemoteCtrl {
 
         adbRemoteCtrlReceiver = new AdbRemoteCtrlReceiver(this);
 
-        context.getApplicationContext().registerReceiver(adbRemoteCtrlReceiver, adbReqFilter);
+        // 只接收持有DUMP权限的发送方(adb shell)的指令
+        context.getApplicationContext().registerReceiver(adbRemoteCtrlReceiver, adbReqFilter, Manifest.permission.DUMP, null);
         return true;
     }
 
