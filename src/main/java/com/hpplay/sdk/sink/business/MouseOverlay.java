@@ -224,14 +224,22 @@ public class MouseOverlay {
     }
 
     /**
-     * Hides the cursor only until the next message of any kind, because the handler shows it
-     * again.
+     * Hides the cursor on the main looper, only until the next message of any kind, because the
+     * handler shows it again.
      */
     public void hideMouseView() {
-        if (mouseView != null && viewShown) {
-            mouseView.setVisibility(View.GONE);
-            viewShown = false;
+        if (handler == null) {
+            return;
         }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mouseView != null && viewShown) {
+                    mouseView.setVisibility(View.GONE);
+                    viewShown = false;
+                }
+            }
+        });
     }
 
     /**
