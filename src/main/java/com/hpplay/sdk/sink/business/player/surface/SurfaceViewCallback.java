@@ -39,8 +39,10 @@ class SurfaceViewCallback implements SurfaceHolder.Callback {
         if (display.surfaceType == PlayerDisplay.SURFACE_TYPE_TEXTURE_VIEW) {
             holder.setType(0);
         }
-        // Clearing holder means getSurface cannot be set up again until the next surfaceCreated.
+        // Clearing holder and the cached surface means getSurface sets up again from the next
+        // surfaceCreated.
         display.holder = null;
+        display.surface = null;
         display.created = false;
         if (display.surfaceListener != null) {
             display.surfaceListener.onDisplayDestroyed(display);

@@ -32,7 +32,7 @@ public class SurfaceViewDisplay extends BaseDisplay implements PlayerDisplay {
     private SurfaceView surfaceView;
     private DecoderGLSurface glSurface;
     private ISnapShotListener snapShotListener;
-    private Surface surface;
+    Surface surface;
 
     OutParameters outParameters;
     GLSurfaceMonitor player;
