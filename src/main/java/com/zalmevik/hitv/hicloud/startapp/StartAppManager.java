@@ -318,8 +318,10 @@ public class StartAppManager extends StartAppUtil {
 										|| packageName.equalsIgnoreCase("com.jamdeo.tv.vod")
 										|| packageName.equalsIgnoreCase("com.zalmevik.hitv.hicloud.account"))) {
 							intent_temp.putExtra("startupType", 0);
-							intent = intent_temp;
 						}
+					}
+					if (intent_temp != null) {
+						intent = intent_temp;
 					}
 				}
 
@@ -493,8 +495,10 @@ public class StartAppManager extends StartAppUtil {
 										|| packageName.equalsIgnoreCase("com.jamdeo.tv.vod")
 										|| packageName.equalsIgnoreCase("com.zalmevik.hitv.hicloud.account"))) {
 							intent_temp.putExtra("startupType", 0);
-							intent = intent_temp;
 						}
+					}
+					if (intent_temp != null) {
+						intent = intent_temp;
 					}
 				}
 
@@ -579,8 +583,10 @@ public class StartAppManager extends StartAppUtil {
 											|| packageName.equalsIgnoreCase("com.jamdeo.tv.vod")
 											|| packageName.equalsIgnoreCase("com.zalmevik.hitv.hicloud.account"))) {
 								intent_temp.putExtra("startupType", startType_temp);
-								intent = intent_temp;
 							}
+						}
+						if (intent_temp != null) {
+							intent = intent_temp;
 						}
 					}
 				}
